@@ -1,0 +1,7 @@
+package com.elvano.bcore.module.config;
+
+/**
+ * Empty class in the config package; it declares no fields or methods.
+ */
+class ConfigModule$1 {
+}

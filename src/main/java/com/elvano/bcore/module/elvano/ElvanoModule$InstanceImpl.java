@@ -1,0 +1,1 @@
+package com.elvano.bcore.module.elvano;

@@ -1,0 +1,187 @@
+package com.elvano.bcore.module.mobpush;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.elvano.android.framework.JsonUtils;
+import com.elvano.android.framework.json.JSONArray;
+import com.elvano.android.framework.json.JSONObject;
+import com.elvano.bcore.base.BCoreLog;
+import com.elvano.bcore.base.BCoreModule;
+import com.elvano.bcore.base.BCoreModuleManager;
+import com.elvano.bcore.base.OnModuleListener;
+import com.elvano.bcore.utils.ClassUtils;
+import com.elvano.bcore.utils.StringUtil;
+
+import java.util.Map;
+
+public class MobPushModule extends BCoreModule {
+    private MobPushBase mPush;
+
+    MobPushModule() {
+    }
+
+    public static MobPushModule getInstance() {
+        return MobPushModule$InstanceImpl.mInstance;
+    }
+
+    @Override
+    public void appOnCreate(Context paramContext) {
+        BCoreLog.d("mobpush-----------appOnCreate");
+        // mPush is set only in attachBaseContext, so this call is reached only if that ran first.
+        if (mPush != null) {
+            mPush.appOnCreate(paramContext);
+        }
+    }
+
+    @Override
+    public String getModuleName() {
+        return BcorePushConst.pushModelName;
+    }
+
+    @Override
+    public String getModuleVersion() {
+        return BcorePushConst.pushModelVersion;
+    }
+
+    /**
+     * Picks the push implementation from config. sdk_list must hold 1 to 7 entries, and only the
+     * first is loaded, by its jar_name class name. Otherwise the module is forbidden and mPush
+     * stays null.
+     */
+    @Override
+    public void attachBaseContext(Application paramApplication, Context paramContext, String paramString) {
+        BCoreLog.d("mobpush-----------attachBaseContext");
+        JSONArray localJSONArray = JsonUtils.parseObject(paramString).getJSONArray("sdk_list");
+        if ((localJSONArray == null) || (localJSONArray.size() <= 0) || (localJSONArray.size() > 7)) {
+            BCoreLog.e("push module init failed, no or multiple module impl, please check config file");
+            BCoreModuleManager.getInstance().setModuleForbid(BcorePushConst.MODULE_NAME);
+        } else {
+            JSONObject localJSONObject = JsonUtils.parseObject(StringUtil.toString(localJSONArray.get(0)));
+            localJSONObject.getString("sdk_id");
+            this.mPush = ClassUtils.getInstance(localJSONObject.getString("jar_name"), MobPushBase.class);
+            if (this.mPush != null) {
+                String extr = "";
+                // A missing or unreadable extr falls back to an empty string so the
+                // implementation's attachBaseContext still runs.
+                try {
+                    extr = localJSONObject.getString("extr");
+                } catch (Exception ignored) {
+                }
+                this.mPush.attachBaseContext(paramApplication, paramContext, extr);
+            }
+        }
+    }
+
+    /**
+     * The base init always runs with the listener, even when no implementation loaded; only the
+     * implementation's init is skipped then.
+     */
+    @Override
+    public void init(Activity paramActivity, Map<String, String> paramMap, OnModuleListener paramOnModuleListener) {
+        super.init(paramActivity, paramMap, paramOnModuleListener);
+        if (this.mPush != null) {
+            BCoreLog.d("mobpush-----------init");
+            this.mPush.init(paramActivity, paramMap);
+        }
+    }
+
+    /**
+     * Checks run in order: uninitialised module, then no implementation, then fixed method names.
+     * In all of these cases the result is null.
+     */
+    @Override
+    public Object callFunction(String paramString, Map<String, Object> paramMap) {
+        Object localObject = null;
+        BCoreLog.d("callFunction");
+        if (!isInit()) {
+            BCoreLog.w("push module uninit, please init");
+        } else if (this.mPush == null) {
+            BCoreLog.w("push module init failed, please check push config");
+        } else if (BcorePushConst.REGISTERPUSH.equals(paramString)) {
+            this.mPush.registerPush(paramMap);
+        } else if (BcorePushConst.BINDUSER.equals(paramString)) {
+            this.mPush.bindUser(paramMap);
+        } else if ((BcorePushConst.UNBINDUSER.equals(paramString)) || (BcorePushConst.DELETEUSER.equals(paramString))) {
+            this.mPush.unBindUser(paramMap);
+        } else if (BcorePushConst.GETBINDUSER.equals(paramString)) {
+            this.mPush.getBindUserId(paramMap);
+        } else if (BcorePushConst.GETREGISTRATIONID.equals(paramString)) {
+            this.mPush.getRegistrationId(paramMap);
+        } else if (BcorePushConst.ADDLOCALNOTIFICATION.equals(paramString)) {
+            this.mPush.addLocalNotification(paramMap);
+        } else if ((BcorePushConst.REMOVELOCALNOTIFICATION.equals(paramString)) || (BcorePushConst.DELETELOCALNOTIFICATION
+                .equals(paramString))) {
+            this.mPush.removeLocalNotification(paramMap);
+        } else if ((BcorePushConst.CLEARLOCALNOTIFICATIONS.equals(paramString)) || (BcorePushConst.DELETEALLLOCALNOTIFICATIONS
+                .equals(paramString))) {
+            this.mPush.clearLocalNotifications(paramMap);
+        } else {
+            // Any other name is invoked reflectively on the implementation; this is the only
+            // branch that can return a value.
+            localObject = ClassUtils.invoke(this.mPush, BcorePushConst.MODULE_NAME, paramString, paramMap);
+        }
+        return localObject;
+    }
+
+    /**
+     * Each lifecycle hook runs the base class first, then the implementation when one loaded.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (this.mPush != null) {
+            this.mPush.onStart();
+        }
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (this.mPush != null) {
+            this.mPush.onRestart();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.mPush != null) {
+            this.mPush.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (this.mPush != null) {
+            this.mPush.onPause();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (this.mPush != null) {
+            this.mPush.onStop();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.mPush != null) {
+            this.mPush.onDestroy();
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent paramIntent) {
+        super.onNewIntent(paramIntent);
+        if (this.mPush != null) {
+            this.mPush.onNewIntent(paramIntent);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.elvano.bcore.module.stat;
+
+/**
+ * Declares no members, so it adds no behaviour.
+ */
+class StatsInternal$1 {
+}

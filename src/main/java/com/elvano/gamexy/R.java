@@ -1,0 +1,4 @@
+package com.elvano.gamexy;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.elvano.sdk.platform.common.oauth;
+
+class OauthPlaceholder {
+}

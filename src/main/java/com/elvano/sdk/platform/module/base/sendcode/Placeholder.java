@@ -1,0 +1,5 @@
+package com.elvano.sdk.platform.module.base.sendcode;
+
+class Placeholder
+{
+}

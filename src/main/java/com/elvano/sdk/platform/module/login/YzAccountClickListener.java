@@ -1,0 +1,27 @@
+package com.elvano.sdk.platform.module.login;
+
+import android.view.View;
+
+import com.elvano.sdk.platform.common.util.EventReporter;
+
+/**
+ * Description:
+ * 游族账号点击
+ */
+
+class YzAccountClickListener implements View.OnClickListener {
+
+    final SelectModel model;
+
+    YzAccountClickListener(SelectModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public void onClick(View v) {
+        EventReporter.reportEventV2(model.activity, "登录方式选择_游族账号", "yzaccount");
+        // Passes SelectModelNew's class name, not SelectModel's. Unlike the mobile option, this
+        // activity stays open.
+        LoginManager.getInstance().showAccountModel(model.activity, SelectModelNew.class.getName());
+    }
+}

@@ -1,0 +1,5 @@
+package com.elvano.sdk.platform.module.regist;
+
+public interface MobileInputListener {
+    void onInput(String phone);
+}

@@ -1,0 +1,26 @@
+package com.elvano.sdk.platform.module.regist;
+
+import android.view.View;
+
+import com.elvano.sdk.platform.common.util.EventReporter;
+import com.elvano.sdk.platform.config.ConfigManager;
+import com.elvano.sdk.platform.module.UiManager;
+import com.elvano.sdk.platform.module.base.response.InitConfig;
+
+class UserTermsClickListener
+        implements View.OnClickListener {
+    final RegistAccountModel model;
+
+    UserTermsClickListener(RegistAccountModel registAccountModel) {
+        model = registAccountModel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        EventReporter.reportRegister(model.activity, "点击查看用户协议", "userterms");
+        InitConfig initConfig = ConfigManager.getInstance().getContractConfig();
+        if (initConfig != null) {
+            UiManager.getInstance().loadWeb(model.activity, initConfig.getValue());
+        }
+    }
+}

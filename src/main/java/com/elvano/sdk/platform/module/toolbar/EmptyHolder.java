@@ -1,0 +1,7 @@
+package com.elvano.sdk.platform.module.toolbar;
+
+/**
+ * Declares no members and holds no state.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,32 @@
+package com.elvano.sdk.platform.module.upgrade.dialog;
+
+import android.view.View;
+
+import com.elvano.sdk.platform.common.util.DeviceUtils;
+import com.elvano.sdk.platform.common.util.ToastUtils;
+
+/**
+ * The empty check runs before the format check. Only a number passing both reaches onPhoneSubmit.
+ */
+class PhoneNextListener implements View.OnClickListener {
+
+	final PhoneVerifyView2 view;
+	final PhoneCallback callback;
+
+	PhoneNextListener(PhoneVerifyView2 view, PhoneCallback callback) {
+		this.view = view;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String phone = view.phoneField.getEditText().toString();
+		if (view.phoneField.getEditText().length() <= 0) {
+			ToastUtils.showShortToast(view.getContext(), "手机号不能为空");
+		} else if (DeviceUtils.isInvalidPhone(phone)) {
+			ToastUtils.showShortToast(view.getContext(), "请输入手机号");
+		} else {
+			callback.onPhoneSubmit(view.phoneField.getText());
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.elvano.sdk.platform.module.web;
+
+public interface ExitCallback {
+    void onExit();
+}

@@ -1,0 +1,27 @@
+package com.elvano.sdk.platform.module.web;
+
+import android.app.Activity;
+
+import com.elvano.sdk.platform.module.base.sendcode.Callback;
+import com.elvano.sdk.platform.module.pay.PayParams;
+
+class PayCallback2 extends Callback<String> {
+    final WebJsInterface jsBridge;
+    final PayParams params;
+
+    PayCallback2(WebJsInterface bridge, PayParams payParams) {
+        this.jsBridge = bridge;
+        this.params = payParams;
+    }
+
+    @Override
+    public void onError(int code, String description) {
+        super.onError(code, description);
+    }
+
+    @Override
+    public void onSuccess(String url) {
+        Activity activity = (Activity) this.jsBridge.context;
+        activity.runOnUiThread(new PayUrlTask(this, url));
+    }
+}

@@ -1,0 +1,22 @@
+package com.elvano.sdk.platform.module.web;
+
+import com.elvano.sdk.platform.module.pay.PayManager;
+
+/**
+ * Records this order's trade number as the pay result before loading the pay URL in the bridge's
+ * web view.
+ */
+class PayUrlTask implements Runnable{
+    final PayCallback2 request;
+    final String url;
+
+    PayUrlTask(PayCallback2 request,String url){
+        this.request = request;
+        this.url = url;
+    }
+    @Override
+    public void run(){
+        PayManager.setPayResultData(request.params.getOutTradeNo());
+        request.jsBridge.webView.loadUrl(url);
+    }
+}

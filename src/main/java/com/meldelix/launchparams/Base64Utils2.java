@@ -1,0 +1,14 @@
+package com.meldelix.launchparams;
+
+import android.util.Base64;
+
+public class Base64Utils2 {
+
+   
+  public static String decodeBase64(String str) {
+    if (str == null)
+      return "";
+    byte[] result = Base64.decode(str, Base64.NO_WRAP);
+    return new String(result);
+  }
+}

@@ -1,0 +1,79 @@
+package com.mellerel.framework.platform;
+
+import com.mellerel.bcore.platform.internal.ErrorResult;
+import com.mellerel.bcore.platform.internal.HttpCallbackListener;
+import com.mellerel.bcore.platform.internal.PlatformHttp;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MelleRelComImpl {
+
+	/**
+	 * 校验TOKEN
+	 * 
+	 * @see MelleRelComImpl#generateTokenEx(String)
+	 */
+	public static String generateToken(String token) {
+		// This is an alias; both names end in PlatformHttp.generateToken.
+		return generateTokenEx(token);
+	}
+
+	/**
+	 * 校验TOKEN
+	 */
+	public static String generateTokenEx(String token) {
+		return PlatformHttp.generateToken(token);
+	}
+
+	/**
+	 * 获取订单号
+	 */
+	public static void getOrderId(int orderType, String price_point_code, String customProductName,
+                                  String currencyType, int cuur, String serverId, String userId,
+                                  String roleId, String notifyUrl, String sign, String customInfo,
+                          final IGetOrderIdCallBack listener) {
+
+		// Both outcomes reach listener. An error arrives as the toString form of errorResult, not
+		// as a structured object.
+		PlatformHttp.getOrderId(orderType, price_point_code, customProductName, currencyType, cuur, serverId, userId, roleId,
+				notifyUrl, sign, customInfo, new HttpCallbackListener() {
+					@Override
+					public void onSuccess(String result) {
+						listener.onSuccess(result);
+					}
+
+					@Override
+					public void onError(ErrorResult errorResult) {
+						listener.onError(errorResult.toString());
+					}
+				});
+	}
+
+	/**
+	 * 登录校验
+	 */
+	public static void loginVerify(String sdkUserId, String userToken, final IVerifyCallBack verifyCallBack) {
+		// Success and failure share onFinsh. On error the caller gets a JSON object holding only
+		// "code", so it must tell the two cases apart by content.
+		PlatformHttp.loginVerify(sdkUserId, userToken, new HttpCallbackListener() {
+
+			@Override
+			public void onSuccess(String result) {
+				verifyCallBack.onFinsh(result);
+			}
+
+			@Override
+			public void onError(ErrorResult result) {
+				JSONObject jsonObject = new JSONObject();
+				try {
+					jsonObject.put("code", result.errorCode);
+					verifyCallBack.onFinsh(jsonObject.toString());
+				} catch (JSONException e) {
+
+				}
+			}
+		});
+	}
+
+}
