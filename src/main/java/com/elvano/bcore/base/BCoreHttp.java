@@ -11,7 +11,7 @@ import com.elvano.android.framework.http.callback.RequestCallBack;
 import com.elvano.android.framework.http.client.HttpRequest;
 import com.elvano.android.framework.http.client.HttpRequest.HttpMethod;
 import com.elvano.android.framework.json.JSONObject;
-import com.elvano.bcore.utils.EncryptUtils;
+import com.mellerel.framework.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -121,7 +121,7 @@ public class BCoreHttp {
 
 		if (!TextUtils.isEmpty(sign)) {
 			sign += params.get(SIGN_KEY);
-			sign = EncryptUtils.MD5(sign);
+			sign = StringUtil.MD5(sign);
 		}
 		return sign;
 	}

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.elvano.android.framework.util.LogUtils;
 import com.elvano.bcore.module.config.ConfigHandler;
-import com.elvano.bcore.utils.EncryptUtils;
+import com.mellerel.framework.util.StringUtil;
 
 import java.util.Arrays;
 import java.util.Random;
@@ -104,7 +104,7 @@ public class BCoreUrls
             {
                 // Table entries are Base64. The decoded values are bare hosts, without scheme or
                 // path.
-                decodeUrls[i] = EncryptUtils.deBase64fromString(encodeUrls[i]);
+                decodeUrls[i] = StringUtil.deBase64fromString(encodeUrls[i]);
             }
         }
         return decodeUrls;

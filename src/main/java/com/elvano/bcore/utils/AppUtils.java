@@ -8,6 +8,7 @@ import com.elvano.android.framework.json.JSONObject;
 import com.elvano.bcore.base.BCoreLog;
 import com.elvano.bcore.base.BCoreModuleManager;
 import com.elvano.bcore.module.config.ConfigVersion;
+import com.mellerel.framework.util.DeviceUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -71,17 +72,15 @@ public class AppUtils {
         // before the first build.
         if (TextUtils.isEmpty(mCollectionInfo) && context != null) {
             JSONObject json = new JSONObject();
-            json.put("idfa", DeviceUtil.getDeviceIdImei(context));
-            // The channel id goes through the no-argument getChannelId, which reads with the
-            // manager's activity rather than the context passed in.
-            json.put("idfv", getChannelId());
+            json.put("idfa", DeviceUtil.getDeviceIDIMEI(context));
+            json.put("idfv", getChannelId(context));
             json.put("device_name", DeviceUtil.getDivaceName());
-            json.put("device_type", DeviceUtil.getModel());
-            json.put("os_version", DeviceUtil.getAndroidVerion());
+            json.put("device_type", DeviceUtil.getMODEL());
+            json.put("os_version", DeviceUtil.getSDKVer());
             json.put("bundle_id", context.getPackageName());
-            json.put("operator", DeviceUtil.getNetOperator(context));
+            json.put("operator", DeviceUtil.getProvidersName(context));
             json.put("language", DeviceUtil.getLanguage());
-            json.put("network", DeviceUtil.getNetworkType(context));
+            json.put("network", DeviceUtil.getNetWork(context));
             mCollectionInfo = json.toJSONString();
             BCoreLog.v(mCollectionInfo);
             BCoreLog.d("getCollectingData end");
@@ -99,7 +98,7 @@ public class AppUtils {
         // are not reflected.
         if (TextUtils.isEmpty(mDeviceInfo) && context != null) {
             JSONObject param = new JSONObject();
-            param.put("device_id", DeviceUtil.getDeviceId(context));// 设备ID
+            param.put("device_id", DeviceUtil.getDeviceID(context));// 设备ID
             param.put("sdk_version", BCoreModuleManager.getInstance().getSdkVersion());// sdk版本号
             param.put("login_version", ConfigVersion.getInstance().getThirdLoginVersion());// 登录sdk版本号
             param.put("pay_version", ConfigVersion.getInstance().getThirdPayVersion());// 支付sdk版本号
@@ -108,10 +107,10 @@ public class AppUtils {
             param.put("mobile", DeviceUtil.getPhoneNumber(context));// 用户手机号
             param.put("os", "android");// 操作系统
             param.put("osversion", Build.VERSION.RELEASE);// 操作版本号
-            param.put("screen_resolution", DeviceUtil.getResolution(context));// 分辨率
-            param.put("network", DeviceUtil.getNetworkType(context));// 网络
-            param.put("network_operators", DeviceUtil.getNetOperator(context));// 网络运营商
-            param.put("phone_model", DeviceUtil.getModel());// 手机型号
+            param.put("screen_resolution", DeviceUtil.getDisplayMetrics(context));// 分辨率
+            param.put("network", DeviceUtil.getNetWork(context));// 网络
+            param.put("network_operators", DeviceUtil.getProvidersName(context));// 网络运营商
+            param.put("phone_model", DeviceUtil.getMODEL());// 手机型号
 
             mDeviceInfo = param.toString();
             BCoreLog.v(mDeviceInfo);

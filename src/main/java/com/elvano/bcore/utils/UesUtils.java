@@ -16,7 +16,7 @@ public class UesUtils {
 	public static PublicKey getPublicKeyFromBase64String(final String strKeyPEM) {
         PublicKey key = null;
         try {
-        	key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(UesBase64.decode(strKeyPEM)));
+        	key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(com.elvano.android.framework.crypt.Base64.decode(strKeyPEM)));
         } 
         catch (Exception e) {
         }

@@ -28,7 +28,7 @@ public class DeviceUtil {
     /**
      * Result is the IMEI followed by "_0_0", so it is "0_0_0" when the IMEI cannot be read.
      */
-    public static String getDeviceID(Activity activity) {
+    public static String getDeviceID(Context activity) {
         StringBuilder deviceId = new StringBuilder();
 
         //IMEI（imei）
@@ -44,7 +44,7 @@ public class DeviceUtil {
     /**
      * Format is "<pseudo ID>_<ANDROID_ID>_0", with "0" in place of an empty or null ANDROID_ID.
      */
-    public static String getDeviceIDNew(Activity activity) {
+    public static String getDeviceIDNew(Context activity) {
         StringBuffer deviceId = new StringBuffer();
 
         deviceId.append(getUniquePsuedoID());
@@ -81,6 +81,20 @@ public class DeviceUtil {
             imei = "0";
         }
         return imei;
+    }
+
+    /**
+     * The SIM's subscriber id (IMSI), or "0" when it cannot be read.
+     */
+    public static String getIMSIValue(Context context) {
+        try {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            String imsi = telephonyManager.getSubscriberId();
+            return imsi == null ? "0" : imsi;
+        } catch (Exception e) {
+            MelleRelLog.e(sLogTag, "telephonyManager.getSubscriberId 权限不够");
+            return "0";
+        }
     }
 
     public static String getPhoneNumber(Context context) {

@@ -8,7 +8,7 @@ import com.elvano.analysis.AnalysisSDK;
 import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.json.JSONObject;
 import com.elvano.bcore.base.BCoreLog;
-import com.elvano.bcore.utils.EncryptUtils;
+import com.mellerel.framework.util.StringUtil;
 
 import java.util.Map;
 import java.util.Map.Entry;
@@ -39,7 +39,7 @@ public class StatsInternal {
 	private boolean open = true;
 
 	/**
-	 * Stored encoded and decoded with EncryptUtils.deBase64fromString on every report call.
+	 * Stored encoded and decoded with StringUtil.deBase64fromString on every report call.
 	 */
 	private String eventLabel = "U3VwZXJTREs=";
 
@@ -97,7 +97,7 @@ public class StatsInternal {
 		String data = getParams(extra);
 
 		AnalysisSDK.getInstance().reportEvent(eventId,
-				EncryptUtils.deBase64fromString(eventLabel), desc, stack,
+				StringUtil.deBase64fromString(eventLabel), desc, stack,
 				data);
 
 		BCoreLog.d("report end");

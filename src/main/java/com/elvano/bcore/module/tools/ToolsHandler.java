@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -31,8 +32,7 @@ import com.elvano.bcore.base.BCoreLog;
 import com.elvano.bcore.base.BCoreUrls;
 import com.elvano.bcore.module.config.ConfigHandler;
 import com.elvano.bcore.utils.AppUtils;
-import com.elvano.bcore.utils.DeviceUtil;
-import com.elvano.bcore.utils.EncryptUtils;
+import com.mellerel.framework.util.DeviceUtil;
 import com.elvano.bcore.utils.StringUtil;
 
 import java.io.File;
@@ -40,6 +40,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.Locale;
 import java.util.Map;
 
@@ -216,17 +217,17 @@ public class ToolsHandler {
         BCoreLog.d("getClientIPInfo");
 
         // 获取参数
-        String imei = DeviceUtil.getDeviceId(ToolsModule.getInstance().getActivity());
+        String imei = DeviceUtil.getDeviceID(ToolsModule.getInstance().getActivity());
         String configid = ConfigHandler.getInstance().getConfigInfo(
                 "osdk_conf_id", "");
         String solutionkey = ConfigHandler.getInstance().getConfigInfo(
                 "solution_key", "");
         String url = "https://"
-                + (BCoreUrls.getInstance().isForeign() ? EncryptUtils
-                        .deBase64fromString("c3VwZXJzZGstdXMuZ3RhcmNhZGUuY29t") : EncryptUtils
+                + (BCoreUrls.getInstance().isForeign() ? com.mellerel.framework.util.StringUtil
+                        .deBase64fromString("c3VwZXJzZGstdXMuZ3RhcmNhZGUuY29t") : com.mellerel.framework.util.StringUtil
                         .deBase64fromString("c3VwZXJzZGstZHUuc3VwZXJzZGsuY24="))
                 + "/Api/Api/GetClientIpInfo";
-        String sign = EncryptUtils.MD5(configid + imei + solutionkey);
+        String sign = com.mellerel.framework.util.StringUtil.MD5(configid + imei + solutionkey);
 
         RequestParams requestParams = new RequestParams();
         requestParams.addBodyParameter("device_id", imei);
@@ -336,12 +337,13 @@ public class ToolsHandler {
                                 // 读文件
                                 FileInputStream fis = new FileInputStream(
                                         resultFile);
-                                byte[] buffer = new byte[1024];
+                                InputStreamReader reader = new InputStreamReader(fis);
+                                char[] buffer = new char[1024];
                                 int byteCount = 0;
                                 StringBuffer strBuffer = new StringBuffer();
-                                while ((byteCount = fis.read(buffer)) != -1) {
-                                    strBuffer.append(new String(buffer,
-                                            0, byteCount));
+                                while ((byteCount = reader.read(buffer)) != -1) {
+                                    strBuffer.append(buffer,
+                                            0, byteCount);
                                 }
                                 fis.close();
                                 // 解析json
@@ -376,7 +378,7 @@ public class ToolsHandler {
      */
     public String getDeviceId(Map<String, Object> params) {
         BCoreLog.d("getDeviceId");
-        return DeviceUtil.getDeviceId(ToolsModule.getInstance().getActivity());
+        return DeviceUtil.getDeviceID(ToolsModule.getInstance().getActivity());
     }
 
     public String getIMSIValue(Map<String, Object> params) {
@@ -472,7 +474,7 @@ public class ToolsHandler {
      */
     public String getNewDeviceId(Map<String, Object> params) {
         BCoreLog.d("getNewDeviceId");
-        return DeviceUtil.getNewDeviceID(ToolsModule.getInstance().getActivity());
+        return DeviceUtil.getDeviceIDNew(ToolsModule.getInstance().getActivity());
     }
 
     /**
@@ -591,11 +593,12 @@ public class ToolsHandler {
                         // 读文件
                         FileInputStream fis = new FileInputStream(
                                 resultFile);
-                        byte[] buffer = new byte[1024];
+                        InputStreamReader reader = new InputStreamReader(fis);
+                        char[] buffer = new char[1024];
                         int byteCount = 0;
                         StringBuffer strBuffer = new StringBuffer();
-                        while ((byteCount = fis.read(buffer)) != -1) {
-                            strBuffer.append(new String(buffer, 0, byteCount));
+                        while ((byteCount = reader.read(buffer)) != -1) {
+                            strBuffer.append(buffer, 0, byteCount);
                         }
                         fis.close();
                         // 解析json并保存
@@ -656,6 +659,13 @@ public class ToolsHandler {
                 if (brightness < 0.0f)
                     brightness = 0.0f;
                 ToolsModule.getInstance().getActivity().getWindow().getAttributes().screenBrightness = brightness;
+                ToolsModule.getInstance().getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Window window = ToolsModule.getInstance().getActivity().getWindow();
+                        window.setAttributes(window.getAttributes());
+                    }
+                });
 
                 Uri uri = Settings.System.getUriFor("screen_brightness");
                 Settings.System.putInt(cr, "screen_brightness", (int) (255 * brightness));

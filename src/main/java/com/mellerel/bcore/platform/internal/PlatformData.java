@@ -11,7 +11,6 @@ import com.elvano.bcore.base.BCoreLog;
 import com.elvano.bcore.module.config.ConfigHandler;
 import com.elvano.bcore.repair.RepairOut;
 import com.elvano.bcore.utils.AppUtils;
-import com.elvano.bcore.utils.EncryptUtils;
 import com.elvano.bcore.utils.StringUtil;
 
 import java.util.HashMap;
@@ -103,7 +102,7 @@ public class PlatformData {
             mGameParams.setLoginData(paramsJson.getString("data"));
 
             // The ticket is Base64-decoded, then parsed as JSON for user_id and osdk_user_id.
-            JSONObject ticketJson = JsonUtils.parseObject(EncryptUtils.deBase64fromString(paramsJson.getString("osdk_ticket")));
+            JSONObject ticketJson = JsonUtils.parseObject(com.mellerel.framework.util.StringUtil.deBase64fromString(paramsJson.getString("osdk_ticket")));
 
             if (ticketJson != null) {
                 mGameParams.setAccountId(ticketJson.getString("user_id"));

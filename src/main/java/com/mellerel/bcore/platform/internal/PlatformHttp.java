@@ -22,9 +22,8 @@ import com.elvano.bcore.base.BCoreUrls;
 import com.elvano.bcore.module.config.ConfigHandler;
 import com.elvano.bcore.module.stat.StatsInternal;
 import com.elvano.bcore.utils.AppUtils;
-import com.elvano.bcore.utils.EncryptUtils;
+import com.mellerel.framework.util.StringUtil;
 import com.elvano.bcore.utils.ProgressBarUtil;
-import com.elvano.bcore.utils.UesBase64;
 import com.elvano.bcore.utils.UesUtils;
 
 import org.json.JSONArray;
@@ -353,7 +352,7 @@ public class PlatformHttp {
             }
             byte[] encryptedData = out.toByteArray();
             out.close();
-            tokens = UesBase64.encode(encryptedData);
+            tokens = CryptUtils.base64Encode(encryptedData);
             BCoreLog.d("encryptedKey=" + tokens);
         } catch (Exception e) {
             BCoreLog.w(Log.getStackTraceString(e));
@@ -366,7 +365,7 @@ public class PlatformHttp {
         sb.append(tokens).append("&").append(ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", ""))
                 .append("&").append(AppUtils.getChannelId(PlatformModule.getInstance().getActivity())).append("&")
                 .append(System.currentTimeMillis() / 1000);
-        String base64Token = EncryptUtils.toBase64fromString(sb.toString());
+        String base64Token = StringUtil.toBase64fromString(sb.toString());
         BCoreLog.d("token=" + base64Token);
         return base64Token;
     }

@@ -1,0 +1,34 @@
+package com.elvano.android.framework.http.callback;
+
+import com.elvano.android.framework.exception.HttpException;
+
+/**
+ * Receives the result of a request on the main thread; T (String, JSONObject or a bean) decides
+ * how the body is read.
+ */
+public abstract class RequestCallBack<T> {
+
+    private String requestUrl;
+
+    public void onStart() {
+    }
+
+    public void onCancelled() {
+    }
+
+    public abstract void onSuccess(T result);
+
+    public void onFailure(HttpException error, String msg) {
+    }
+
+    /**
+     * The URL that was asked last: the first one, or the retry URL that answered.
+     */
+    public String getRequestUrl() {
+        return requestUrl;
+    }
+
+    public void setRequestUrl(String requestUrl) {
+        this.requestUrl = requestUrl;
+    }
+}

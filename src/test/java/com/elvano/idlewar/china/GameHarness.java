@@ -1,0 +1,122 @@
+package com.elvano.idlewar.china;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import com.elvano.android.framework.JsonUtils;
+import com.elvano.android.framework.json.JSONObject;
+import com.mellerel.openapi.MelleRel;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.StandInServer;
+
+/**
+ * Plays the engine's part: starts the stand-in server and the game's activity under Robolectric,
+ * calls MelleRel and collects every onModule callback.
+ */
+public class GameHarness {
+
+    /** module, action, result of each callback, in order */
+    public final List<String[]> callbacks = new CopyOnWriteArrayList<String[]>();
+    public MainActivity activity;
+
+    public static GameHarness start() {
+        StandInServer.start();
+        // the device: on Wi-Fi
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        GameHarness harness = new GameHarness();
+        MainActivity.sEngineListener = (module, action, result) -> harness.callbacks.add(new String[] { module, action, result });
+        harness.activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return harness;
+    }
+
+    public static Map<String, Object> params(String... keyValues) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        return params;
+    }
+
+    public String call(String module, String action, Map<String, Object> params) {
+        String result = MelleRel.invokeString(module, action, params);
+        idle();
+        return result;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until a callback for module.action arrives (10 s at most). */
+    public JSONObject await(String module, String action) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            for (String[] callback : callbacks) {
+                if (callback[0].equals(module) && callback[1].equals(action)) {
+                    callbacks.remove(callback);
+                    return JsonUtils.parseObject(callback[2]);
+                }
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("no callback for " + module + "." + action + " in " + describe(callbacks));
+    }
+
+    private static String describe(List<String[]> callbacks) {
+        List<String> all = new ArrayList<String>();
+        for (String[] callback : callbacks) {
+            all.add(String.join(" ", callback));
+        }
+        return all.toString();
+    }
+
+    /** The window added last: a dialog or overlay over the activity, else the activity. */
+    public static View topWindow() {
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        String[] names = global.getViewRootNames();
+        return global.getRootView(names[names.length - 1]);
+    }
+
+    public static File screenshot(File file) throws Exception {
+        idle();
+        View view = topWindow();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
