@@ -84,10 +84,10 @@ public class JsonUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        jo=jo.replace("/n", "");
+        jo=jo.replace("\n", "");
         jo=jo.replace(" ", "");
-        jo=jo.replace("/t", "");
-        jo=jo.replace("/r", "");
+        jo=jo.replace("\t", "");
+        jo=jo.replace("\r", "");
         AdLog.d("JsonUtil", "readFileToString jo="+jo);
 		return jo;    
 	}   

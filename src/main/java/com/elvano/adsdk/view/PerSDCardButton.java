@@ -30,6 +30,7 @@ public class PerSDCardButton extends LinearLayout {
 
     public PerSDCardButton(Context context, int marginTop) {
         super(context);
+        setOrientation(VERTICAL);
         init(context, marginTop);
     }
 
