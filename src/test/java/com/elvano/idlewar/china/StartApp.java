@@ -8,10 +8,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (see README): boots the app with the stand-in server and plays the engine,
@@ -37,7 +39,7 @@ public class StartApp {
             System.out.println("  returns " + harness.call(parts[0], parts[1], params));
             long end = System.currentTimeMillis() + Long.getLong("wait", 3000);
             while (System.currentTimeMillis() < end) {
-                GameHarness.idle();
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
                 for (String[] callback : harness.callbacks) {
                     System.out.println("  onModule " + callback[0] + "." + callback[1] + " " + callback[2]);
                     harness.callbacks.remove(callback);
