@@ -74,6 +74,8 @@ public class StandInServer {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
             ToolsService.register(instance);
+            AnalyticsService.register(instance);
+            YadService.register(instance);
             instance.install();
         }
         return instance;

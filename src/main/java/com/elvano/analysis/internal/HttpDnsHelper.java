@@ -97,7 +97,7 @@ public class HttpDnsHelper {
         AnalysisLog.i("analysis", "getHttpDNS  host:" + host);
         String url;
         if (AnalysisSDK.getInstance().isForeign) {
-            url = "[2001:4860:4860::8888]/resolve?name=" + host + "&type=AAAA";
+            url = "https://[2001:4860:4860::8888]/resolve?name=" + host + "&type=AAAA";
         } else {
             url = "http://119.29.29.29/d?dn=" + host;
         }
@@ -115,15 +115,14 @@ public class HttpDnsHelper {
                         jsonArray = jsonObject.optJSONArray("Answer");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             jsonObject = jsonArray.optJSONObject(i);
-                            if (jsonObject.optInt("type") == 1) {
+                            // 28 is the DNS AAAA record type.
+                            if (jsonObject.optInt("type") == 28) {
                                 String newHost = jsonObject.optString("data");
                                 AnalysisLog.i("analysis", "getHttpDNS  new host:" + newHost);
-                                array.put("newHost");
+                                array.put(newHost);
                             }
                         }
-                        // "ipv6" is always set to an empty array. The locally built array is not
-                        // added.
-                        jsobj.put("ipv6", new JSONArray());
+                        jsobj.put("ipv6", array);
                         callback.onResult(jsobj.toString());
                     } else {
                         // An empty plain reply returns the object without an "ipv6" key.

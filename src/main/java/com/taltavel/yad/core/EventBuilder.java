@@ -258,8 +258,8 @@ public class EventBuilder {
 
 
     /**
-     * A null network type leaves the previous strNetworkType in place. Types other than MOBILE_2G
-     * and WIFI give "".
+     * A null network type leaves the previous strNetworkType in place. Every mobile type gives
+     * "cell"; other types give "".
      */
     void updateNetworkInfo() {
         strIP = NetworkUtils.getIPAddress(true);
@@ -267,6 +267,9 @@ public class EventBuilder {
         if (networkType != null) {
             switch (networkType) {
                 case MOBILE_2G:
+                case MOBILE_3G:
+                case MOBILE_4G:
+                case MOBILE_5G:
                     strNetworkType = "cell";
                     break;
                 case WIFI:

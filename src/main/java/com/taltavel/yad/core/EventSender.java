@@ -121,7 +121,9 @@ public class EventSender extends Thread {
                                         sendbreak = false;
                                         continue;
                                     } else {
-                                        sendbreak = false;
+                                        // Rejected: kept on disk with the rest, where a rejected
+                                        // request is tried once more.
+                                        sendbreak = true;
                                     }
                                 } else {
                                     sendbreak = true;

@@ -1,6 +1,7 @@
 package com.taltavel.yad.core;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.taltavel.yad.model.Event;
 import com.taltavel.yad.request.EventFormedRequest;
 import com.taltavel.yad.response.EventResp;
@@ -94,6 +95,9 @@ public class QueueFileSender {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 DebugUtils.println("Exception got during sending. Sending procedure will sleep " + Config.BADNETWORK_RESEND_DELAY + " seconds");
+                                // No answer (no network, or HTTP 400 and above): saved again, as
+                                // for a non-200 answer.
+                                EventCollectorCore.getInstance().saveToDisk(request);
                                 needsleep = true;
                             }
 
@@ -114,9 +118,13 @@ public class QueueFileSender {
         }, 0, lDelay, timeUnit);
     }
 
+    /**
+     * Gives the resent request the time of sending and a new sign.
+     */
     private void refreshJsonRequest(EventFormedRequest request) {
         Event event = gsonParser.fromJson(request.getBody(), Event.class);
         event.ts = System.currentTimeMillis();
         event.calcSign();
+        request.fillBody(new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(event));
     }
 }

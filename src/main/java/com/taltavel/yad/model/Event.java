@@ -1,7 +1,7 @@
 package com.taltavel.yad.model;
 
 import com.taltavel.yad.core.Config;
-import com.taltavel.yad.util.EncryptUtils;
+import com.elvano.android.framework.CryptUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +161,7 @@ public class Event {
             // Integer. For example, ts 1700000000000 and gameId 27 give "170000000000027",
             // followed by the salt.
             String source = "" + ts + gameId + "YOUR_SIGN_SALT";
-            sign = EncryptUtils.getMD5EncryptedString(source);
+            sign = CryptUtils.getMD5(source);
         }
     }
 
