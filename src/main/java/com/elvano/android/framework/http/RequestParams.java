@@ -7,6 +7,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
 /**
  * Headers, query and form parameters of a request, and the URLs to retry it on.
  */
@@ -31,6 +34,14 @@ public class RequestParams {
 
     public void addRetryUrl(String url) {
         retryUrls.add(url);
+    }
+
+    public List<NameValuePair> getBodyParams() {
+        List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+        for (String[] param : bodyParams) {
+            pairs.add(new BasicNameValuePair(param[0], param[1]));
+        }
+        return pairs;
     }
 
     public static String encode(List<String[]> params) {

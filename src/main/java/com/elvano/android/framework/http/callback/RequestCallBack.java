@@ -16,7 +16,8 @@ public abstract class RequestCallBack<T> {
     public void onCancelled() {
     }
 
-    public abstract void onSuccess(T result);
+    public void onSuccess(T result) {
+    }
 
     public void onFailure(HttpException error, String msg) {
     }
