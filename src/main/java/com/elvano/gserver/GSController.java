@@ -306,7 +306,7 @@ public class GSController {
 										@Override
 										public void onSuccess(GSRespRoleResult resp) {
 											if (resp == null) {
-												callBack.onFailure(-611, "更新失败，返回的对象为空");
+												LogUtils.e("更新失败，返回的对象为空");
 											} else {
 												if (0 == resp.getRetCode()) {
 													GSDBUtil.getInstance(context).saveUpdated(listUpdate, true);
@@ -449,9 +449,7 @@ public class GSController {
 			@Override
 			public void onFailure(Exception e, String msg) {
 				LogUtils.d("queryGameRoles" + "|query roles failure:" + msg);
-				if (null == list || list.size() <= 0) {
-					callBack.onFailure(-601, "网络出错啦");
-				}
+				callBack.onFailure(-601, "网络出错啦");
 			}
 
 			@Override
@@ -475,11 +473,9 @@ public class GSController {
 								backColumns, new GSHttpsUtil.HServerAppointBack() {
 							@Override
 							public void onFailure(Exception e, String msg) {
-								if (null == list || list.size() <= 0) {
-									LogUtils.d("queryGameRoles" + "|query roles failure:queryAppointServers"
-											+ msg);
-									callBack.onFailure(-601, "网络出错啦");
-								}
+								LogUtils.d("queryGameRoles" + "|query roles failure:queryAppointServers"
+										+ msg);
+								callBack.onFailure(-601, "网络出错啦");
 							}
 
 							@Override
@@ -529,6 +525,10 @@ public class GSController {
 											}
 										}
 									});
+									if (resultAll.isEmpty()) {
+										callBack.onFailure(-602, "请求返回错误");
+										return;
+									}
 									List<GSGameRole> listRole = new ArrayList<>();
 									listRole.add(GSConvert.data2GameRole(resultAll.get(0)));
 									callBack.onSuccess(listRole);
@@ -566,28 +566,22 @@ public class GSController {
 						}
 					} else {
 						// 虽然是成功了，但是没数据
-						if (null == list || list.size() <= 0) {
-							callBack.onFailure(-602, "后端返回成功，但是没数据，异常");
-						}
+						callBack.onFailure(-602, "后端返回成功，但是没数据，异常");
 					}
 				} else if (null != resp && 401 == resp.getRetCode()) {
 					GSDBUtil.getInstance(context).clearRoles(gameId, opId, userId, hasIp, null);
-					if (null == list || list.size() <= 0) {
-						callBack.onFailure(0, "角色数据为空");
-					}
+					callBack.onFailure(0, "角色数据为空");
 				} else {
-					if (null == list || list.size() <= 0) {
-						if (resp == null || 300 == resp.getRetCode()) {
-							callBack.onFailure(-611, "内部服务错误");
-						} else if (200 == resp.getRetCode()) {
-							callBack.onFailure(-610, "请求参数错误");
-						} else if (900 == resp.getRetCode()) {
-							callBack.onFailure(-613, "签名错误");
-						} else if (901 == resp.getRetCode()) {
-							callBack.onFailure(-614, "签名超时");
-						} else {
-							callBack.onFailure(-602, "请求返回错误");
-						}
+					if (resp == null || 300 == resp.getRetCode()) {
+						callBack.onFailure(-611, "内部服务错误");
+					} else if (200 == resp.getRetCode()) {
+						callBack.onFailure(-610, "请求参数错误");
+					} else if (900 == resp.getRetCode()) {
+						callBack.onFailure(-613, "签名错误");
+					} else if (901 == resp.getRetCode()) {
+						callBack.onFailure(-614, "签名超时");
+					} else {
+						callBack.onFailure(-602, "请求返回错误");
 					}
 				}
 			}
@@ -937,9 +931,6 @@ public class GSController {
                                     @Override
                                     public void onFailure(Exception e, String msg) {
                                         LogUtils.d("queryAppointServers" + "| failure:" + msg);
-                                        if (null != callBack) {
-                                            callBack.onComplete(false, -601, msg);
-                                        }
 
                                     }
 
