@@ -76,6 +76,7 @@ public class StandInServer {
             ToolsService.register(instance);
             AnalyticsService.register(instance);
             YadService.register(instance);
+            GServerService.register(instance);
             instance.install();
         }
         return instance;
