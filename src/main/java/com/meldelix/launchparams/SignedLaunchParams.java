@@ -48,9 +48,10 @@ public class SignedLaunchParams {
         for(int i = 0; i < arr.length; i ++)
         {
             String tempStr = arr[i];
-            String[] tempArr = tempStr.split("=");
+            // 只按第一个 "=" 分开：值里可以有 "="，也可以没有值
+            String[] tempArr = tempStr.split("=", 2);
             try {
-                obj.put(tempArr[0], tempArr[1]);
+                obj.put(tempArr[0], tempArr.length > 1 ? tempArr[1] : "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

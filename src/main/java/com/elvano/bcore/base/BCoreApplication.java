@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.meldelix.basic.core.BasicSDK;
+
 /**
  * The game's Application: hands the app lifecycle to the module framework.
  */
@@ -19,6 +21,7 @@ public class BCoreApplication extends Application {
     public void onCreate() {
         super.onCreate();
         BCoreModuleManager.getInstance().appOnCreate(this);
+        BasicSDK.getInstance().initApplication(this);
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.util.Log;
 
 import com.elvano.bcore.base.BCoreModuleManager;
 import com.elvano.bcore.base.OnModuleListener;
+import com.meldelix.basic.core.BasicSDK;
+import com.meldelix.launchparams.SignedLaunchParams;
 
 import org.cocos2dx.lib.PCPlatformHelper;
 
@@ -15,7 +17,8 @@ import java.util.HashMap;
 
 /**
  * The game's activity. The Cocos2d-x engine draws in it and calls the modules through MelleRel;
- * this class only starts the module framework and forwards the lifecycle to it.
+ * this class only starts the module framework and forwards the lifecycle to it, and starts the
+ * meldelix BasicSDK and hands the launch link to SignedLaunchParams.
  */
 public class MainActivity extends Activity {
 
@@ -42,6 +45,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         PCPlatformHelper.init(this);
         BCoreModuleManager.getInstance().init(this, new HashMap<String, String>(), mModuleListener);
+        BasicSDK.getInstance().onCreate(savedInstanceState);
+        SignedLaunchParams.getInstance().parseIntent(getIntent());
     }
 
     @Override
@@ -78,12 +83,14 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         BCoreModuleManager.getInstance().onDestroy();
+        BasicSDK.getInstance().onDestroy();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         BCoreModuleManager.getInstance().onNewIntent(intent);
+        SignedLaunchParams.getInstance().parseIntent(intent);
     }
 
     @Override

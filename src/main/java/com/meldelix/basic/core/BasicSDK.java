@@ -157,9 +157,10 @@ public class BasicSDK {
             intent.putExtra("title", packageInfo.getAppName());
             intent.putExtra("message", text);
             // 创建PendingIntent对象，第一个参数为context，第二个参数为请求码，第三个为Intent对象，第四个为PendingIntent常量
+            // 每个推送用自己的请求码，否则后一个会替换前一个
             PendingIntent pendingIntent = PendingIntent.getBroadcast(
-                    application.getApplicationContext(), 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    application.getApplicationContext(), pendingIntents.size(), intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, seconds, pendingIntent);
 
             pendingIntents.add(pendingIntent);

@@ -3,6 +3,7 @@ package com.meldelix.basic.model;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 
 import com.meldelix.basic.core.Logger;
 import com.meldelix.basicsdk.R;
@@ -49,12 +51,18 @@ public class MeldelixPushReceiver extends BroadcastReceiver {
             pendingIntent.setAction(NOTIFY_ACTION);
 
             PendingIntent operation = PendingIntent.getBroadcast(context, 0, pendingIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
             Notification.Builder builder = new Notification.Builder(context);
+            // 8.0+ 没有渠道的通知不会显示
+            if (Build.VERSION.SDK_INT >= 26) {
+                notificationManager.createNotificationChannel(new NotificationChannel("meldelix", "push",
+                        NotificationManager.IMPORTANCE_DEFAULT));
+                builder.setChannelId("meldelix");
+            }
 
             builder.setAutoCancel(true);
             String title = intent.getStringExtra("title");
