@@ -27,9 +27,10 @@ import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 
 /**
- * HTTP over HttpURLConnection: GET sends the query string, POST a form body. A request that fails
- * moves on to the retry URLs, as many times as configRetryTimes allows. Asynchronous results come
- * back on the main thread.
+ * HTTP over HttpURLConnection: GET sends the query string, POST a form body (multipart when it
+ * carries files, with the upload's progress to onLoading). A request that fails moves on to the
+ * retry URLs, as many times as configRetryTimes allows. Asynchronous results come back on the main
+ * thread.
  */
 public class HttpUtils {
 
@@ -143,7 +144,7 @@ public class HttpUtils {
                 callBack.setRequestUrl(urls.get(i));
             }
             try {
-                return request(method, urls.get(i), params);
+                return request(method, urls.get(i), params, callBack);
             } catch (HttpException e) {
                 LogUtils.w("request failed: " + urls.get(i) + " " + e.getMessage());
                 last = e;
@@ -152,7 +153,8 @@ public class HttpUtils {
         throw last;
     }
 
-    private String request(HttpMethod method, String url, RequestParams params) throws HttpException {
+    private String request(HttpMethod method, String url, RequestParams params, final RequestCallBack<?> callBack)
+            throws HttpException {
         if (url == null) {
             throw new HttpException(0, "url is null");
         }
@@ -172,7 +174,22 @@ public class HttpUtils {
             for (Map.Entry<String, String> header : request.headers.entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }
-            if (method == HttpMethod.POST) {
+            if (method == HttpMethod.POST && !request.fileParams.isEmpty()) {
+                String boundary = "----HttpUtils" + System.nanoTime();
+                final byte[] data = request.multipart(boundary);
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+                connection.setFixedLengthStreamingMode(data.length);
+                OutputStream out = connection.getOutputStream();
+                for (int at = 0; at < data.length; at += 8192) {
+                    final int sent = Math.min(data.length, at + 8192);
+                    out.write(data, at, sent - at);
+                    if (callBack != null) {
+                        MAIN.post(() -> callBack.onLoading(data.length, sent, true));
+                    }
+                }
+                out.close();
+            } else if (method == HttpMethod.POST) {
                 byte[] data = body.getBytes(StandardCharsets.UTF_8);
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");

@@ -1,5 +1,9 @@
 package com.elvano.android.framework.http;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -15,6 +19,8 @@ public class RequestParams {
     public final Map<String, String> headers = new LinkedHashMap<String, String>();
     public final List<String[]> queryParams = new ArrayList<String[]>();
     public final List<String[]> bodyParams = new ArrayList<String[]>();
+    /** files of a multipart body: name -> file */
+    public final List<Object[]> fileParams = new ArrayList<Object[]>();
     public final List<String> retryUrls = new ArrayList<String>();
 
     public void addHeader(String name, String value) {
@@ -27,6 +33,13 @@ public class RequestParams {
 
     public void addBodyParameter(String name, String value) {
         bodyParams.add(new String[] { name, value });
+    }
+
+    /**
+     * A file makes the body multipart/form-data, with the other body parameters as text parts.
+     */
+    public void addBodyParameter(String name, File file) {
+        fileParams.add(new Object[] { name, file });
     }
 
     public void addRetryUrl(String url) {
@@ -47,6 +60,31 @@ public class RequestParams {
             throw new IllegalStateException(e);
         }
         return text.toString();
+    }
+
+    /**
+     * The multipart/form-data body: the text parameters, then the files.
+     */
+    public byte[] multipart(String boundary) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (String[] param : bodyParams) {
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + param[0] + "\"\r\n\r\n"
+                    + (param[1] == null ? "" : param[1]) + "\r\n").getBytes("UTF-8"));
+        }
+        byte[] buffer = new byte[8192];
+        for (Object[] param : fileParams) {
+            File file = (File) param[1];
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + param[0] + "\"; filename=\""
+                    + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+            FileInputStream in = new FileInputStream(file);
+            for (int n; (n = in.read(buffer)) > 0;) {
+                out.write(buffer, 0, n);
+            }
+            in.close();
+            out.write("\r\n".getBytes("UTF-8"));
+        }
+        out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+        return out.toByteArray();
     }
 
     @Override

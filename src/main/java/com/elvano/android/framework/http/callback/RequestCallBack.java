@@ -22,6 +22,12 @@ public abstract class RequestCallBack<T> {
     }
 
     /**
+     * Progress of a multipart upload: bytes sent so far of total.
+     */
+    public void onLoading(long total, long current, boolean isUploading) {
+    }
+
+    /**
      * The URL that was asked last: the first one, or the retry URL that answered.
      */
     public String getRequestUrl() {
