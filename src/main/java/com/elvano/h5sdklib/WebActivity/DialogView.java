@@ -26,6 +26,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.elvano.android.framework.crypt.Base64;
 import com.elvano.h5sdklib.PlayerActivity.MyPlayer;
 import com.elvano.h5sdklib.bean.JSWebObject;
 import com.elvano.h5sdklib.imagepicker.AndroidImagePicker;
@@ -34,7 +35,6 @@ import com.elvano.h5sdklib.share.SharePage;
 import com.elvano.h5sdklib.speech.SpeechSdk;
 import com.elvano.h5sdklib.speech.callback.SAudioCallBack;
 import com.elvano.h5sdklib.speech.callback.SPlayCallBack;
-import com.elvano.h5sdklib.utils.Base64Utils;
 import com.elvano.h5sdklib.utils.BitmapBase64;
 import com.elvano.h5sdklib.utils.BitmapUpload;
 import com.elvano.h5sdklib.utils.Config;
@@ -329,7 +329,7 @@ public class DialogView extends RelativeLayout implements View.OnClickListener {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        String newParams = Base64Utils.encode(object.toString().getBytes()).replaceAll("[\\s*\t\n\r]", "");
+                        String newParams = Base64.encode(object.toString().getBytes()).replaceAll("[\\s*\t\n\r]", "");
                         String javaScriptUrl = JSCache.getCallBackUrl(fuc, newParams);
                         if (webView != null) {
                             webView.loadUrl(javaScriptUrl);
@@ -532,7 +532,7 @@ public class DialogView extends RelativeLayout implements View.OnClickListener {
     boolean isMenuFixed = false;
 
     public void commonProtocolCallback(String msg) {
-        String params = Base64Utils.encode(msg.getBytes()).replaceAll("[\\s*\t\n\r]", "");
+        String params = Base64.encode(msg.getBytes()).replaceAll("[\\s*\t\n\r]", "");
         String js = JSCache.getCallBackUrl(commonProtocolJsFunc, params);
         Message message = new Message();
         message.what = 0;
@@ -789,19 +789,24 @@ public class DialogView extends RelativeLayout implements View.OnClickListener {
                 }
                 //获取分享渠道列表
                 String types = shareParameter.get("types");
+                boolean needPermission = false;
                 try {
                     JSONArray array = new JSONArray(types);
                     for (int i = 0; i < array.length(); i++) {
                         if (array.getInt(i) == 1 || array.getInt(i) == 2) {
                             H5SDKLog.d("DialogView:dealShare|分享需要请求权限");
+                            needPermission = true;
                             break;
                         }
-                        H5SDKLog.d("DialogView:dealShare|分享不需要请求权限");
-                        dealShare();
                     }
 
                 } catch (Exception e) {
                     H5SDKLog.d("DialogView:dealShare|获取分享渠道列表json错误");
+                    return;
+                }
+                if (!needPermission) {
+                    H5SDKLog.d("DialogView:dealShare|分享不需要请求权限");
+                    dealShare();
                     return;
                 }
 

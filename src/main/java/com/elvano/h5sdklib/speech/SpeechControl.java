@@ -80,10 +80,10 @@ public class SpeechControl {
         }
         try {
             // playId may be a full path. If no file exists there, it is treated as a name under
-            // the wav directory with ".amr" appended.
+            // the wav directory with ".wav" appended, the form recordings are written in.
             String filePath = playId;
             if (!new File(filePath).exists()) {
-                filePath = FileManager.getInstance().getAmrDirectory() + "/" + playId + ".amr";
+                filePath = FileManager.getInstance().getAmrDirectory() + "/" + playId + ".wav";
             }
 
             SPlayManager.getInstance().startPlay(context, filePath, callback);

@@ -82,7 +82,7 @@ public class FringeUtils {
                 H5SDKLog.d("FringeUtils" + "hasNotchInScreen,进入了小米的判断");
                 ClassLoader cl = activity.getClassLoader();
                 Class SystemProperties = cl.loadClass("android.os.SystemProperties");
-                Method get = SystemProperties.getMethod("get", int.class);
+                Method get = SystemProperties.getMethod("getInt", String.class, int.class);
                 //参数
                 Object[] params = new Object[2];
                 params[0] = new String("ro.miui.notch");

@@ -3,6 +3,7 @@ package com.elvano.h5sdklib.utils;
 import android.app.Activity;
 
 import com.elvano.android.framework.HttpUtils;
+import com.elvano.android.framework.crypt.Base64;
 import com.elvano.android.framework.exception.HttpException;
 import com.elvano.android.framework.http.RequestParams;
 import com.elvano.android.framework.http.callback.RequestCallBack;
@@ -47,7 +48,7 @@ public class RecordUpload {
             InputStream ins = activity.getResources().getAssets().open("rsa_public_key.pem");
             PublicKey publicKey = RSAUtils.loadPublicKey(ins);
             byte[] encryptByte = RSAUtils.encryptData(ts_data.toString().getBytes() ,publicKey);
-            String afterencrypt = Base64Utils.encode(encryptByte);
+            String afterencrypt = Base64.encode(encryptByte);
 
             requestParams.addBodyParameter("token" , afterencrypt);
             requestParams.addBodyParameter("file", file);
@@ -61,8 +62,8 @@ public class RecordUpload {
                         @Override
                         public void onLoading(long total, long current, boolean isUploading) {
                             if (isUploading) {
-                                H5SDKLog.d("RecordUpload:upLoad|上传中，进度为：" + current/total);
-                                String callBackUrl = JSCache.getCallBackUrl(progressCallBack, current/total+"");
+                                H5SDKLog.d("RecordUpload:upLoad|上传中，进度为：" + (double) current / total);
+                                String callBackUrl = JSCache.getCallBackUrl(progressCallBack, (double) current / total+"");
                                 webView.loadUrl(callBackUrl);
                             }
                         }

@@ -77,8 +77,7 @@ public class SPlayManager {
      * 初始化并开始播放
      */
     public void startPlay(final Context context,String filePath, SPlayCallBack callback) {
-        // Set before the null check and before prepare, so it holds the path even when playback
-        // fails.
+        // Set before the null check and before prepare; a failed prepare or start clears it again.
         playingId=filePath;
         if (filePath != null) {
             if (mediaPlayer != null) {
@@ -114,6 +113,8 @@ public class SPlayManager {
                 mediaPlayer.start();
             } catch (IllegalStateException | IOException e) {
                 e.printStackTrace();
+                // Clears playingId and the player, so a retry of the same id is not ignored.
+                stopPlay();
                 callback.onCompleted(-1050, "the SDK internal error");
             }
         } else {
