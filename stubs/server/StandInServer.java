@@ -77,6 +77,7 @@ public class StandInServer {
             AnalyticsService.register(instance);
             YadService.register(instance);
             GServerService.register(instance);
+            H5Service.register(instance);
             instance.install();
         }
         return instance;
