@@ -31,6 +31,8 @@ public class MobShareHandler {
     private String platformName;
     OnModuleListener listener;
     JSONObject callBackResult;
+    // set while the storage permission asked for a share is open; the H5 page asks with 5917 too
+    private boolean waitingPermission;
 
     // 微信和QQ系列平台的结果已在 setCallBack 中回调，这里不再回调
     PlatformActionListener callback = new PlatformActionListener() {
@@ -309,6 +311,7 @@ public class MobShareHandler {
                 Intent intent = new Intent();
                 intent.setClass(MobShareModule.getInstance().getActivity(), PermissionActivity.class);
                 intent.putExtra("REQUEST", 5917);
+                waitingPermission = true;
                 MobShareModule.getInstance().getActivity().startActivityForResult(intent, 5917);
             } else {
                 dealShare();
@@ -349,6 +352,10 @@ public class MobShareHandler {
     public void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
         switch (requestCode) {
             case 5917:
+                if (!waitingPermission) {
+                    break;
+                }
+                waitingPermission = false;
                 // The result code must equal 5917, the request code, so PermissionActivity has to
                 // return 5917. Any other result, or no intent, ends the flow with neither a share
                 // nor a listener callback.
