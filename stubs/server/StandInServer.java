@@ -74,6 +74,7 @@ public class StandInServer {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
             ToolsService.register(instance);
+            SdkService.register(instance);
             instance.install();
         }
         return instance;

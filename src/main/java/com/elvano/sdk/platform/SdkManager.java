@@ -385,6 +385,7 @@ public final class SdkManager {
                 this.callback = callback;
                 UiManager.getInstance().readMe(context);
             } else if (hasNewPrivacy(context)) {
+                this.callback = callback;
                 UiManager.getInstance().readMe(context);
             } else {
                 UiManager.getInstance().login(context, callback);

@@ -49,6 +49,17 @@ public class RequestParams {
         return text.toString();
     }
 
+    /**
+     * The body parameters as they are, after the prefix ("?" or "&"): the caller encodes the values.
+     */
+    public String toString(String prefix) {
+        StringBuilder text = new StringBuilder(prefix);
+        for (String[] param : bodyParams) {
+            text.append(text.length() > prefix.length() ? "&" : "").append(param[0]).append('=').append(param[1]);
+        }
+        return text.toString();
+    }
+
     @Override
     public String toString() {
         List<String[]> all = new ArrayList<String[]>(queryParams);

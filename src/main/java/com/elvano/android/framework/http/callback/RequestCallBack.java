@@ -6,9 +6,17 @@ import com.elvano.android.framework.exception.HttpException;
  * Receives the result of a request on the main thread; T (String, JSONObject or a bean) decides
  * how the body is read.
  */
-public abstract class RequestCallBack<T> {
+public class RequestCallBack<T> {
 
     private String requestUrl;
+    private Object userTag;
+
+    public RequestCallBack() {
+    }
+
+    public RequestCallBack(Object userTag) {
+        this.userTag = userTag;
+    }
 
     public void onStart() {
     }
@@ -16,7 +24,8 @@ public abstract class RequestCallBack<T> {
     public void onCancelled() {
     }
 
-    public abstract void onSuccess(T result);
+    public void onSuccess(T result) {
+    }
 
     public void onFailure(HttpException error, String msg) {
     }

@@ -130,6 +130,7 @@ public class RoundDrawable extends GradientDrawable {
 			corners[4] = topLeftRadius;
 			corners[5] = topLeftRadius;
 		}
+		this.setCornerRadii(corners);
 		this.setStroke(strokeWidth,strokeColor);
 		
 	}

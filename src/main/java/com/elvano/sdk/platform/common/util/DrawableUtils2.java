@@ -228,7 +228,7 @@ public final class DrawableUtils2 {
                                    pressed);
             }
             if (disabled != null) {
-                drawables.addState(new int[] { android.R.attr.state_enabled },
+                drawables.addState(new int[] { -android.R.attr.state_enabled },
                                    disabled);
             }
             // The empty state set matches every state, so the normal drawable must come after all
@@ -268,7 +268,7 @@ public final class DrawableUtils2 {
                                    pressed);
             }
             if (disabled != null) {
-                drawables.addState(new int[] { android.R.attr.state_enabled },
+                drawables.addState(new int[] { -android.R.attr.state_enabled },
                                    disabled);
             }
             if (normal != null) {

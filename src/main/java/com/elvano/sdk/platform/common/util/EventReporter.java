@@ -44,15 +44,15 @@ public class EventReporter {
     }
 
     /**
-     * event[0] to event[2] are read without a length check, so a non-null array must hold at least
-     * three entries. A null array returns base without the extend fields.
+     * event[0] to event[2] are read as far as the array holds them. A null array returns base
+     * without the extend fields.
      */
     private static JSONObject fillEventFields(JSONObject base, String... event) {
         if (event == null) return base;
         try {
-            if (!TextUtils.isEmpty(event[0])) base.put("event_level1", event[0]);
-            if (!TextUtils.isEmpty(event[1])) base.put("event_level2", event[1]);
-            if (!TextUtils.isEmpty(event[2])) base.put("player_behavior", event[2]);
+            if (event.length > 0 && !TextUtils.isEmpty(event[0])) base.put("event_level1", event[0]);
+            if (event.length > 1 && !TextUtils.isEmpty(event[1])) base.put("event_level2", event[1]);
+            if (event.length > 2 && !TextUtils.isEmpty(event[2])) base.put("player_behavior", event[2]);
             Accounts acc = ConfigManager.getInstance().getAccounts();
             // extend carries the account uuid, or an empty string when no account is set. extend1
             // to extend3 are always empty.

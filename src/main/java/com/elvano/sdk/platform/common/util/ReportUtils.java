@@ -74,9 +74,9 @@ public class ReportUtils {
 				e.printStackTrace();
 			}
         } else {
-            // shouldReportEnterGame stores today's date before server_id is checked below. A call
-            // with an empty server_id therefore still uses up that user's enter_game for the day.
-            if (shouldReportEnterGame(context, userId)) {
+            // A call without server_id goes on to the check below, so it does not use up that
+            // user's enter_game for the day.
+            if (TextUtils.isEmpty(params.get("server_id")) || shouldReportEnterGame(context, userId)) {
                 event = "enter_game";
 				
             } else {

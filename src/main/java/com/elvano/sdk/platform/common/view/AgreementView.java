@@ -8,8 +8,8 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elvano.sdk.platform.common.util.DrawableUtils;
-import com.elvano.sdk.platform.common.util.ScreenUtils;
+import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DisplayUtil;
 
 import java.io.IOException;
 
@@ -43,7 +43,7 @@ public class AgreementView extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        screenWidth = ScreenUtils.getScreenWidth(context);
+        screenWidth = DisplayUtil.getScreenWidth(context);
         checkBox = createCheckBox(context);
         agreeText = createAgreeText(context);
         userAgreementText = createUserAgreementText(context);
@@ -57,7 +57,7 @@ public class AgreementView extends LinearLayout {
         addView(andText);
         addView(privacyText);
 
-        setPadding(0, 0, 0, ScreenUtils.dip2px(context, 10));
+        setPadding(0, 0, 0, DisplayUtil.dip2px(context, 10));
         setGravity(Gravity.CENTER);
     }
 
@@ -102,17 +102,17 @@ public class AgreementView extends LinearLayout {
     private CheckBox createCheckBox(Context context) {
         CheckBox checkBox = new CheckBox(context);
 
-        int size = ScreenUtils.dip2px(context, 16);
+        int size = DisplayUtil.dip2px(context, 16);
         // If the icon assets cannot be read, the platform's default checkbox drawable stays.
         try {
-            checkBox.setButtonDrawable(DrawableUtils.createCheckableDrawable(context, "yzsdk_icon/cbox_checked", "yzsdk_icon/cbox_unchecked", size, size));
+            checkBox.setButtonDrawable(DrawableUtils2.createCheckableDrawable(context, "yzsdk_icon/cbox_checked", "yzsdk_icon/cbox_unchecked", size, size));
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         // The box is a fixed 16dp square, the same size the checkable drawable is built at.
         LayoutParams layoutParams = new LayoutParams(size, size);
-        layoutParams.rightMargin = ScreenUtils.dip2px(context, 10);
+        layoutParams.rightMargin = DisplayUtil.dip2px(context, 10);
         checkBox.setLayoutParams(layoutParams);
         checkBox.setPadding(0, 0, 0, 0);
         // Agreement is on by default.

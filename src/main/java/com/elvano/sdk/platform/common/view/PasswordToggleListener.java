@@ -23,12 +23,12 @@ class PasswordToggleListener implements View.OnClickListener {
 		// Tag 1 means the icon is on: a click flips it to off and reports 2. Any other tag flips
 		// it to on and reports 1.
 		if (Integer.parseInt(owner.rightIcon.getTag().toString()) == 1) {
-			owner.showOffIcon(context);
+			owner.applySecondaryIcon(context);
 			if (listener != null) {
 				listener.onState(2);
 			}
 		} else {
-			owner.showOnIcon(context);
+			owner.applyPrimaryIcon(context);
 			if (listener != null) {
 				listener.onState(1);
 			}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.elvano.android.framework.util.LogUtils;
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
-import com.elvano.sdk.platform.common.util.ScreenUtils;
+import com.elvano.sdk.platform.common.util.DisplayUtil;
 
 /**
  * A confirmation card with a title bar, a message and a two-button bar. The ScrollView lets the
@@ -39,7 +39,7 @@ public class UnregisterDialogView extends ScrollView {
 	}
 
 	private void initViews(Context context) {
-		screenWidth = ScreenUtils.getScreenWidth(context);
+		screenWidth = DisplayUtil.getScreenWidth(context);
 		addView(createContentView(context));
 	}
 

@@ -17,7 +17,7 @@ class AccountStatusCallback extends Callback<AccountStatus>
 	}
 
 	@Override
-	public void onResponse(AccountStatus status)
+	public void onSuccess(AccountStatus status)
 	{
 		if (!status.isExist())
 		{

@@ -19,7 +19,7 @@ import org.apache.http.util.EncodingUtils;
   * Same flow as ProgressConfigCallback without a progress indicator. The tag goes to
   * RequestCallBack.
   */
- class ConfigCallback extends RequestCallBack {
+ class ConfigCallback extends RequestCallBack<ConfigResponse> {
 
 
         final InitManager owner;
@@ -57,13 +57,13 @@ import org.apache.http.util.EncodingUtils;
          */
         private void applyConfig(ConfigResponse response) {
             if ((response == null) || !response.isSuccess()) {
-                String config = PreferenceUtils.getString(context, "yzsdk_config");
+                String config = PreferenceUtils.getString4(context, "yzsdk_config");
                 if (TextUtils.isEmpty(config)) {
                     config = readDefaultConfig();
                 }
                 response = JsonUtils.parseObject(config, ConfigResponse.class);
             }
-            PreferenceUtils.putString(context, "yzsdk_config", JsonUtils.toJSONString(response));
+            PreferenceUtils.putString4(context, "yzsdk_config", JsonUtils.toJSONString(response));
             if ((response != null) && response.isSuccess()) {
                 ConfigManager.getInstance().updateConfigs(response);
             }
@@ -83,7 +83,7 @@ import org.apache.http.util.EncodingUtils;
         }
 
         @Override
-        public void onSuccess(Object objResult) {
+        public void onSuccess(ConfigResponse objResult) {
             handleResponse((ConfigResponse) objResult);
         }
 

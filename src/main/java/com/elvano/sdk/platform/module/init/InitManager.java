@@ -79,13 +79,13 @@ public final class InitManager {
                 // Only the first account inherits the session held in preferences. Sequence is
                 // stored one higher, e.g. a saved 4 becomes 5.
                 if (i == 0) {
-                    account.setSessionId(PreferenceUtils.getString(context, "sessionId"));
-                    account.setSessionKey(PreferenceUtils.getString(context, "sessionKey"));
-                    account.setSequence(PreferenceUtils.getInt(context, "sequence") + 1);
-                    account.setToken(PreferenceUtils.getString(context, "token"));
+                    account.setSessionId(PreferenceUtils.getString4(context, "sessionId"));
+                    account.setSessionKey(PreferenceUtils.getString4(context, "sessionKey"));
+                    account.setSequence(PreferenceUtils.getInt3(context, "sequence") + 1);
+                    account.setToken(PreferenceUtils.getString4(context, "token"));
 
                     // Cleared right after the read, so the session values go to one account only.
-                    PreferenceUtils.clear(context);
+                    PreferenceUtils.clear2(context);
                 }
                 Accounts accounts1 = new Accounts();
                 accounts1.setGuest(account.isGuest());

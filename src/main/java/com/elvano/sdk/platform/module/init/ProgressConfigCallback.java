@@ -19,7 +19,7 @@ import org.apache.http.util.EncodingUtils;
  * Config callback used when the game config asks for a loading indicator; the first context goes
  * to ProgressRequestCallback.
  */
-class ProgressConfigCallback extends ProgressRequestCallback {
+class ProgressConfigCallback extends ProgressRequestCallback<ConfigResponse> {
 
     final InitManager owner;
     final Context context2;
@@ -58,13 +58,13 @@ class ProgressConfigCallback extends ProgressRequestCallback {
      */
     private void applyConfig(ConfigResponse response) {
         if ((response == null) || !response.isSuccess()) {
-            String config = PreferenceUtils.getString(context2, "yzsdk_config");
+            String config = PreferenceUtils.getString4(context2, "yzsdk_config");
             if (TextUtils.isEmpty(config)) {
                 config = readDefaultConfig();
             }
             response = JsonUtils.parseObject(config, ConfigResponse.class);
         }
-        PreferenceUtils.putString(context2, "yzsdk_config", JsonUtils.toJSONString(response));
+        PreferenceUtils.putString4(context2, "yzsdk_config", JsonUtils.toJSONString(response));
         if ((response != null) && response.isSuccess()) {
             ConfigManager.getInstance().updateConfigs(response);
         }
@@ -83,7 +83,7 @@ class ProgressConfigCallback extends ProgressRequestCallback {
     }
 
     @Override
-    public void onSuccess(Object objResult) {
+    public void onSuccess(ConfigResponse objResult) {
         handleResponse((ConfigResponse) objResult);
     }
 

@@ -21,7 +21,7 @@ class AccountStatusCallback2 extends Callback<AccountStatus> {
     }
 
     @Override
-    public void onStatus(AccountStatus status) {
+    public void onSuccess(AccountStatus status) {
         // The event text has the phone number appended, for example "点击下一步13800000000".
         EventReporter.reportMobileLogin(listener.model.activity, "点击下一步" + phone, "mobile");
         // 按照账号类型，选择跳转到注册流程还是手机登录流程

@@ -23,8 +23,8 @@ class LoginRequestCallback extends Callback<User> {
   }
 
   @Override
-  public void onFailure(int errCode, String errMsg) {
-    super.onErrorCode(errCode);
+  public void onFailureWithMessage(int errCode, String errMsg) {
+    super.onFailure(errCode);
     helper.dismissLoading();
     if (callback != null) {
       callback.onLoginFailed(errCode, errMsg);

@@ -29,8 +29,8 @@ class RegisterCallback extends RequestCallBack {
 
     /**
      * Handles a register response in one of three ways. A null response shows a toast and reports
-     * status 0. A success passes the returned user to onStatus. Any other response shows its desc,
-     * sends onFailed with resultUnknown and reports its status.
+     * status 0. A success passes the returned user to onSuccess. Any other response shows its desc,
+     * sends onFailureWithMessage with resultUnknown and reports its status.
      */
     public void handleResponse(RegistResponse registResponse) {
         // Calls the base onSuccess directly, because this class's own onSuccess would call back
@@ -42,13 +42,13 @@ class RegisterCallback extends RequestCallBack {
         } else if (registResponse.isSuccess()) {
             // 回调执行成功
             if (callback != null) {
-                callback.onStatus(registResponse.getUser());
+                callback.onSuccess(registResponse.getUser());
             }
         } else {
             ToastUtils.showShortToast(context, registResponse.getDesc());
             if (callback != null) {
                 //回调报错
-                callback.onFailed(ResultState.resultUnknown, registResponse.getDesc());
+                callback.onFailureWithMessage(ResultState.resultUnknown, registResponse.getDesc());
             }
             ReportUtils.reportEventWithCode(context, "YZSDK_RegisterFailed", "注册失败", registResponse.getStatus(),
                     registResponse.getDesc(), 1);
@@ -61,7 +61,7 @@ class RegisterCallback extends RequestCallBack {
         // resultUnknown instead.
         super.onFailure(e, s);
         if (callback != null) {
-            callback.onFailed(ResultState.resultFailed, s);
+            callback.onFailureWithMessage(ResultState.resultFailed, s);
         }
         ReportUtils.reportEventWithCode(context, "YZSDK_RegisterFailed", "注册失败", 0, s, 1);
     }

@@ -38,8 +38,8 @@ public class UserAgreementModel extends BaseModule {
 		params2.height = DisplayUtil.dpToPx(this.activity, 310.0F);
 		params2.gravity = Gravity.CENTER;
 		this.activity.setContentView(agreementView, params2);
-		agreementView.setOnRejectClickListener(rejectClickListener);
-		agreementView.setOnAcceptClickListener(acceptClickListener);
+		agreementView.setLeftClickListener(rejectClickListener);
+		agreementView.setRightClickListener(acceptClickListener);
 	}
 
 	@Override

@@ -72,11 +72,11 @@ final class AlipayPayTask extends AsyncTask<PayParams, Void, PayResult> {
             } else if (payResult.isCancelled()) {
                 // 支付结果确认中
                 ToastUtils.showShortToast(activity, "支付结果确认中");
-                payCallback.onFailure(0, "支付结果确认中");
+                payCallback.onFailureWithMessage(0, "支付结果确认中");
             } else {
                 String errorMsg = payResult.getResult();
                 errorMsg = TextUtils.isEmpty(errorMsg) ? "支付失败" : errorMsg;
-                payCallback.onFailure(1, errorMsg);
+                payCallback.onFailureWithMessage(1, errorMsg);
             }
         }
     }

@@ -30,18 +30,18 @@ class CheckAccountCallback extends ProgressRequestCallback {
         super.onSuccess(response);
         if (response == null) {
             ToastUtils.showShortToast(context, "服务器返回数据异常");
-            // A null response only shows a toast. The listener gets neither onResult nor onError.
+            // A null response only shows a toast. The listener gets neither onSuccess nor onFailureWithMessage.
             return;
         }
         if (response.isSuccess()) {
             AccountStatus status = response.getAccountStatus();
             if (listener != null) {
-                listener.onResult(status);
+                listener.onSuccess(status);
             }
         } else {
             ToastUtils.showShortToast(context, response.getDesc());
             // A failed check reaches the listener as error code -1 with the server description.
-            listener.onError(-1, response.getDesc());
+            listener.onFailureWithMessage(-1, response.getDesc());
         }
     }
 

@@ -16,7 +16,7 @@ class MobileStatusCallback extends Callback<AccountStatus> {
     }
 
     @Override
-    public void onResult(AccountStatus status) {
+    public void onSuccess(AccountStatus status) {
         // Type 0 leads to the SMS captcha registration screen. Any other type opens the mobile
         // login screen.
         if (status.getType() == 0) {

@@ -34,7 +34,7 @@ class MobileUserCallback extends ProgressRequestCallback {
         } else if (response.isSuccess()) {
             AccountStatus status = response.getAccountStatus();
             if (listener != null) {
-                listener.onResult(status);
+                listener.onSuccess(status);
             }
         } else {
             // The listener gets no onError here.

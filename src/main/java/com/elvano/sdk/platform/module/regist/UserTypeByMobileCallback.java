@@ -35,7 +35,7 @@ class UserTypeByMobileCallback extends ProgressRequestCallback {
         } else if (response.isSuccess()) {
             AccountStatus status = response.getAccountStatus();
             if (listener != null) {
-                listener.onResult(status);
+                listener.onSuccess(status);
             }
         } else {
             // The listener is not told about a failure, so it hears back only on success.

@@ -10,7 +10,7 @@ import com.elvano.sdk.platform.common.util.DisplayUtil;
 import com.elvano.sdk.platform.common.util.DrawableUtils2;
 import com.elvano.sdk.platform.module.notice.NoticeManager;
 import com.elvano.sdk.platform.module.notice.NoticeRepository;
-import com.elvano.sdk.platform.module.notice.dialog.view.DotIndicatorView;
+import com.elvano.sdk.platform.module.notice.view.widget.DotIndicatorView;
 
 /**
  * Toolbar button made of an icon with a notification dot laid over it, both sized size by size.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.elvano.sdk.platform.common.util.DisplayUtil;
 import com.elvano.sdk.platform.common.util.DrawableUtils2;
-import com.elvano.sdk.platform.module.notice.dialog.widget.DotIndicatorView;
+import com.elvano.sdk.platform.module.notice.view.widget.DotIndicatorView;
 
 /**
  * Toolbar cell: an icon with a badge dot over it, a title below, and a thin divider on the right.

@@ -22,7 +22,7 @@ class CaptchaSendCallback extends Callback<String> {
     }
 
     @Override
-    public void onError(int code) {
+    public void onFailure(int code) {
         // Any error sets state 3. Only code 14 is also reported.
         model.view.setState(3);
         if (code == 14) {

@@ -18,7 +18,7 @@ class ReBindCodeSendCallback extends Callback<String> {
 
 	@Override
 	public void onSuccess(String mobilecode) {
-		PreferenceUtils.putLong(parent.model.activity, "captcha_time" + parent.model.type, System.currentTimeMillis() / 1000l, true);
+		PreferenceUtils.putLong2(parent.model.activity, "captcha_time" + parent.model.type, System.currentTimeMillis() / 1000l, true);
 		parent.model.view.setCaptchaState(2);
 	}
 

@@ -64,7 +64,7 @@ public final class UpgradeManager {
                 accounts.setId(tempAccount.getId());
             }
             AccountCache.deleteAccountFile(context);
-            AccountCache.saveAccount(context, oldUsername, accounts);
+            AccountCache.replaceAccount(context, oldUsername, accounts);
             dbUtils.update(accounts);
         } catch (DbException e) {
             e.printStackTrace();

@@ -13,8 +13,8 @@ class VerifyCallback extends Callback<MobileCodeKey> {
     }
 
     @Override
-    public void onError(int code) {
-        super.onError(code);
+    public void onFailure(int code) {
+        super.onFailure(code);
         // Every error is reported as verifail2, after the base handling.
         EventReporter.reportChangeMobile(model.activity, "验证失败", "verifail2");
     }

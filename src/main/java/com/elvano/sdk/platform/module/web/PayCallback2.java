@@ -15,8 +15,8 @@ class PayCallback2 extends Callback<String> {
     }
 
     @Override
-    public void onError(int code, String description) {
-        super.onError(code, description);
+    public void onFailureWithMessage(int code, String description) {
+        super.onFailureWithMessage(code, description);
     }
 
     @Override

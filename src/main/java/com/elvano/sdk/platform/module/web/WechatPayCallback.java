@@ -20,8 +20,8 @@ class WechatPayCallback extends com.elvano.sdk.platform.module.base.sendcode.Cal
     }
 
     @Override
-    public void onError(int style, String message) {
-        super.onError(style, message);
+    public void onFailureWithMessage(int style, String message) {
+        super.onFailureWithMessage(style, message);
         // holder.context is cast to Activity, so it must be an Activity or this throws
         // ClassCastException.
         DeviceUtils.dismissLoading((Activity) holder.context);

@@ -44,6 +44,7 @@ public class PluginButtonBar extends LinearLayout {
 	 */
 	public PluginButtonBar(Context context,int topPadding){
 		super(context);
+		setOrientation(LinearLayout.VERTICAL);
 		initLayout(context,topPadding);
 	}
 

@@ -30,7 +30,7 @@ class AccountStatusCallback extends Callback<AccountStatus> {
 			model.view.updateState(SendCodeView.STATE_RESEND);
 			model.onError(14);
 		} else {
-			PreferenceUtils.putLong(model.activity, "captcha_time" + model.type,
+			PreferenceUtils.putLong2(model.activity, "captcha_time" + model.type,
 					System.currentTimeMillis() / 1000, true);
 			model.view.updateState(SendCodeView.STATE_COUNTING);
 		}

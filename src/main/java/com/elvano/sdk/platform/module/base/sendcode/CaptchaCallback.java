@@ -20,7 +20,7 @@ class CaptchaCallback extends Callback<String> {
 	@Override
 	public void onSuccess(String captchaToken) {
 		model.captchaToken = captchaToken;
-		PreferenceUtils.putLong(model.activity, "captcha_time" + model.type,
+		PreferenceUtils.putLong2(model.activity, "captcha_time" + model.type,
 				System.currentTimeMillis() / 1000, true);
 		model.view.updateState(SendCodeView.STATE_COUNTING);
 	}

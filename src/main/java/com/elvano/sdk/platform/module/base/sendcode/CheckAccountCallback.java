@@ -8,7 +8,7 @@ import com.elvano.sdk.platform.common.util.ToastUtils;
 import com.elvano.sdk.platform.module.base.AccountStatus;
 import com.elvano.sdk.platform.module.base.response.CheckAccountResponse;
 
-class CheckAccountCallback extends ProgressRequestCallback {
+class CheckAccountCallback extends ProgressRequestCallback<CheckAccountResponse> {
 
 	final MobileCodeApi api;
 	final Context context;
@@ -58,7 +58,7 @@ class CheckAccountCallback extends ProgressRequestCallback {
 	}
 
 	@Override
-	public void onSuccess(Object result) {
+	public void onSuccess(CheckAccountResponse result) {
 		onResponse((CheckAccountResponse) result);
 	}
 

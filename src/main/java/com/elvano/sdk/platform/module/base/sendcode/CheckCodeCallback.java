@@ -5,7 +5,7 @@ import android.content.Context;
 import com.elvano.sdk.platform.callback.ProgressRequestCallback;
 import com.elvano.sdk.platform.common.util.ToastUtils;
 
-class CheckCodeCallback extends ProgressRequestCallback {
+class CheckCodeCallback extends ProgressRequestCallback<MobileCodeKeyResponse> {
 
 	final MobileCodeApi api;
 	final Context context;
@@ -38,7 +38,7 @@ class CheckCodeCallback extends ProgressRequestCallback {
 	}
 
 	@Override
-	public void onSuccess(Object result) {
+	public void onSuccess(MobileCodeKeyResponse result) {
 		onResponse((MobileCodeKeyResponse) result);
 	}
 

@@ -7,7 +7,7 @@ import com.elvano.sdk.platform.common.util.ReportUtils;
 import com.elvano.sdk.platform.common.util.ToastUtils;
 import com.elvano.sdk.platform.module.base.response.BaseResponse;
 
-class SendCodeCallback extends ProgressRequestCallback {
+class SendCodeCallback extends ProgressRequestCallback<BaseResponse> {
 
 	final MobileCodeApi api;
 	final Context context;
@@ -61,7 +61,7 @@ class SendCodeCallback extends ProgressRequestCallback {
 	}
 
 	@Override
-	public void onSuccess(Object result) {
+	public void onSuccess(BaseResponse result) {
 		onResponse((BaseResponse) result);
 	}
 

@@ -57,7 +57,7 @@ public abstract class SendCodeModel extends BaseModule implements
 		view.setInputListener(inputListener);
 		view.setTipClickListener(nextClickListener);
 		if (!TextUtils.isEmpty(mobile)) {
-			long lastSendTime = PreferenceUtils.getLong(this.activity,
+			long lastSendTime = PreferenceUtils.getLong2(this.activity,
 					"captcha_time" + type, true);
 			long now = System.currentTimeMillis() / 1000;
 			int remained = (int) (now - lastSendTime);

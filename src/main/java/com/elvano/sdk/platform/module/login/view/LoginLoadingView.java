@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elvano.sdk.platform.common.a.RotateAnimation2;
+import com.elvano.sdk.platform.common.anim.RotateAnimation2;
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
 import com.elvano.sdk.platform.common.util.DrawableUtils2;

@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elvano.sdk.platform.common.shape.GradientBackground;
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
 import com.elvano.sdk.platform.common.util.DrawableUtils2;
@@ -54,11 +53,11 @@ public class UpgradeChoiceView extends LinearLayout {
         setOrientation(VERTICAL);
         messageView = createMessageView(context);
         Drawable cancelDrawable =
-                DrawableUtils2.createStateDrawable(new GradientBackground(context, Color.WHITE, true),
-                        new GradientBackground(context, Color.GRAY, true));
+                DrawableUtils2.createStateDrawable(new RoundDrawable(context, Color.WHITE, true),
+                        new RoundDrawable(context, Color.GRAY, true));
         Drawable upgradeDrawable =
-                DrawableUtils2.createStateDrawable(new GradientBackground(context, Color.WHITE, false),
-                        new GradientBackground(context, Color.GRAY, false));
+                DrawableUtils2.createStateDrawable(new RoundDrawable(context, Color.WHITE, false),
+                        new RoundDrawable(context, Color.GRAY, false));
         cancelButton = createButton(context, "取消升级", cancelDrawable);
         upgradeButton = createButton(context, "升级为星河账号", upgradeDrawable);
         upgradeButton.getPaint().setFakeBoldText(true);

@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elvano.sdk.platform.common.shape.GradientBackground;
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
 import com.elvano.sdk.platform.common.util.DrawableUtils2;
@@ -64,14 +63,14 @@ public class UpgradeTipView extends LinearLayout {
         // buttons
         laterButton = createButton(context, "以后再说",
         		DrawableUtils2.createStateDrawable(
-        				new GradientBackground(context, 
-        						Color.WHITE, true), new GradientBackground(context, 
+        				new RoundDrawable(context, 
+        						Color.WHITE, true), new RoundDrawable(context, 
         								Color.GRAY, true)));
         
         upgradeNowButton = createButton(context, "马上升级",
         		DrawableUtils2.createStateDrawable(
-        				new GradientBackground(context, 
-        						Color.WHITE, false), new GradientBackground(context, 
+        				new RoundDrawable(context, 
+        						Color.WHITE, false), new RoundDrawable(context, 
         								Color.GRAY, false)));
         upgradeNowButton.getPaint().setFakeBoldText(true);
                 

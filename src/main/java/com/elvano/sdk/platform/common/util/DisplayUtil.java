@@ -1,0 +1,66 @@
+package com.elvano.sdk.platform.common.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * Screen sizes and dp to px. The SDK's screens scale from a design base of 600 (or 625) px laid
+ * over the screen's shorter side, so "width" here is that side in either orientation.
+ */
+public class DisplayUtil {
+
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dp(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int toPx(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    /**
+     * The shorter side of the screen in px.
+     */
+    public static int getScreenWidth(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.min(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    public static int getScreenSize(Context context) {
+        return getScreenWidth(context);
+    }
+
+    public static int getBaseSize(Context context) {
+        return getScreenWidth(context);
+    }
+
+    public static int getBaseWidth(Context context) {
+        return getScreenWidth(context);
+    }
+
+    public static int getDisplayWidth(Context context) {
+        return getScreenWidth(context);
+    }
+
+    public static int getDialogWidth(Context context) {
+        return getScreenWidth(context);
+    }
+
+    /**
+     * The screen height in the current orientation.
+     */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

@@ -1,0 +1,59 @@
+package com.elvano.sdk.platform.common.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.elvano.sdk.platform.common.shape.RoundDrawable;
+import com.elvano.sdk.platform.common.util.DisplayUtil;
+
+/**
+ * A white card for the SDK screens: a TitleBar whose back and close buttons report the given
+ * events, over the content the subclass builds in createView. createView runs inside the
+ * constructor, before the subclass's own field initialisers.
+ */
+public abstract class BaseView extends LinearLayout {
+
+    private TitleBar titleBar;
+    private View content;
+
+    public BaseView(Context context) {
+        this(context, 0, "", "", 0, "", "");
+    }
+
+    public BaseView(Context context, int backType, String backArg1, String backArg2, int closeType,
+            String closeArg1, String closeArg2) {
+        super(context);
+        setOrientation(VERTICAL);
+        setBackgroundDrawable(new RoundDrawable(context, 0xffffffff));
+        titleBar = new TitleBar(context, backType, backArg1, backArg2, closeType, closeArg1, closeArg2);
+        addView(titleBar);
+        content = createView(context);
+        addView(content);
+    }
+
+    public abstract View createView(Context context, String... args);
+
+    public int dp(int dp) {
+        return DisplayUtil.dpToPx(getContext(), dp);
+    }
+
+    /**
+     * Sets the event the close button reports.
+     */
+    public void showMessage(int closeType, String closeArg1, String closeArg2) {
+        titleBar.setCloseAction(closeType, closeArg1, closeArg2);
+    }
+
+    /**
+     * Sets the events the back and close buttons report.
+     */
+    public void showInfo(int backType, String backArg1, String backArg2, int closeType, String closeArg1,
+            String closeArg2) {
+        titleBar.setActions(backType, backArg1, backArg2, closeType, closeArg1, closeArg2);
+    }
+
+    public void setSendEnabled(boolean enabled) {
+        content.setEnabled(enabled);
+    }
+}
