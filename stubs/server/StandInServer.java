@@ -78,6 +78,7 @@ public class StandInServer {
             YadService.register(instance);
             GServerService.register(instance);
             H5Service.register(instance);
+            SdkService.register(instance);
             instance.install();
         }
         return instance;
