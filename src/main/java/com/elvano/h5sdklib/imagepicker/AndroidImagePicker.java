@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class AndroidImagePicker {
     /** the FileProvider of the manifest that hands the photo file to the camera app */
-    public static final String PROVIDER_SUFFIX = ".h5sdk.fileprovider";
+    public static final String PROVIDER_SUFFIX = ".fileprovider";
 
     private static AndroidImagePicker instance;
 

@@ -41,7 +41,8 @@ public class GameHarness {
     public MainActivity activity;
 
     public static GameHarness start() {
-        StandInServer.start();
+        // another Robolectric sandbox may have pointed the JVM at its own stand-in
+        StandInServer.start().install();
         // the device: on Wi-Fi
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -318,7 +318,7 @@ public class H5ModuleTest {
         ShadowActivity.IntentForResult capture = shadowOf(game.activity).getNextStartedActivityForResult();
         assertEquals(1431, capture.requestCode);
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("com.elvano.idlewar.china.h5sdk.fileprovider", output.getAuthority());
+        assertEquals("com.elvano.idlewar.china.fileprovider", output.getAuthority());
         File photo = image(new File(AndroidImagePicker.getInstance().getCurrentPhotoPath()).getParentFile(),
                 new File(AndroidImagePicker.getInstance().getCurrentPhotoPath()).getName());
         shadowOf(game.activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
