@@ -2,11 +2,16 @@ package com.elvano.sdk.platform.common.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,10 +19,14 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.elvano.android.framework.CryptUtils;
 import com.elvano.android.framework.http.RequestParams;
+import com.elvano.sdk.platform.common.LoadingDialog;
 import com.elvano.sdk.platform.config.ConfigManager;
 import com.elvano.sdk.platform.config.GameConfig;
 import com.elvano.sdk.platform.constants.IconPaths;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -28,6 +37,7 @@ import java.util.UUID;
  * Device and channel ids, the common request fields and their signs, and small UI helpers.
  */
 public class DeviceUtils {
+    private static LoadingDialog loadingDialog;
 
     /**
      * The channel (cps) id packed into the yz_cps asset; "0" when there is none.
@@ -135,6 +145,24 @@ public class DeviceUtils {
     }
 
     /**
+     * Shows a loading dialog over the activity until dismissLoading.
+     */
+    public static void showLoading(Activity activity, String message) {
+        dismissLoading(activity);
+        loadingDialog = new LoadingDialog(activity);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setMessage(message);
+        loadingDialog.show();
+    }
+
+    public static void dismissLoading(Activity activity) {
+        if (loadingDialog != null && !activity.isFinishing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
+    }
+
+    /**
      * Forgets the SMS code send times, so that the next code screen sends a new code at once.
      */
     public static void clearSession(Context context) {
@@ -200,5 +228,27 @@ public class DeviceUtils {
 
     public static void addSignature(RequestParams params, String key) {
         signWithKey(params, key);
+    }
+
+    /**
+     * Downloads the image and saves it under the public Pictures folder, then has the media
+     * scanner add it to the album; false when it could not be fetched or written.
+     */
+    public static boolean saveImageToAlbum(Context context, String url) {
+        try {
+            Bitmap bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            File file = new File(dir, "yzsdk_" + System.currentTimeMillis() + ".jpg");
+            if (bitmap == null || !(dir.isDirectory() || dir.mkdirs())) {
+                return false;
+            }
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

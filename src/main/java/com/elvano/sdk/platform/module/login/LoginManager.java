@@ -2,10 +2,17 @@ package com.elvano.sdk.platform.module.login;
 
 import android.content.Context;
 
+import com.elvano.android.framework.http.RequestParams;
+import com.elvano.android.framework.http.client.HttpRequest;
+
 import com.elvano.sdk.platform.callback.AccountCallback;
 import com.elvano.sdk.platform.callback.ExtRealNameCallback;
 import com.elvano.sdk.platform.callback.OnGuestModeFCMResultListener;
 import com.elvano.sdk.platform.callback.RealNameCallback;
+import com.elvano.sdk.platform.common.util.DeviceUtils;
+import com.elvano.sdk.platform.common.util.HttpSender;
+import com.elvano.sdk.platform.config.ConfigManager;
+import com.elvano.sdk.platform.constants.ApiUrls;
 
 /**
  * The login hub, so far only with the members that init, the account store and the screen host
@@ -72,7 +79,16 @@ public class LoginManager {
     public void queryFcmInfo(Context context, OnGuestModeFCMResultListener listener) {
     }
 
+    /**
+     * The anti-addiction limits on buying this product.
+     */
     public void queryPaymentInfo(Context context, String productCode, FcmPayStatusCallback callback) {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("account", ConfigManager.getInstance().getAccounts().getUuid());
+        params.addBodyParameter("product_code", productCode);
+        params.addBodyParameter("channel_id", ConfigManager.getInstance().getGameConfig().getChannel());
+        DeviceUtils.addCommonParams(params);
+        new HttpSender().send(HttpRequest.HttpMethod.POST, ApiUrls.paymentInfoUrl, params, new PayInfoCallback(this, context, callback));
     }
 
     public void queryRealNameStatus(Context context) {

@@ -11,7 +11,7 @@ import com.elvano.sdk.platform.module.base.response.GetPayInfoResponse;
  * Fetches the FCM pay status. Every outcome ends in a call to onPayStatusResult, and a false flag
  * always comes with a null status.
  */
-class PayInfoCallback extends ProgressRequestCallback {
+class PayInfoCallback extends ProgressRequestCallback<GetPayInfoResponse> {
     final LoginManager loginHelper;
     final FcmPayStatusCallback payStatusCallback;
 
@@ -53,7 +53,7 @@ class PayInfoCallback extends ProgressRequestCallback {
     }
 
     @Override
-    public void onSuccess(final Object object) {
+    public void onSuccess(final GetPayInfoResponse object) {
         this.handlePayInfoResponse((GetPayInfoResponse) object);
     }
 }

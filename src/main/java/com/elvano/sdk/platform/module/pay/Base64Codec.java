@@ -3,7 +3,7 @@ package com.elvano.sdk.platform.module.pay;
 import android.util.Base64;
 
 /**
- * Base64 text to bytes.
+ * Base64 text to bytes and back.
  */
 public class Base64Codec {
 
@@ -16,5 +16,9 @@ public class Base64Codec {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 }

@@ -7,7 +7,7 @@ import com.elvano.sdk.platform.module.base.response.BaseResponse;
 /**
  * 扫码支付上报支付结果的回调
  */
-final class ScanPayReportCallback extends RequestCallBack {
+final class ScanPayReportCallback extends RequestCallBack<BaseResponse> {
 
     public void handleReportResult(BaseResponse baseResponse) {
         super.onSuccess(baseResponse);
@@ -15,7 +15,7 @@ final class ScanPayReportCallback extends RequestCallBack {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(BaseResponse o) {
         handleReportResult((BaseResponse) o);
     }
 }
