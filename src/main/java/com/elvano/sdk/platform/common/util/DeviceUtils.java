@@ -2,11 +2,17 @@ package com.elvano.sdk.platform.common.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,6 +24,9 @@ import com.elvano.sdk.platform.config.ConfigManager;
 import com.elvano.sdk.platform.config.GameConfig;
 import com.elvano.sdk.platform.constants.IconPaths;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -200,5 +209,66 @@ public class DeviceUtils {
 
     public static void addSignature(RequestParams params, String key) {
         signWithKey(params, key);
+    }
+
+    /**
+     * A mainland mobile number: 11 digits starting with 1.
+     */
+    public static boolean isValidPhone(String phone) {
+        return phone.matches("1\\d{10}");
+    }
+
+    public static boolean isNumericOnly(String text) {
+        return text.matches("\\d+");
+    }
+
+    /**
+     * Lower-case letters and digits, starting with a letter.
+     */
+    public static boolean isValidAccount(String account) {
+        return account.matches("[a-z][a-z0-9]*");
+    }
+
+    /**
+     * A space, a double or a single quote, which passwords may not hold.
+     */
+    public static boolean containsInvalidChars(String password) {
+        return password.matches(".*[ \"'].*");
+    }
+
+    /**
+     * The largest bitmap side a canvas draws.
+     */
+    public static int getMaxBitmapSize(Context context) {
+        Canvas canvas = new Canvas();
+        return Math.min(canvas.getMaximumBitmapWidth(), canvas.getMaximumBitmapHeight());
+    }
+
+    /**
+     * Downloads the image and saves it under the public Pictures folder, then has the media
+     * scanner add it to the album; false when it could not be fetched or written.
+     */
+    public static boolean saveImageToAlbum(Context context, String url) {
+        try {
+            Bitmap bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+            File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            File file = new File(dir, "yzsdk_" + System.currentTimeMillis() + ".jpg");
+            if (bitmap == null || !(dir.isDirectory() || dir.mkdirs())) {
+                return false;
+            }
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Closes the pay loading of a web page; the web pay in this build (PayManager) shows none.
+     */
+    public static void dismissLoading(Activity activity) {
     }
 }

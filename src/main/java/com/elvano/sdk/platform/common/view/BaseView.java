@@ -21,6 +21,18 @@ public abstract class BaseView extends LinearLayout {
         this(context, 0, "", "", 0, "", "");
     }
 
+    /**
+     * A card without the title bar when showTitle is false.
+     */
+    public BaseView(Context context, boolean showTitle) {
+        this(context);
+        titleBar.setVisibility(showTitle ? VISIBLE : GONE);
+    }
+
+    public BaseView(Context context, int closeType, String closeArg1, String closeArg2) {
+        this(context, 0, "", "", closeType, closeArg1, closeArg2);
+    }
+
     public BaseView(Context context, int backType, String backArg1, String backArg2, int closeType,
             String closeArg1, String closeArg2) {
         super(context);
@@ -36,6 +48,21 @@ public abstract class BaseView extends LinearLayout {
 
     public int dp(int dp) {
         return DisplayUtil.dpToPx(getContext(), dp);
+    }
+
+    /**
+     * A size of the 625 px design width on this screen.
+     */
+    public int scaleSize(int size) {
+        return size * DisplayUtil.getScreenWidth(getContext()) / 625;
+    }
+
+    public void setBackVisible(boolean visible) {
+        titleBar.setBackVisible(visible);
+    }
+
+    public void setCloseVisible(boolean visible) {
+        titleBar.setCloseVisible(visible);
     }
 
     /**

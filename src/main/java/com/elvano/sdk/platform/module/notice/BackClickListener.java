@@ -18,10 +18,10 @@ class BackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		AudioNoticeView.stopAll();
+		AudioNoticeView.resetPlayingState();
 
 		model.header.setButtonVisibility(View.GONE, View.VISIBLE);
-		model.detailView.reset();
+		model.detailView.clear();
 		model.detailView.setVisibility(View.GONE);
 		model.listView.setVisibility(View.VISIBLE);
 	}

@@ -15,7 +15,7 @@ class CloseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		model.detailView.reset();
+		model.detailView.clear();
 		if (model.activity != null) {
 			model.activity.finish();
 		}

@@ -65,7 +65,7 @@ public class NoticeModel extends BaseModule {
 		detailView = loadingPage.getContentView();
 		// The detail web view's client shows and hides this same loading bar at page start and
 		// page finish.
-		detailView.getWebViewClient().setProgressBar(loadingBar);
+		detailView.getNoticeWebViewClient().setProgressBar(loadingBar);
 
 		// This must run last, because the result listener touches loadingBar, errorView and
 		// adapter.
@@ -110,7 +110,7 @@ public class NoticeModel extends BaseModule {
 	public void onPause() {
 		super.onPause();
 
-		AudioNoticeView.stopAll();
+		AudioNoticeView.resetPlayingState();
 	}
 
 	/**
@@ -122,9 +122,9 @@ public class NoticeModel extends BaseModule {
 		boolean handled = false;
 
 		if (View.GONE == listView.getVisibility()) {
-			AudioNoticeView.stopAll();
+			AudioNoticeView.resetPlayingState();
 			header.setButtonVisibility(View.GONE, View.VISIBLE);
-			detailView.reset();
+			detailView.clear();
 			detailView.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
 			handled = true;

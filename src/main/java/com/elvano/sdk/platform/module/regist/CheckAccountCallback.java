@@ -11,7 +11,7 @@ import com.elvano.sdk.platform.module.base.sendcode.Callback;
 /**
  * Passes the account check result to the caller's Callback.
  */
-class CheckAccountCallback extends ProgressRequestCallback {
+class CheckAccountCallback extends ProgressRequestCallback<CheckAccountResponse> {
 
     final RegistController controller;
     final Context context;
@@ -46,7 +46,7 @@ class CheckAccountCallback extends ProgressRequestCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(CheckAccountResponse result) {
         this.onCheckAccountResponse((CheckAccountResponse) result);
     }
 }

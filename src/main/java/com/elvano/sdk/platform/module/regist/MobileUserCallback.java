@@ -12,7 +12,7 @@ import com.elvano.sdk.platform.module.base.sendcode.Callback;
  * Gives the mobile user check result to the caller's Callback. Failures and null responses only
  * show a toast.
  */
-class MobileUserCallback extends ProgressRequestCallback {
+class MobileUserCallback extends ProgressRequestCallback<CheckAccountResponse> {
 
     final RegistController controller;
     final Context context;
@@ -44,7 +44,7 @@ class MobileUserCallback extends ProgressRequestCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(CheckAccountResponse result) {
         this.onMobileUserResponse((CheckAccountResponse) result);
     }
 }

@@ -29,13 +29,13 @@ import java.io.IOException;
  */
 public class HideNoticeView extends BaseView {
     /**
-     * Null until createContentView runs; setHideClickListener depends on it.
+     * Null until createView runs; setHideClickListener depends on it.
      */
     private Button hideButton;
     ImageView checkBox;
     private AnimationDrawable shakeAnimation;
     /**
-     * Set in createContentView before the layout is built, because the button widths read it.
+     * Set in createView before the layout is built, because the button widths read it.
      */
     private int screenWidth;
 
@@ -220,7 +220,7 @@ public class HideNoticeView extends BaseView {
     }
 
     @Override
-    public View createContentView(String... args) {
+    public View createView(Context context, String... args) {
         // Must come before createContentLayout, which reads screenWidth.
         this.screenWidth = DisplayUtil.getScreenSize(getContext());
         return createContentLayout(args);
@@ -230,7 +230,7 @@ public class HideNoticeView extends BaseView {
      * 设置隐藏按钮点击事件
      */
     public void setHideClickListener(View.OnClickListener listener) {
-        // Precondition: createContentView has run; otherwise hideButton is null.
+        // Precondition: createView has run; otherwise hideButton is null.
         hideButton.setOnClickListener(listener);
     }
 

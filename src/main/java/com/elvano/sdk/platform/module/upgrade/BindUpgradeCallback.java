@@ -16,7 +16,7 @@ import com.elvano.sdk.platform.module.base.response.BaseResponse;
  * Handles the bind-phone upgrade response. On success it saves the account under the phone,
  * reports the upgrade, and closes the host if it is an SdkActivity.
  */
-class BindUpgradeCallback extends ProgressRequestCallback {
+class BindUpgradeCallback extends ProgressRequestCallback<BaseResponse> {
     final  String phone;
     final  int bindType;
     final  Activity activity;
@@ -63,8 +63,7 @@ class BindUpgradeCallback extends ProgressRequestCallback {
     }
 
     @Override
-    public void onSuccess(Object object) {
-        // A non-BaseResponse object throws ClassCastException; null passes the cast.
+    public void onSuccess(BaseResponse object) {
         // handleResponse calls super.onSuccess, so this override is not re-entered.
         handleResponse((BaseResponse) object);
     }

@@ -13,13 +13,13 @@ class ReBindCodeSendCallback extends Callback<String> {
 
 	@Override
 	public void onFailure(int errCode) {
-		parent.model.view.setCaptchaState(3);
+		parent.model.view.switchState(3);
 	}
 
 	@Override
 	public void onSuccess(String mobilecode) {
 		PreferenceUtils.putLong2(parent.model.activity, "captcha_time" + parent.model.type, System.currentTimeMillis() / 1000l, true);
-		parent.model.view.setCaptchaState(2);
+		parent.model.view.switchState(2);
 	}
 
 }

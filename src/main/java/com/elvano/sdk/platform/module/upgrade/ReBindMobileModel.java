@@ -32,7 +32,7 @@ public class ReBindMobileModel extends BaseModule {
 
     private PhoneCallback mobileChangeListener = new ReBindCallback(this);
 
-    private CodeCallback codeListener = new RebindCodeListener(this);
+    private CodeCallback codeListener = new ReBindCaptchaCallback(this);
 
     public ReBindMobileModel(SdkActivity activity, Intent intent) {
         super();
@@ -61,7 +61,7 @@ public class ReBindMobileModel extends BaseModule {
     public void requestSmsCode(String text) {
         // The typed number is handed to the callback as well, so the reply stays tied to the
         // number it was asked for.
-        RegistController.getInstance().getMobileUser(activity, text, new RebindMobileUserCallback(this, text));
+        RegistController.getInstance().getMobileUser(activity, text, new BindCheckCallback(this, text));
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ReBindMobileModel extends BaseModule {
     }
 
     public void submitRebind(String text) {
-        DeviceUtils.hideKeyboard(activity);
+        DeviceUtils.hideSoftInput(activity);
         // Submitting before any new number was entered only shows a toast and sends nothing.
         if (TextUtils.isEmpty(mobileNumber)) {
             ToastUtils.showShortToast(activity, "请验证手机号");

@@ -13,7 +13,7 @@ import com.elvano.sdk.platform.module.base.response.BaseResponse;
  * Handles the response to changing the bound phone. Unlike BindUpgradeCallback, it fires no bind
  * callback and finishes any host activity on success.
  */
-class RebindUpgradeCallback extends ProgressRequestCallback {
+class RebindUpgradeCallback extends ProgressRequestCallback<BaseResponse> {
     final  String phone;
     final  int bindType;
     final  Activity activity;
@@ -52,9 +52,8 @@ class RebindUpgradeCallback extends ProgressRequestCallback {
     }
 
     @Override
-    public void onSuccess(Object object) {
-        // A non-BaseResponse object throws ClassCastException; null passes the cast and reaches
-        // the null branch.
+    public void onSuccess(BaseResponse object) {
+        // A null reply (an empty body) reaches the null branch.
         handleResponse((BaseResponse) object);
     }
 }

@@ -18,9 +18,9 @@ public class UpgradeAccountModel extends BaseModule {
 
     private UpgradeView view;
     private String mobile;
-    private View.OnClickListener backClickListener = new UpgradeAccountLeftClickListener(this);
-    private View.OnClickListener nextClickListener = new UpgradeAccountRightClickListener(this);
-    private CredentialsCallback upgradeListener = new UpgradeCredentialsListener(this);
+    private View.OnClickListener backClickListener = new UpgradeAccountServiceClickListener(this);
+    private View.OnClickListener nextClickListener = new UpgradeAccountPrivacyClickListener(this);
+    private CredentialsCallback upgradeListener = new UpgradePasswordListener(this);
 
     public UpgradeAccountModel(SdkActivity activity, Intent intent) {
         super();

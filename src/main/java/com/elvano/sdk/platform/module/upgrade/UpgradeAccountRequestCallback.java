@@ -11,7 +11,7 @@ import com.elvano.sdk.platform.common.util.ToastUtils;
 import com.elvano.sdk.platform.module.base.Accounts;
 import com.elvano.sdk.platform.module.base.response.BaseResponse;
 
-class UpgradeAccountRequestCallback extends ProgressRequestCallback {
+class UpgradeAccountRequestCallback extends ProgressRequestCallback<BaseResponse> {
 	
 	final UpgradeManager manager;
 	final Context callerContext;
@@ -66,7 +66,7 @@ class UpgradeAccountRequestCallback extends ProgressRequestCallback {
 	}
 
 	@Override
-	public void onSuccess(Object t) {
+	public void onSuccess(BaseResponse t) {
 		handleResponse((BaseResponse) t);
 	}
 

@@ -13,8 +13,8 @@ import com.elvano.sdk.platform.module.upgrade.dialog.UpgradeChoiceView;
 public class UpgradeBindedTipsModel extends BaseModule {
 
     String mobile;
-    private View.OnClickListener confirmClickListener = new BindedTipsConfirmListener(this);
-    private View.OnClickListener cancelClickListener = new BindedTipsCancelListener(this);
+    private View.OnClickListener confirmClickListener = new UpgradeBindedCancelClickListener(this);
+    private View.OnClickListener cancelClickListener = new UpgradeBindedChangeClickListener(this);
 
     public UpgradeBindedTipsModel(SdkActivity activity, Intent intent) {
         super();

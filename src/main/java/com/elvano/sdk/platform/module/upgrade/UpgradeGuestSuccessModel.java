@@ -12,7 +12,7 @@ import com.elvano.sdk.platform.module.upgrade.dialog.UpgradeSuccessView;
  */
 public class UpgradeGuestSuccessModel extends BaseModule {
 
-    OkCallback accountListener = new UpgradeSuccessOkListener(this);
+    OkCallback accountListener = new UpgradeGuestSuccessFinishListener(this);
 
 
     public UpgradeGuestSuccessModel(SdkActivity activity, Intent intent) {

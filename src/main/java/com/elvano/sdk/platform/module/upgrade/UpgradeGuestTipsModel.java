@@ -12,8 +12,8 @@ import com.elvano.sdk.platform.module.upgrade.dialog.UpgradeTipView;
  */
 public class UpgradeGuestTipsModel extends BaseModule {
 
-    private View.OnClickListener confirmClickListener = new GuestTipsConfirmListener(this);
-    private View.OnClickListener cancelClickListener = new GuestTipsCancelListener(this);
+    private View.OnClickListener confirmClickListener = new UpgradeGuestCloseClickListener(this);
+    private View.OnClickListener cancelClickListener = new UpgradeGuestLoginClickListener(this);
 
     public UpgradeGuestTipsModel(SdkActivity activity, Intent intent) {
         super();

@@ -16,7 +16,7 @@ import com.elvano.sdk.platform.module.upgrade.dialog.PhoneSubmitListener;
  */
 public class UpgradeMobileModel extends BaseModule {
 
-    private View.OnClickListener nextClickListener = new UpgradeHintClickListener(this);
+    private View.OnClickListener nextClickListener = new GuestUpgradeClickListener(this);
     private PhoneSubmitListener checkListener = new MobileCheckListener(this);
     private String mobile;
 

@@ -15,7 +15,7 @@ class UpgradePasswordListener implements CredentialsCallback {
 
 	@Override
 	public void onSubmit(String mobile, String password) {
-		if (DeviceUtils.containsIllegalChars(password)) {
+		if (DeviceUtils.containsInvalidChars(password)) {
 			ToastUtils.showShortToast(model.activity, "密码不能包含空格键、双引号、单引号");
 		} else {
 			RegistController.getInstance().checkAccount(model.activity, mobile, new UpgradeAccountExistCallback(this,

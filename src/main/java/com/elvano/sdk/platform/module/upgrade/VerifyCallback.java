@@ -22,7 +22,7 @@ class VerifyCallback extends Callback<MobileCodeKey> {
     @Override
     public void onSuccess(MobileCodeKey codeKey) {
         EventReporter.reportChangeMobile(model.activity, "完成验证", "verisuccess");
-        DeviceUtils.hideKeyboard(model.activity);
+        DeviceUtils.hideSoftInput(model.activity);
         String mobileCodeKey = codeKey.getMobileCodeKey();
         // Passes the key from verifying the old number to the rebind screen, with type 2, then
         // closes this screen.

@@ -9,7 +9,7 @@ import com.elvano.android.framework.bitmap.BitmapDisplayConfig;
 import com.elvano.sdk.platform.common.util.DrawableUtils2;
 import com.elvano.sdk.platform.common.util.ReportUtils;
 import com.elvano.sdk.platform.module.base.response.Notice;
-import com.elvano.sdk.platform.module.notice.dialog.widget.ZoomImageView;
+import com.elvano.sdk.platform.module.notice.view.widget.ZoomImageView;
 
 import org.json.JSONArray;
 import org.json.JSONException;

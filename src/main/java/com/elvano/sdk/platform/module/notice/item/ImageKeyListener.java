@@ -3,7 +3,7 @@ package com.elvano.sdk.platform.module.notice.item;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.elvano.sdk.platform.module.notice.dialog.widget.ZoomImageView;
+import com.elvano.sdk.platform.module.notice.view.widget.ZoomImageView;
 
 class ImageKeyListener implements View.OnKeyListener {
     final ZoomImageView viewer;

@@ -12,7 +12,7 @@ import com.elvano.android.framework.bitmap.BitmapDisplayConfig;
 import com.elvano.sdk.platform.common.util.DrawableUtils2;
 import com.elvano.sdk.platform.module.base.response.Notice;
 import com.elvano.sdk.platform.module.notice.dialog.NoticeActionListener;
-import com.elvano.sdk.platform.module.notice.dialog.widget.ScaledImageView;
+import com.elvano.sdk.platform.module.notice.view.widget.ScaledImageView;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -29,7 +29,7 @@ public class PhoneInputView extends BaseView {
     public PhoneInputView(Context context) {
         super(context);
         if (UpgradeManager.sourceType != 3) {
-            setCloseEvent(9, "关闭账号升级", "closeup");
+            showMessage(9, "关闭账号升级", "closeup");
         }
     }
 
@@ -41,8 +41,8 @@ public class PhoneInputView extends BaseView {
         LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-        layoutParams.leftMargin = getScaledSize(44);
-        layoutParams.rightMargin = getScaledSize(44);
+        layoutParams.leftMargin = scaleSize(44);
+        layoutParams.rightMargin = scaleSize(44);
         textview.setLayoutParams(layoutParams);
         return textview;
     }
@@ -67,7 +67,7 @@ public class PhoneInputView extends BaseView {
             ToastUtils.showShortToast(getContext(), "请输入手机号");
             ReportUtils.reportEventWithCode(getContext(), "YZSDK_AccountFailed", "账号不合法", 0, "请输入手机号",
                     2);
-        } else if (!DeviceUtils.isPhoneNumber(phone)) {
+        } else if (!DeviceUtils.isValidPhone(phone)) {
             ToastUtils.showShortToast(getContext(), "请输入正确的手机号");
             ReportUtils.reportEventWithCode(getContext(), "YZSDK_AccountFailed", "账号不合法", 0, "请输入正确的手机号",
                     2);
@@ -77,7 +77,7 @@ public class PhoneInputView extends BaseView {
     }
 
     @Override
-    public View createContent(Context context, String... values) {
+    public View createView(Context context, String... values) {
         titleView = createTitleView(context);
         // 手机号码
         phoneInput = new InputFieldView2(context, 0, 0);

@@ -20,10 +20,10 @@ class PhoneNextListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String phone = view.phoneField.getEditText().toString();
+		String phone = view.phoneField.getText();
 		if (view.phoneField.getEditText().length() <= 0) {
 			ToastUtils.showShortToast(view.getContext(), "手机号不能为空");
-		} else if (DeviceUtils.isInvalidPhone(phone)) {
+		} else if (!DeviceUtils.isValidPhone(phone)) {
 			ToastUtils.showShortToast(view.getContext(), "请输入手机号");
 		} else {
 			callback.onPhoneSubmit(view.phoneField.getText());

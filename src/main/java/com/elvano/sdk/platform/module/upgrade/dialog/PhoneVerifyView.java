@@ -80,7 +80,7 @@ public class PhoneVerifyView extends BaseView {
 
     @Override
     public View createView(Context context, String... strArr) {
-        setCloseEnabled(true);
+        setCloseVisible(true);
         this.messageView = createMessageView(context);
         this.codeInput = new InputFieldView2(context, 0, 1);
         this.codeInput.setHint("请输入验证码");

@@ -74,17 +74,17 @@ public class PhoneVerifyView2 extends BaseView {
 	}
 
 	@Override
-	public View createContentView(Context context, String... params) {
+	public View createView(Context context, String... params) {
 		setBackVisible(true);
 
 		phoneField = new InputFieldView2(context, DisplayUtil.dpToPx(context, 24), 1);
 
-		phoneField.addPrefix(context, "+86  ");
+		phoneField.addLabel(context, "+86  ");
 		phoneField.addClearButton(context);
-		phoneField.setTextPadding(DisplayUtil.dpToPx(context, 42), 0);
+		phoneField.setEditMargins(DisplayUtil.dpToPx(context, 42), 0);
 
 		phoneField.setHint("请输入新手机号码");
-		phoneField.setDigitsOnly(true);
+		phoneField.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 		codeField = new InputFieldView2(context, DisplayUtil.dpToPx(context, 12), 1);
 
@@ -92,7 +92,7 @@ public class PhoneVerifyView2 extends BaseView {
 		codeField.setInputType(InputType.TYPE_CLASS_NUMBER);
 
 		codeButton = createCodeButton(context);
-		codeField.addRightView(codeButton);
+		codeField.addExtraView(codeButton);
 		
 		confirmButton = new XButton(context);
 		confirmButton.setText("确定");

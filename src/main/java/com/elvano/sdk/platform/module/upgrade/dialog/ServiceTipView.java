@@ -23,13 +23,13 @@ public class ServiceTipView extends BaseView {
 	}
 
 	@Override
-	public View createContentView(Context context,String... params) {
+	public View createView(Context context, String... params) {
 		setBackVisible(true);
 		
 		TextView greetingView = createGreetingView(context);
 		tipText = createTipView(context);
 		// closeButton is assigned only here. setBackListener and setServicePhone dereference it,
-		// so they must run after createContentView.
+		// so they must run after createView.
 		closeButton = new XButton(context);
 		
 		// Children stack top to bottom in the order they are added.

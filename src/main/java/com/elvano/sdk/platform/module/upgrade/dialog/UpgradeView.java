@@ -68,7 +68,7 @@ public class UpgradeView extends BaseView {
 		} else if (accountField.getEditText().length() < 5) {
 			ToastUtils.showShortToast(getContext(), "账号长度不能小于5位");
 			ReportUtils.reportEventWithCode(getContext(), "YZSDK_AccountFailed", "账号不合法", 0, "账号长度不能小于5位", 2);
-		} else if (DeviceUtils.isAllDigits(accountField.getText())) {
+		} else if (DeviceUtils.isNumericOnly(accountField.getText())) {
 			ToastUtils.showShortToast(getContext(), "账号不能为纯数字");
 			ReportUtils.reportEventWithCode(getContext(), "YZSDK_AccountFailed", "账号不合法", 0, "账号不能为纯数字", 2);
 		} else if (! DeviceUtils.isValidAccount(accountField.getText())) {
@@ -87,7 +87,7 @@ public class UpgradeView extends BaseView {
 	}
 
 	@Override
-	public View createContentView(Context context, String... params) {
+	public View createView(Context context, String... params) {
 		setBackVisible(true);
 
 		hintText = createHintView(context);
@@ -156,7 +156,7 @@ public class UpgradeView extends BaseView {
 	}
 	
 	/**
-	 * Call after createContentView. The account field's top margin drops to 8dp so the hint sits
+	 * Call after createView. The account field's top margin drops to 8dp so the hint sits
 	 * just above it.
 	 */
 	public void showPhoneRegistered(String phone) {

@@ -57,9 +57,9 @@ public class ZoomImageView extends ImageView {
 
     public ZoomImageView(Context context) {
         super(context);
+        this.context = context;
         gestureDetector = new GestureDetector(this.context,
                 new ZoomGestureListener(this));
-        this.context = context;
         mode = MODE_ZOOM_IN;
     }
 

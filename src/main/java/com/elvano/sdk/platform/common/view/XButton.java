@@ -1,4 +1,4 @@
-package com.elvano.sdk.platform.module.upgrade.dialog;
+package com.elvano.sdk.platform.common.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -13,12 +13,12 @@ import com.elvano.sdk.platform.common.util.DrawableUtils2;
  * A single full-width button sized from a screen measure. Height is 94/600 of it, top margin
  * 20/600, text 35/600 and vertical padding 20/600.
  */
-public class BottomButton extends LinearLayout {
-    public BottomButton parent;
+public class XButton extends LinearLayout {
+    public XButton parent;
     private Button button;
     private int screenHeight;
 
-    public BottomButton(Context context) {
+    public XButton(Context context) {
         super(context);
         // -1 selects the default top margin.
         setupLayout(context, -1);
@@ -53,7 +53,8 @@ public class BottomButton extends LinearLayout {
         addView(this.button);
     }
 
-    public void setClickListener(OnClickListener onClickListener) {
+    @Override
+    public void setOnClickListener(OnClickListener onClickListener) {
         this.button.setOnClickListener(onClickListener);
     }
 
