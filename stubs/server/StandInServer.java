@@ -79,6 +79,7 @@ public class StandInServer {
             GServerService.register(instance);
             H5Service.register(instance);
             SdkService.register(instance);
+            UpgradeService.register(instance);
             instance.install();
         }
         return instance;

@@ -135,6 +135,31 @@ public class DeviceUtils {
         return type == 10 ? IconPaths.phoneIcon : IconPaths.loginLogoIcon;
     }
 
+    /**
+     * A password may not hold a space, a double or a single quote.
+     */
+    public static boolean containsInvalidChars(String password) {
+        return password.matches(".*[ \"'].*");
+    }
+
+    /**
+     * A mainland mobile number: 11 digits from 1.
+     */
+    public static boolean isValidPhone(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
+
+    public static boolean isNumericOnly(String text) {
+        return text.matches("\\d+");
+    }
+
+    /**
+     * Lower-case letters and digits, a letter first.
+     */
+    public static boolean isValidAccount(String account) {
+        return account.matches("[a-z][a-z0-9]*");
+    }
+
     public static void hideSoftInput(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null) {
@@ -209,31 +234,6 @@ public class DeviceUtils {
 
     public static void addSignature(RequestParams params, String key) {
         signWithKey(params, key);
-    }
-
-    /**
-     * A mainland mobile number: 11 digits starting with 1.
-     */
-    public static boolean isValidPhone(String phone) {
-        return phone.matches("1\\d{10}");
-    }
-
-    public static boolean isNumericOnly(String text) {
-        return text.matches("\\d+");
-    }
-
-    /**
-     * Lower-case letters and digits, starting with a letter.
-     */
-    public static boolean isValidAccount(String account) {
-        return account.matches("[a-z][a-z0-9]*");
-    }
-
-    /**
-     * A space, a double or a single quote, which passwords may not hold.
-     */
-    public static boolean containsInvalidChars(String password) {
-        return password.matches(".*[ \"'].*");
     }
 
     /**

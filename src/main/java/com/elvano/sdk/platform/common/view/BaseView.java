@@ -29,6 +29,9 @@ public abstract class BaseView extends LinearLayout {
         titleBar.setVisibility(showTitle ? VISIBLE : GONE);
     }
 
+    /**
+     * Only the close button reports an event.
+     */
     public BaseView(Context context, int closeType, String closeArg1, String closeArg2) {
         this(context, 0, "", "", closeType, closeArg1, closeArg2);
     }
@@ -51,10 +54,10 @@ public abstract class BaseView extends LinearLayout {
     }
 
     /**
-     * A size of the 625 px design width on this screen.
+     * A size of the 625 px design base, scaled to the screen.
      */
     public int scaleSize(int size) {
-        return size * DisplayUtil.getScreenWidth(getContext()) / 625;
+        return DisplayUtil.getScreenWidth(getContext()) * size / 625;
     }
 
     public void setBackVisible(boolean visible) {

@@ -20,7 +20,7 @@ public class UpgradeCaptchaModel extends SendCodeModel {
         if (UpgradeManager.sourceType == 3) {
             showInfo(4, "返回上一级", "reveri", 7, "关闭验证页面", "closeveri");
 
-        } else if (UpgradeManager.sourceType == 3) {
+        } else {
             showInfo(6, "返回上一级", "reveri", 9, "关闭验证页", "closeveri");
         }
     }
