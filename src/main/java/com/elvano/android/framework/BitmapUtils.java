@@ -97,6 +97,7 @@ public class BitmapUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
             if (maxSize > 0) {
                 options.inJustDecodeBounds = true;
+                options.inSampleSize = 1;
                 BitmapFactory.decodeByteArray(data, 0, data.length, options);
                 while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= maxSize) {
                     options.inSampleSize *= 2;

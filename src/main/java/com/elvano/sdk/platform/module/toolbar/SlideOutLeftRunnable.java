@@ -21,6 +21,7 @@ class SlideOutLeftRunnable implements Runnable {
             handler.postDelayed(this, 10);
         } else {
             handler.layoutParams.x = -handler.imageWidth / 2;
+            handler.toolBar.updateImageLayout();
             handler.toolBar.setImagePressed();
         }
     }

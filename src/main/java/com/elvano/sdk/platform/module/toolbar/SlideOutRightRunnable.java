@@ -18,6 +18,7 @@ class SlideOutRightRunnable implements Runnable {
             handler.postDelayed(this, 10);
         } else {
             handler.layoutParams.x = handler.screenWidth - handler.imageWidth / 2;
+            handler.toolBar.updateImageLayout(1);
             handler.toolBar.setImagePressed();
         }
     }

@@ -49,6 +49,10 @@ public class NoticeView extends RelativeLayout {
     
     private void init(Context context) {
         addView(createContentLayout(context));
+        // The pages start 30dp in; the prev arrow takes that space on the left.
+        LayoutParams prevParams = new LayoutParams(DisplayUtil.dp2px(context, 30.0F), DisplayUtil.dp2px(context, 30.0F));
+        prevParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        addView(prevButton, prevParams);
     }
 
     private LinearLayout createContentLayout(Context context) {
@@ -71,6 +75,8 @@ public class NoticeView extends RelativeLayout {
 
         contentLayout = createPagerLayout(context);
         contentLayout.addView(leftPage);
+        contentLayout.addView(rightPage);
+        contentLayout.addView(nextButton, arrowLayoutParams);
         return contentLayout;
     }
 

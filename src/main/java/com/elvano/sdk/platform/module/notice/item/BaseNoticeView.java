@@ -21,6 +21,7 @@ import com.elvano.sdk.platform.module.notice.dialog.NoticeActionListener;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Chat-style row for one notice: a centred time button (id 1) sits above a content block (id 2)
@@ -201,10 +202,9 @@ public class BaseNoticeView extends RelativeLayout {
         try {
             Date now = new Date();
             Date date = simpleDateFormat.parse(notice.getCreate_time());
-            // The remainder is taken on epoch milliseconds, so the day boundary falls on UTC epoch
-            // days. For example, 90,000,000 ms gives 86,400,000; with now at 200,000,000 the
-            // period is 1 and the label reads 昨天.
-            long todayTime = date.getTime() - date.getTime() % MILLIS_PER_DAY;// 当天凌晨（0:0）毫秒数
+            // The remainder is taken on local time (epoch milliseconds plus the zone's offset), so
+            // the day boundary is local midnight, as the labels are.
+            long todayTime = date.getTime() - (date.getTime() + TimeZone.getDefault().getOffset(date.getTime())) % MILLIS_PER_DAY;// 当天凌晨（0:0）毫秒数
             // A notice dated after now gives a negative period and falls through to the default
             // branch.
             int period = (int) ((now.getTime() - todayTime) / MILLIS_PER_DAY);

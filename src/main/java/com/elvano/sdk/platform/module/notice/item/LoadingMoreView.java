@@ -44,6 +44,7 @@ public class LoadingMoreView extends EmptyNoticeView {
         default:
             if (loadingImage != null) {
                 removeView(loadingImage);
+                loadingImage = null;
             }
             break;
         }
