@@ -1,7 +1,6 @@
 package com.elvano.sdk.platform.module.web;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -32,7 +31,6 @@ public class WebModel extends BaseModule {
         this.activity = activity;
         webContainer = new WebContainerLayout(activity);
         this.activity.setContentView(webContainer);
-        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         webClient = new WebPageClient(this.activity, webContainer);
         webClient.setLeftBarStyler(leftHandler);
         webClient.setRightBarStyler(rightHandler);
