@@ -237,14 +237,6 @@ public class DeviceUtils {
     }
 
     /**
-     * The largest bitmap side a canvas draws.
-     */
-    public static int getMaxBitmapSize(Context context) {
-        Canvas canvas = new Canvas();
-        return Math.min(canvas.getMaximumBitmapWidth(), canvas.getMaximumBitmapHeight());
-    }
-
-    /**
      * Downloads the image and saves it under the public Pictures folder, then has the media
      * scanner add it to the album; false when it could not be fetched or written.
      */
@@ -264,6 +256,14 @@ public class DeviceUtils {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * The largest bitmap side a canvas draws.
+     */
+    public static int getMaxBitmapSize(Context context) {
+        Canvas canvas = new Canvas();
+        return Math.min(canvas.getMaximumBitmapWidth(), canvas.getMaximumBitmapHeight());
     }
 
     /**

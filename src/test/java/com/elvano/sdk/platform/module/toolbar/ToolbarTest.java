@@ -5,7 +5,6 @@ import static com.elvano.sdk.platform.SignedIn.tap;
 import static com.elvano.sdk.platform.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.elvano.idlewar.china.GameHarness;
 import com.elvano.sdk.platform.PlatformHarness;

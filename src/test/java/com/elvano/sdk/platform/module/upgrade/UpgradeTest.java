@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.elvano.android.framework.CryptUtils;
+import com.elvano.sdk.platform.PlatformHarness;
 import com.elvano.sdk.platform.SdkActivity;
 import com.elvano.sdk.platform.SdkManager;
 import com.elvano.sdk.platform.SignedIn;
@@ -202,5 +203,21 @@ public class UpgradeTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
+    }
+
+    @Test
+    public void theGuestAndTakenPhoneTipsLeadOnToTheUpgradeScreens() throws Exception {
+        SignedIn user = SignedIn.start("u-guest7", "g100007", true, null);
+        UpgradeManager.getInstance().openGuestTips(user.game.activity);
+        SdkActivity tips = next(PKG + "UpgradeGuestTipsModel");
+        tap(tips, "马上升级");
+        assertTrue(tips.isFinishing());
+        next(PKG + "UpgradeMobileModel");
+
+        UpgradeManager.getInstance().openBindedTips(user.game.activity, "13800007777");
+        SdkActivity taken = next(PKG + "UpgradeBindedTipsModel");
+        assertTrue(PlatformHarness.findText(SignedIn.root(taken), "手机号13800007777已被注册\n您可以选择升级为星河账号") != null);
+        tap(taken, "升级为星河账号");
+        next(PKG + "UpgradeAccountModel");
     }
 }
