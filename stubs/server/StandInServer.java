@@ -80,6 +80,7 @@ public class StandInServer {
             H5Service.register(instance);
             SdkService.register(instance);
             PayService.register(instance);
+            UpgradeService.register(instance);
             instance.install();
         }
         return instance;

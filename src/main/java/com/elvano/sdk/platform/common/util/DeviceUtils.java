@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -136,6 +137,31 @@ public class DeviceUtils {
         return type == 10 ? IconPaths.phoneIcon : IconPaths.loginLogoIcon;
     }
 
+    /**
+     * A password may not hold a space, a double or a single quote.
+     */
+    public static boolean containsInvalidChars(String password) {
+        return password.matches(".*[ \"'].*");
+    }
+
+    /**
+     * A mainland mobile number: 11 digits from 1.
+     */
+    public static boolean isValidPhone(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
+
+    public static boolean isNumericOnly(String text) {
+        return text.matches("\\d+");
+    }
+
+    /**
+     * Lower-case letters and digits, a letter first.
+     */
+    public static boolean isValidAccount(String account) {
+        return account.matches("[a-z][a-z0-9]*");
+    }
+
     public static void hideSoftInput(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null) {
@@ -251,4 +277,13 @@ public class DeviceUtils {
             return false;
         }
     }
+
+    /**
+     * The largest bitmap side a canvas draws.
+     */
+    public static int getMaxBitmapSize(Context context) {
+        Canvas canvas = new Canvas();
+        return Math.min(canvas.getMaximumBitmapWidth(), canvas.getMaximumBitmapHeight());
+    }
+
 }
