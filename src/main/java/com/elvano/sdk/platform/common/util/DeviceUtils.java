@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.elvano.android.framework.CryptUtils;
+import com.elvano.android.framework.exception.HttpException;
 import com.elvano.android.framework.http.RequestParams;
 import com.elvano.sdk.platform.common.LoadingDialog;
 import com.elvano.sdk.platform.config.ConfigManager;
@@ -38,6 +39,7 @@ import java.util.UUID;
  * Device and channel ids, the common request fields and their signs, and small UI helpers.
  */
 public class DeviceUtils {
+
     private static LoadingDialog loadingDialog;
 
     /**
@@ -137,11 +139,49 @@ public class DeviceUtils {
         return type == 10 ? IconPaths.phoneIcon : IconPaths.loginLogoIcon;
     }
 
+    public static String getAccountIcon(String user, int type) {
+        return getIconPath(user, type);
+    }
+
+    public static String getAccountIconPath(String user, int type) {
+        return getIconPath(user, type);
+    }
+
+    /**
+     * What the user is told of a failed request or a failed save.
+     */
+    public static String getErrorMessage(Exception e) {
+        return e instanceof HttpException ? "网络请求异常(" + ((HttpException) e).getExceptionCode() + ")" : "数据保存失败";
+    }
+
+    public static String getErrorDesc(Exception e) {
+        return getErrorMessage(e);
+    }
+
     /**
      * A password may not hold a space, a double or a single quote.
      */
     public static boolean containsInvalidChars(String password) {
         return password.matches(".*[ \"'].*");
+    }
+
+    public static boolean containsIllegalChar(String password) {
+        return containsInvalidChars(password);
+    }
+
+    public static boolean hasIllegalPasswordChars(String password) {
+        return containsInvalidChars(password);
+    }
+
+    /**
+     * 1 weak, 2 medium, 3 strong: how many of letters, digits and other characters it mixes.
+     */
+    public static int getPasswordStrength(String password) {
+        int kinds = 0;
+        for (String kind : new String[] { ".*[a-zA-Z].*", ".*[0-9].*", ".*[^a-zA-Z0-9].*" }) {
+            kinds += password.matches(kind) ? 1 : 0;
+        }
+        return Math.max(kinds, 1);
     }
 
     /**
@@ -162,30 +202,27 @@ public class DeviceUtils {
         return account.matches("[a-z][a-z0-9]*");
     }
 
+    /**
+     * An 18 character resident id whose last character is its GB 11643 check code.
+     */
+    public static boolean isValidIdCard(String card) {
+        if (!card.matches("\\d{17}[0-9Xx]")) {
+            return false;
+        }
+        int[] weights = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (card.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(card.charAt(17));
+    }
+
     public static void hideSoftInput(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
-    }
-
-    /**
-     * Shows a loading dialog over the activity until dismissLoading.
-     */
-    public static void showLoading(Activity activity, String message) {
-        dismissLoading(activity);
-        loadingDialog = new LoadingDialog(activity);
-        loadingDialog.setCancelable(false);
-        loadingDialog.setMessage(message);
-        loadingDialog.show();
-    }
-
-    public static void dismissLoading(Activity activity) {
-        if (loadingDialog != null && !activity.isFinishing()) {
-            loadingDialog.dismiss();
-        }
-        loadingDialog = null;
     }
 
     /**
@@ -257,6 +294,24 @@ public class DeviceUtils {
     }
 
     /**
+     * Shows a loading dialog over the activity until dismissLoading.
+     */
+    public static void showLoading(Activity activity, String message) {
+        dismissLoading(activity);
+        loadingDialog = new LoadingDialog(activity);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setMessage(message);
+        loadingDialog.show();
+    }
+
+    public static void dismissLoading(Activity activity) {
+        if (loadingDialog != null && !activity.isFinishing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
+    }
+
+    /**
      * Downloads the image and saves it under the public Pictures folder, then has the media
      * scanner add it to the album; false when it could not be fetched or written.
      */
@@ -285,5 +340,4 @@ public class DeviceUtils {
         Canvas canvas = new Canvas();
         return Math.min(canvas.getMaximumBitmapWidth(), canvas.getMaximumBitmapHeight());
     }
-
 }

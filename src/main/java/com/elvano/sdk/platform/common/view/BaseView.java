@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.elvano.sdk.platform.callback.RealNameCallback;
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
 
@@ -19,6 +20,13 @@ public abstract class BaseView extends LinearLayout {
 
     public BaseView(Context context) {
         this(context, 0, "", "", 0, "", "");
+    }
+
+    /**
+     * The args are handed to createView.
+     */
+    public BaseView(Context context, String... args) {
+        this(context, args, 0, "", "", 0, "", "");
     }
 
     /**
@@ -38,12 +46,17 @@ public abstract class BaseView extends LinearLayout {
 
     public BaseView(Context context, int backType, String backArg1, String backArg2, int closeType,
             String closeArg1, String closeArg2) {
+        this(context, new String[0], backType, backArg1, backArg2, closeType, closeArg1, closeArg2);
+    }
+
+    private BaseView(Context context, String[] args, int backType, String backArg1, String backArg2,
+            int closeType, String closeArg1, String closeArg2) {
         super(context);
         setOrientation(VERTICAL);
         setBackgroundDrawable(new RoundDrawable(context, 0xffffffff));
         titleBar = new TitleBar(context, backType, backArg1, backArg2, closeType, closeArg1, closeArg2);
         addView(titleBar);
-        content = createView(context);
+        content = createView(context, args);
         addView(content);
     }
 
@@ -66,6 +79,27 @@ public abstract class BaseView extends LinearLayout {
 
     public void setCloseVisible(boolean visible) {
         titleBar.setCloseVisible(visible);
+    }
+
+    /**
+     * Adds to the height of the title bar's logo (dp).
+     */
+    public void setContentHeight(int height) {
+        titleBar.adjustLogoHeight(height, getContext());
+    }
+
+    /**
+     * The reminder toasted when the close button is pressed.
+     */
+    public void showMessage(String message) {
+        titleBar.setUserName(message);
+    }
+
+    /**
+     * Told onResult(false) when the close button is pressed.
+     */
+    public void setCloseCallback(RealNameCallback callback) {
+        titleBar.setCallback(callback);
     }
 
     /**

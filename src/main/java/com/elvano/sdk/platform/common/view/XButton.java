@@ -1,7 +1,8 @@
 package com.elvano.sdk.platform.common.view;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -10,55 +11,42 @@ import com.elvano.sdk.platform.common.util.DisplayUtil;
 import com.elvano.sdk.platform.common.util.DrawableUtils2;
 
 /**
- * A single full-width button sized from a screen measure. Height is 94/600 of it, top margin
- * 20/600, text 35/600 and vertical padding 20/600.
+ * The screens' main button: full width less 24dp each side, 40dp high, 14dp under the view above.
+ * Style 0 is orange with white text, any other style white with an orange border and text.
  */
-public class XButton extends LinearLayout {
-    public XButton parent;
-    private Button button;
-    private int screenHeight;
+public class XButton extends Button {
 
     public XButton(Context context) {
         super(context);
-        // -1 selects the default top margin.
-        setupLayout(context, -1);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        setPadding(0, 0, 0, 0);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                DisplayUtil.dpToPx(context, 40));
+        params.setMargins(DisplayUtil.dpToPx(context, 24), DisplayUtil.dpToPx(context, 14),
+                DisplayUtil.dpToPx(context, 24), 0);
+        setLayoutParams(params);
+        setStyle(0);
     }
 
-    private Button createButton(Context context, Drawable drawable, int i) {
-        Button button = new Button(context);
-        button.setTextColor(-1);
-        // Unit 0 is raw pixels, which matches the pixel-based computation.
-        button.setTextSize(0, (float) ((this.screenHeight * 35) / 600));
-        button.setBackgroundDrawable(DrawableUtils2.createStateDrawable( new RoundDrawable(context, -33518), new RoundDrawable(context, -38897)));
-        button.setGravity(17);
-        i = (this.screenHeight * 20) / 600;
-        button.setPadding(0, i, 0, i);
-        // Zero width with weight 1 makes the button fill the row.
-        button.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
-        return button;
-    }
-
-    private void setupLayout(Context context, int i) {
-        // This must be set before createButton, which scales from it.
-        this.screenHeight = DisplayUtil.getScreenWidth(context);
-        if (i < 0) {
-            // Integer division: on a 1080 measure the margin is 36, row height 169, text 63 px and
-            // padding 36.
-            i = (this.screenHeight * 20) / 600;
+    public void setStyle(int style) {
+        Context context = getContext();
+        if (style == 0) {
+            setTextColor(Color.WHITE);
+            setBackgroundDrawable(DrawableUtils2.createStateDrawable(new RoundDrawable(context, 0xFFFF680F),
+                    new RoundDrawable(context, 0xFFED610F), null, new RoundDrawable(context, 0xFFCCCCCC)));
+        } else {
+            setTextColor(0xFFED610F);
+            setBackgroundDrawable(new RoundDrawable(context, Color.WHITE, DisplayUtil.getScreenWidth(context) * 8 / 625,
+                    DisplayUtil.dpToPx(context, 1), 0xFFED610F));
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (this.screenHeight * 94) / 600);
-        layoutParams.topMargin = i;
-        setLayoutParams(layoutParams);
-        this.button = createButton(context, DrawableUtils2.createStateDrawable(new RoundDrawable(context, -17359),new RoundDrawable(context, -22741)), i);
-        addView(this.button);
     }
 
-    @Override
-    public void setOnClickListener(OnClickListener onClickListener) {
-        this.button.setOnClickListener(onClickListener);
-    }
-
-    public void setText(String str) {
-        this.button.setText(str);
+    /**
+     * The gap above the button, in px.
+     */
+    public void setTopMargin(int margin) {
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getLayoutParams();
+        params.topMargin = margin;
+        setLayoutParams(params);
     }
 }

@@ -74,7 +74,7 @@ public class ForgotSetPwdModel extends BaseModule
 		{
 			intent.putExtra("mobile", account);
 			intent.putExtra("account", account);
-			intent.putExtra("type", 1);
+			intent.putExtra("type", 3);
 		}
 
 		return intent;

@@ -12,7 +12,7 @@ import com.elvano.sdk.platform.module.base.response.BaseResponse;
  * 密码重置回调
  *
  */
-class PasswordResetCallback extends ProgressRequestCallback {
+class PasswordResetCallback extends ProgressRequestCallback<BaseResponse> {
 
     private final boolean isBindFlow;
     private final Activity activity;
@@ -26,7 +26,7 @@ class PasswordResetCallback extends ProgressRequestCallback {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onSuccess(BaseResponse response) {
         BaseResponse baseResponse = (BaseResponse) response;
         super.onSuccess(baseResponse);
 

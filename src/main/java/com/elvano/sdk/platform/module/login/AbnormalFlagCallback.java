@@ -6,7 +6,7 @@ import com.elvano.sdk.platform.common.util.PreferenceUtils;
 import com.elvano.sdk.platform.common.util.ToastUtils;
 import com.elvano.sdk.platform.module.base.response.BaseResponse;
 
-class AbnormalFlagCallback extends RequestCallBack {
+class AbnormalFlagCallback extends RequestCallBack<BaseResponse> {
     final LoginManager loginHelper;
     /**
      * str is appended to the "abnormal_flag" preference key, so each value keeps its own
@@ -33,7 +33,7 @@ class AbnormalFlagCallback extends RequestCallBack {
     }
 
     @Override
-    public void onSuccess(final Object object) {
+    public void onSuccess(final BaseResponse object) {
         this.handleAbnormalFlagResponse((BaseResponse) object);
     }
 }

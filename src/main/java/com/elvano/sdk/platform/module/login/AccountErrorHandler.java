@@ -12,14 +12,14 @@ class AccountErrorHandler implements ErrorCallback {
 
     @Override
     public void onError(int code, String desc) {
-        // Code 15 shows the captcha, refreshes it for a non-empty account, restores the pending
-        // name and stops loading. Other codes are ignored.
+        // Code 15 sets the will-login tip for a non-empty account, shows the captcha (a fresh one
+        // after the key of the last try) and stops loading. Other codes are ignored.
         if (code == 15) {
             if (!TextUtils.isEmpty(model.accountView.getAccount())) {
-                model.accountView.refreshCaptcha(model.accountView.getAccount());
+                model.accountView.showWillLoginTip(model.accountView.getAccount());
             }
             model.accountView.setCaptchaVisible(true);
-            model.accountView.setPendingName(model.pendingName);
+            model.accountView.toggleAccountHistory(model.pendingName);
             model.accountView.setLoading(false);
         }
     }

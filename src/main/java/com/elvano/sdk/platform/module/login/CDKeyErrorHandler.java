@@ -12,7 +12,7 @@ class CDKeyErrorHandler implements ErrorCallback {
     public void onError(int code, String desc) {
         // On code 15, puts the last non-empty key back into the view.
         if (code == 15) {
-            model.cdKeyView.setCdKey(model.cdKey);
+            model.cdKeyView.toggleTip(model.cdKey);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.elvano.sdk.platform.module.base.response.BaseResponse;
  * Works like RealNameVerifyCallback, but every outcome goes through ExtRealNameCallback as a flag
  * plus a message. That includes a cancelled request and a network failure.
  */
-class ExtRealNameVerifyCallback extends ProgressRequestCallback {
+class ExtRealNameVerifyCallback extends ProgressRequestCallback<BaseResponse> {
     final LoginManager loginHelper;
     final String accountName;
     final Context callerContext;
@@ -66,7 +66,7 @@ class ExtRealNameVerifyCallback extends ProgressRequestCallback {
     }
 
     @Override
-    public void onSuccess(final Object object) {
+    public void onSuccess(final BaseResponse object) {
         this.handleExtRealNameResponse((BaseResponse) object);
     }
 }

@@ -25,7 +25,7 @@ import com.elvano.sdk.platform.module.notice.NoticeRepository;
  * an AuthInfo marked as guest. A CD-key response saves the account and opens the CD-key dialog.
  * Any other response goes through handleLoginResponse.
  */
-class GuestLoginCallback extends ProgressRequestCallback {
+class GuestLoginCallback extends ProgressRequestCallback<SessionResponse> {
     final LoginManager loginHelper;
     final AccountCallback accountCallback;
     final Context callerContext;
@@ -128,7 +128,7 @@ class GuestLoginCallback extends ProgressRequestCallback {
     }
 
     @Override
-    public void onSuccess(final Object object) {
+    public void onSuccess(final SessionResponse object) {
         this.handleGuestLoginResponse((SessionResponse) object);
     }
 }

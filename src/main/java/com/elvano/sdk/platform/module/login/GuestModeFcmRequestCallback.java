@@ -12,7 +12,7 @@ import com.elvano.sdk.platform.module.base.response.GuestModeFCMResponse;
  * successful response with a non-null status list. A null response, an unsuccessful response, a
  * missing list and an HTTP failure all give false and null.
  */
-class GuestModeFcmRequestCallback extends ProgressRequestCallback {
+class GuestModeFcmRequestCallback extends ProgressRequestCallback<GuestModeFCMResponse> {
   final LoginManager loginManager;
   final OnGuestModeFCMResultListener listener;
 
@@ -54,8 +54,7 @@ class GuestModeFcmRequestCallback extends ProgressRequestCallback {
   }
 
   @Override
-  public void onSuccess(Object response) {
-    // A response of any other type throws ClassCastException here.
+  public void onSuccess(GuestModeFCMResponse response) {
     handleResponse((GuestModeFCMResponse) response);
   }
 }

@@ -23,7 +23,7 @@ import com.elvano.sdk.platform.module.notice.NoticeRepository;
  * notifies the account callback. A CD-key response saves the account and opens the CD-key dialog
  * instead.
  */
-class LoginSessionCallback extends ProgressRequestCallback {
+class LoginSessionCallback extends ProgressRequestCallback<SessionResponse> {
     final LoginManager loginHelper;
     final Context callerContext;
     final String username;
@@ -116,7 +116,7 @@ class LoginSessionCallback extends ProgressRequestCallback {
     }
 
     @Override
-    public void onSuccess(final Object object) {
+    public void onSuccess(final SessionResponse object) {
         this.handleLoginSessionResponse((SessionResponse) object);
     }
 }

@@ -11,7 +11,7 @@ class MobilePswErrorCallback implements ErrorCallback {
   public void onError(int errCode, String errMsg) {
     // Only error code 15 refills the password field with the saved pswText.
     if (errCode == 15) {
-      model.pswView.setPassword(model.pswText);
+      model.pswView.updateCaptcha(model.pswText);
     }
   }
 }

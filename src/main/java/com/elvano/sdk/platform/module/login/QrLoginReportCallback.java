@@ -2,6 +2,7 @@ package com.elvano.sdk.platform.module.login;
 
 import android.content.Context;
 
+import com.elvano.android.framework.exception.HttpException;
 import com.elvano.android.framework.util.LogUtils;
 import com.elvano.sdk.platform.callback.ProgressRequestCallback;
 import com.elvano.sdk.platform.common.util.ToastUtils;
@@ -11,7 +12,7 @@ import com.elvano.sdk.platform.module.base.response.BaseResponse;
  * Reports the outcome of a QR-code login. Success is only logged, while a failure shows the
  * server's description on the manager's context.
  */
-class QrLoginReportCallback extends ProgressRequestCallback {
+class QrLoginReportCallback extends ProgressRequestCallback<BaseResponse> {
     final LoginManager loginHelper;
 
     QrLoginReportCallback(final LoginManager input, final Context context) {
@@ -21,6 +22,11 @@ class QrLoginReportCallback extends ProgressRequestCallback {
 
     public void handleQrLoginResponse(final BaseResponse info) {
         super.onSuccess(info);
+        if (info == null) {
+            // an empty or unreadable reply fails as the network does
+            onFailure(new HttpException(0, "服务器返回数据异常"), "服务器返回数据异常");
+            return;
+        }
         // Status and description are logged on every response, before the branch.
         LogUtils.d("扫码登陆上报结果：" + info.getStatus() + "    desc:" + info.getDesc());
         if (info.isSuccess()) {
@@ -31,7 +37,7 @@ class QrLoginReportCallback extends ProgressRequestCallback {
     }
 
     @Override
-    public void onSuccess(final Object object) {
+    public void onSuccess(final BaseResponse object) {
         this.handleQrLoginResponse((BaseResponse) object);
     }
 }

@@ -35,7 +35,7 @@ public class RealNameModel extends BaseModule {
 		// Defaults to 2 when the extra is missing, although the field starts at 1. Types 1, 2, 4
 		// and 5 have their own branches, and any other value gets the generic prompt.
 		realType = intent.getIntExtra( "real_type", 2 );
-		EventReporter.reportEventV2( this.activity, LoginManager.getInstance().loginState, "身份认证", "identity" );
+		EventReporter.reportLoginByType( this.activity, LoginManager.getInstance().loginState, "身份认证", "identity" );
 		realNameView = new com.elvano.sdk.platform.module.login.view.IdentityAuthView( activity );
 		InitConfig authConfig = ConfigManager.getInstance().getAuthenticateConfig();
         InitConfig adAuthConfig = ConfigManager.getInstance().getAdAuthConfig();
@@ -117,7 +117,7 @@ public class RealNameModel extends BaseModule {
             realNameView.setInputEnabled(true);
             realNameView.setSwitchAccountVisible(true);
             realNameView.setSwitchAccountListener( realNameClickListener );
-            realNameView.setSubmitCallback(new RealNameResultCallback(this));
+            realNameView.setCloseCallback(new RealNameResultCallback(this));
 
             realNameView.showMessage( "您的游客体验时间已经耗尽，请您完成实名认证后继续游戏。",
                     0 );

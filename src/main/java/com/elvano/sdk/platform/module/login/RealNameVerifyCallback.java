@@ -12,7 +12,7 @@ import com.elvano.sdk.platform.module.base.response.BaseResponse;
  * Completes a real-name verification request. On success it refreshes the manager's real-name
  * state and announces the result.
  */
-class RealNameVerifyCallback extends ProgressRequestCallback {
+class RealNameVerifyCallback extends ProgressRequestCallback<BaseResponse> {
     final LoginManager loginHelper;
     final String accountName;
     final Context callerContext;
@@ -49,7 +49,7 @@ class RealNameVerifyCallback extends ProgressRequestCallback {
     }
 
     @Override
-    public void onSuccess(final Object object) {
+    public void onSuccess(final BaseResponse object) {
         this.handleRealNameResponse((BaseResponse) object);
     }
 }

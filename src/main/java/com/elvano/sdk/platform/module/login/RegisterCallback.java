@@ -15,7 +15,7 @@ import com.elvano.sdk.platform.module.regist.RegistResponse;
  * 注册回调
  */
 
-class RegisterCallback extends RequestCallBack {
+class RegisterCallback extends RequestCallBack<RegistResponse> {
 
     final AccountLoginHelper accountModel;
     final Context context;
@@ -28,9 +28,10 @@ class RegisterCallback extends RequestCallBack {
     }
 
     /**
-     * Handles a register response in one of three ways. A null response shows a toast and reports
-     * status 0. A success passes the returned user to onSuccess. Any other response shows its desc,
-     * sends onFailureWithMessage with resultUnknown and reports its status.
+     * Handles a register response in one of three ways. A null response shows a toast, sends
+     * onFailureWithMessage with resultUnknown and reports status 0. A success passes the returned
+     * user to onSuccess. Any other response shows its desc, sends onFailureWithMessage with
+     * resultUnknown and reports its status.
      */
     public void handleResponse(RegistResponse registResponse) {
         // Calls the base onSuccess directly, because this class's own onSuccess would call back
@@ -38,6 +39,9 @@ class RegisterCallback extends RequestCallBack {
         super.onSuccess(registResponse);
         if (registResponse == null) {
             ToastUtils.showShortToast(context, "服务器返回数据异常");
+            if (callback != null) {
+                callback.onFailureWithMessage(ResultState.resultUnknown, "服务器返回数据异常");
+            }
             ReportUtils.reportEventWithCode(context, "YZSDK_RegisterFailed", "注册失败", 0, "服务器返回数据异常", 1);
         } else if (registResponse.isSuccess()) {
             // 回调执行成功
@@ -67,9 +71,8 @@ class RegisterCallback extends RequestCallBack {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        // A null result reaches the null branch of handleResponse. Any type other than
-        // RegistResponse throws ClassCastException here.
+    public void onSuccess(RegistResponse o) {
+        // A null result reaches the null branch of handleResponse.
         handleResponse((RegistResponse) o);
     }
 }

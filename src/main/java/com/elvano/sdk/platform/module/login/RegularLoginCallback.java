@@ -81,7 +81,7 @@ import com.elvano.sdk.platform.module.notice.NoticeRepository;
                 // other mode leaves loginState unchanged and reports nothing.
                 switch (mode) {
                     case 0:
-                        EventReporter.reportAccountLogin(hostContext, "登录成功", "loginsuccess");
+                        EventReporter.reportYzAccountLogin(hostContext, "登录成功", "loginsuccess");
                         owner.loginState = 2;
                         break;
                     case 1:

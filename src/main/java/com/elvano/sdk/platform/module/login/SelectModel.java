@@ -63,7 +63,7 @@ public class SelectModel extends BaseModule {
 		selectView = new com.elvano.sdk.platform.module.login.view.LoginTypeView(
 				activity, isLoggedOut ? "1" : "0");
 		if (!TextUtils.isEmpty(LoginManager.getInstance().getSelectedKey())) {
-			selectView.setLastLoginVisible(true);
+			selectView.setBackVisible(true);
 		}
 		this.activity.setContentView(selectView);
 
@@ -89,7 +89,7 @@ public class SelectModel extends BaseModule {
 		}
 	}
 
-	private void showLoading(String msg){
+	void showLoading(String msg){
 		// instanceof is false for null, so this also returns when activity is null.
 		if (!(activity instanceof Activity)){
 			return;
@@ -130,7 +130,7 @@ public class SelectModel extends BaseModule {
 			LogUtils.e("json=" + jsonObject.toString());
 			// code and state are passed as one JSON string with the wxuser type, and no result
 			// callback is given.
-			LoginManager.getInstance().loginWithOpenToken((Context) currentActivity, jsonObject.toString(), "wxuser", (LoginResultCallback) null);
+			LoginManager.getInstance().loginWithOpenToken((Context) currentActivity, jsonObject.toString(), "wxuser", (ActionCallback) null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -51,16 +51,16 @@ public class SelectModelNew extends BaseModule {
         // The guest-account check only runs after setContentView.
         view = new PhoneLoginView(activity, showQuickLogin ? "1":"0");
         view.setPhone(mobile);
-        // Quick login is hidden when there is no pending code. The selected-key check below can
+        // The back arrow is hidden when there is no pending code. The selected-key check below can
         // turn it back on, so that later check wins.
         if(TextUtils.isEmpty(RegistController.getInstance().getPendingCode())){
-            view.setQuickLoginVisible(false);
+            view.setBackVisible(false);
         }
         activity.setContentView(view);
         // This value is recomputed here but only applied to the view in onPause.
         showQuickLogin = !LoginManager.getInstance().hasGuestAccount(activity);
         if (!TextUtils.isEmpty(LoginManager.getInstance().getSelectedKey())) {
-            view.setQuickLoginVisible(true);
+            view.setBackVisible(true);
         }
         view.bindPhoneInput(activity, switchListener);
         view.setNextClickListener(switchListener);
@@ -74,7 +74,7 @@ public class SelectModelNew extends BaseModule {
      * A dialog that is already showing just gets the new message. Otherwise a new cancelable
      * dialog is created, and it is shown only while the activity is not finishing.
      */
-    private void showLoading(String msg) {
+    void showLoading(String msg) {
         if (activity != null) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.setMessage(msg);

@@ -15,7 +15,7 @@ import com.elvano.sdk.platform.module.base.response.SessionResponse;
  * failure it passes the status to the error callback and shows the server's description as a
  * toast.
  */
-class SessionCallback extends ProgressRequestCallback {
+class SessionCallback extends ProgressRequestCallback<SessionResponse> {
     final LoginManager loginHelper;
     final String loginName;
     final ErrorCallback errorCallback;
@@ -40,6 +40,9 @@ class SessionCallback extends ProgressRequestCallback {
             // Login restarts with the manager's own context and account callback, so it does not
             // depend on the caller that may have just been finished.
             this.loginHelper.startLogin(this.loginHelper.context, this.loginHelper.accountCallback);
+        } else if (info == null) {
+            // an empty or unreadable reply fails as the network does
+            onFailure(new HttpException(0, "服务器返回数据异常"), "服务器返回数据异常");
         } else {
             if (this.errorCallback != null) {
                 this.errorCallback.onError(info.getStatus(), this.loginName);
@@ -59,7 +62,7 @@ class SessionCallback extends ProgressRequestCallback {
     }
 
     @Override
-    public void onSuccess(final Object object) {
+    public void onSuccess(final SessionResponse object) {
         this.handleSessionResponse((SessionResponse) object);
     }
 }

@@ -24,7 +24,7 @@ import com.elvano.sdk.platform.module.notice.NoticeRepository;
  * 登录回调
  */
 
-class SessionLoginCallback extends RequestCallBack {
+class SessionLoginCallback extends RequestCallBack<SessionResponse> {
 
     final AccountLoginHelper model;
     final AccountCallback callback;
@@ -93,7 +93,7 @@ class SessionLoginCallback extends RequestCallBack {
                         this.callback, sessionResponse);
                 // 如果错误未被处理，则抛出回调方法的
                 if (callback != null && !handled) {
-                    callback.onLoginFailed(ResultState.resultUnknown, sessionResponse.getDesc());
+                    callback.onLoginFailed(ResultState.resultUnknown, sessionResponse != null ? sessionResponse.getDesc() : "服务器返回数据异常");
                 }
                 // A null response is reported with status 0 and a fixed message.
                 if (sessionResponse != null) {
@@ -140,7 +140,7 @@ class SessionLoginCallback extends RequestCallBack {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(SessionResponse o) {
         handleResponse((SessionResponse) o);
     }
 }

@@ -7,7 +7,7 @@ import com.elvano.sdk.platform.common.util.ReportUtils;
 import com.elvano.sdk.platform.common.util.ToastUtils;
 import com.elvano.sdk.platform.module.UiManager;
 
-class RegisterCallback extends ProgressRequestCallback {
+class RegisterCallback extends ProgressRequestCallback<RegistResponse> {
     final RegistAccountModel model;
     final String username;
     final String password;
@@ -39,7 +39,7 @@ class RegisterCallback extends ProgressRequestCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onSuccess(RegistResponse o) {
         handleResponse((RegistResponse) o);
     }
 }

@@ -11,7 +11,7 @@ import com.elvano.sdk.platform.module.UiManager;
  * Handles the register response. On success it logs in with the returned credentials; otherwise it
  * shows a toast.
  */
-class RegisterCallback2 extends ProgressRequestCallback {
+class RegisterCallback2 extends ProgressRequestCallback<RegistResponse> {
 
     final RegistController controller;
     final Context context;
@@ -51,7 +51,7 @@ class RegisterCallback2 extends ProgressRequestCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(RegistResponse result) {
         this.onRegisterResponse((RegistResponse) result);
     }
 }

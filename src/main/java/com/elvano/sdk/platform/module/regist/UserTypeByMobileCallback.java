@@ -12,7 +12,7 @@ import com.elvano.sdk.platform.module.base.sendcode.Callback;
  * Like CheckAccountCallback, except a failed response is only toasted and never passed to the
  * listener.
  */
-class UserTypeByMobileCallback extends ProgressRequestCallback {
+class UserTypeByMobileCallback extends ProgressRequestCallback<CheckAccountResponse> {
 
     final RegistController controller;
     final Context context;
@@ -44,7 +44,7 @@ class UserTypeByMobileCallback extends ProgressRequestCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(CheckAccountResponse result) {
         this.onUserTypeResponse((CheckAccountResponse) result);
     }
 }

@@ -22,6 +22,12 @@ public class Session implements Serializable {
     @JSONField(name = "session_id")
     private String sessionId;
 
+    /**
+     * The key that signs the requests made under this session.
+     */
+    @JSONField(name = "session_key")
+    private String sessionKey;
+
     private String nickname;
 
     private int type;
@@ -42,6 +48,10 @@ public class Session implements Serializable {
 
     public String getSessionId() {
         return sessionId;
+    }
+
+    public String getSessionKey() {
+        return sessionKey;
     }
 
     public String getNickname() {

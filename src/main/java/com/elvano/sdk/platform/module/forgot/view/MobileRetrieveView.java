@@ -30,12 +30,12 @@ public class MobileRetrieveView extends BaseView {
     }
 
     @Override
-    public View createContentView(Context context, String... args) {
+    public View createView(Context context, String... args) {
         // The back button shows only when ForgotManager holds a non-empty session token.
         if (TextUtils.isEmpty(ForgotManager.getInstance().getSessionToken())) {
-            setLeftButtonVisible(false);
+            setBackVisible(false);
         } else {
-            setLeftButtonVisible(true);
+            setBackVisible(true);
         }
 
         TextView textView = createHintView(context);
@@ -56,7 +56,7 @@ public class MobileRetrieveView extends BaseView {
     }
 
     /**
-     * Does nothing if createContentView has not yet created the input. IME option 6 is
+     * Does nothing if createView has not yet created the input. IME option 6 is
      * IME_ACTION_DONE.
      */
     public void bindEditorAction(StringCallback stringCallback) {
@@ -69,7 +69,7 @@ public class MobileRetrieveView extends BaseView {
 
     /**
      * Unlike bindEditorAction, this has no null check, so it must be called after
-     * createContentView.
+     * createView.
      */
     public void bindNextClick(StringCallback stringCallback) {
         this.nextButton.setOnClickListener(new MobileNextClickListener(this, stringCallback));
@@ -81,13 +81,13 @@ public class MobileRetrieveView extends BaseView {
         textView.setTextColor(-6579301);
         // Unit 2 is sp, so the hint follows the user's font-size setting.
         textView.setTextSize(2, 12.0F);
-        textView.setPadding(getScaledSize(44), getScaledSize(20), getScaledSize(44), 0);
+        textView.setPadding(scaleSize(44), scaleSize(20), scaleSize(44), 0);
         textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         return textView;
     }
 
     /**
-     * Requires createContentView to have run.
+     * Requires createView to have run.
      */
     public void setInputText(String text) {
         this.inputView.setText(text);

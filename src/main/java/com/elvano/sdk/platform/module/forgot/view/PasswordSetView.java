@@ -89,7 +89,7 @@ public class PasswordSetView extends BaseView {
 		mainPane.addView(leftText);
 		mainPane.addView(rightText);
 		mainPane.addView(valuePane);
-		mainPane.setPadding(this.getScaledSize(44), 0, this.getScaledSize(44), 0);
+		mainPane.setPadding(this.scaleSize(44), 0, this.scaleSize(44), 0);
 		field.getEditText().addTextChangedListener(new PasswordStrengthWatcher(this, field, leftText, rightText, valuePane));
 		return mainPane;
 	}
@@ -100,8 +100,8 @@ public class PasswordSetView extends BaseView {
 		textView.setTextColor(-6579301);
 		textView.setTextSize(2, 12.0F);
 		textView.setLayoutParams(params);
-		textView.setPadding(this.getScaledSize(44), DisplayUtil.dip2px(context, 15.0F),
-				this.getScaledSize(44), 0);
+		textView.setPadding(this.scaleSize(44), DisplayUtil.dip2px(context, 15.0F),
+				this.scaleSize(44), 0);
 		return textView;
 	}
 
@@ -118,10 +118,10 @@ public class PasswordSetView extends BaseView {
 	}
 
 	@Override
-	public View createContentView(Context context, String... args) {
+	public View createView(Context context, String... args) {
 		// bindEditorAction, bindSubmitClick, setAccountTitle and setSubmitText use the fields set
 		// here, so they must run afterwards.
-		this.setLeftButtonVisible(true);
+		this.setBackVisible(true);
 		this.titleView = this.createTitleView(context);
 		this.passwordInput = new InputFieldView2(context,
 				DisplayUtil.dip2px(context, 12.0F), 1);

@@ -18,7 +18,7 @@ class PasswordVisibilityToggle implements ChangeCallback {
     public void onChanged(int state) {
         EditText editText = this.view.passwordInput.getEditText();
         // State 1 shows the password as plain text, and every other state masks it. The field is
-        // looked up on each call, so createContentView must have run.
+        // looked up on each call, so createView must have run.
         if(1 == state) {
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {

@@ -22,9 +22,9 @@ public class UnbindHintView extends BaseView {
 
 	public TextView createGreetingView(Context context) {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-		params.leftMargin = this.getScaledSize(44);
-		params.rightMargin = this.getScaledSize(44);
-		params.topMargin = getScaledSize(20);
+		params.leftMargin = this.scaleSize(44);
+		params.rightMargin = this.scaleSize(44);
+		params.topMargin = scaleSize(20);
 		TextView textView = new TextView(context);
 		textView.setLayoutParams(params);
 		textView.setTextColor(-6579301);
@@ -35,9 +35,9 @@ public class UnbindHintView extends BaseView {
 
 	public TextView createNoteView(Context context) {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-		params.leftMargin = this.getScaledSize(44);
-		params.rightMargin = this.getScaledSize(44);
-		params.topMargin = getScaledSize(15);
+		params.leftMargin = this.scaleSize(44);
+		params.rightMargin = this.scaleSize(44);
+		params.topMargin = scaleSize(15);
 		TextView textView = new TextView(context);
 		textView.setLayoutParams(params);
 		textView.setTextColor(-6579301);
@@ -50,7 +50,7 @@ public class UnbindHintView extends BaseView {
 	}
 
 	@Override
-	public View createContentView(Context context, String... args) {
+	public View createView(Context context, String... args) {
 		// Creates button and hintView. bindAction, setNoteText and setServicePhoneText dereference
 		// them and must be called afterwards.
 		TextView greetingView = this.createGreetingView(context);

@@ -217,6 +217,17 @@ public class AccountLoginView extends BaseView {
     accountInput.setText(account);
   }
 
+  public void setCaptchaVisible(boolean visible) {
+    accountHistoryPopup.setVisibility(visible ? View.VISIBLE : View.GONE);
+  }
+
+  /**
+   * While loading the login button takes no clicks.
+   */
+  public void setLoading(boolean loading) {
+    loginButton.setEnabled(!loading);
+  }
+
   public void setButtonsEnabled(boolean enabled) {
     actionButtons.setButtonsEnabled(enabled);
   }

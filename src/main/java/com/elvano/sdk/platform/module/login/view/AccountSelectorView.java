@@ -216,6 +216,17 @@ public class AccountSelectorView extends RelativeLayout implements
         this.arrowView.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(this.context, DeviceUtils.getAccountIconPath(paramAccounts.getUsername(), paramAccounts.getType())));
     }
 
+    public void clearInput() {
+        this.accountText.setText("");
+    }
+
+    /**
+     * True when no account was stored as the view was built.
+     */
+    public boolean hasNoAccountHistory() {
+        return this.accountCount <= 0L;
+    }
+
     public void setSelectionListener(ConfirmCallback paramSelectionCallback) {
         this.selectionListener = paramSelectionCallback;
     }

@@ -43,8 +43,8 @@ public class ActivationCodeView extends BaseView {
     }
 
     @Override
-    public View createContentView(Context context, String... strList) {
-        setBackEnabled(true);
+    public View createView(Context context, String... strList) {
+        setBackVisible(true);
         // Height is 50 dp; the meaning of the third argument is left to InputFieldView2.
         this.accountInput = new InputFieldView2(context, DisplayUtil.dpToPx(context, 50.0F), 1);
         this.accountInput.addClearButton(context);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.view.BasePageView;
+import com.elvano.sdk.platform.common.view.BaseView;
 import com.elvano.sdk.platform.common.view.XButton;
 import com.elvano.sdk.platform.module.base.Accounts;
 
@@ -18,7 +18,7 @@ import com.elvano.sdk.platform.module.base.Accounts;
  * Page showing the saved-account panel, a login button and an "other account login" link below the
  * button.
  */
-public class CloseLoginView extends BasePageView {
+public class CloseLoginView extends BaseView {
 
     AccountSelectorView accountPanel;
     private XButton loginButton;
@@ -33,7 +33,7 @@ public class CloseLoginView extends BasePageView {
     private TextView createOtherLoginText(Context context) {
         TextView tx = new TextView(context);
         tx.setText("其他账号登录");
-        tx.setPadding(dpToPx(10), dpToPx(10), dpToPx(10), dpToPx(10));
+        tx.setPadding(dp(10), dp(10), dp(10), dp(10));
         tx.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         tx.setTextColor(0xFFF5A623);
         tx.setBackgroundColor(Color.TRANSPARENT);
@@ -41,9 +41,9 @@ public class CloseLoginView extends BasePageView {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Places the link under the view with id 2, which is the login button set in
-        // createContentView. Changing that id breaks this rule.
+        // createView. Changing that id breaks this rule.
         params.addRule(RelativeLayout.BELOW, 2);
-        params.topMargin = dpToPx(30);
+        params.topMargin = dp(30);
         tx.setLayoutParams(params);
         tx.setGravity(Gravity.CENTER_HORIZONTAL);
         return tx;
@@ -55,7 +55,7 @@ public class CloseLoginView extends BasePageView {
      */
     @SuppressLint("ResourceType")
     @Override
-    public View createContentView(Context context, String... otherParams) {
+    public View createView(Context context, String... otherParams) {
 
         loginButton = new XButton(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -82,7 +82,7 @@ public class CloseLoginView extends BasePageView {
     }
 
     /**
-     * accountPanel exists only after createContentView has run. This method, fillAccounts and
+     * accountPanel exists only after createView has run. This method, fillAccounts and
      * setAccountListener depend on it.
      */
     public void clearInput() {
@@ -91,7 +91,7 @@ public class CloseLoginView extends BasePageView {
 
 
     public void fillAccounts(Accounts accounts) {
-        accountPanel.setAccounts(accounts);
+        accountPanel.setSelectedAccount(accounts);
     }
 
     /**
@@ -103,11 +103,11 @@ public class CloseLoginView extends BasePageView {
     }
 
     public void setAccountListener(ConfirmCallback accountListener) {
-        accountPanel.setConfirmCallback(accountListener);
+        accountPanel.setSelectionListener(accountListener);
     }
 
     /**
-     * otherLoginText is created in createContentView. Each call replaces the previous listener.
+     * otherLoginText is created in createView. Each call replaces the previous listener.
      */
     public void setCloseListener(ResultCallback closeListener) {
         otherLoginText.setOnClickListener(new CloseLoginClickListener(this, closeListener));

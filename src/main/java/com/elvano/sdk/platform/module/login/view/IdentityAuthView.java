@@ -125,7 +125,7 @@ public class IdentityAuthView extends BaseView {
         InputFieldView2 field = new InputFieldView2(context, DisplayUtil.dp(context, 5.0F), 1);
         field.addClearButton(context);
         field.setHint("请输入姓名，如张三");
-        field.setFieldWidth(DisplayUtil.dp(context, 120.0F));
+        field.setContainerWidth(DisplayUtil.dp(context, 120.0F));
 
         codeInput = new EditableDropdownView(context, DisplayUtil.dp(context, 5.0F),
                                              DisplayUtil.dp(context, 40.0F));
@@ -164,6 +164,12 @@ public class IdentityAuthView extends BaseView {
             }
 
         }
+    }
+
+    public void setInputEnabled(boolean enabled) {
+        nameInput.getEditText().setEnabled(enabled);
+        codeInput.getInputText().setEnabled(enabled);
+        submitButton.setEnabled(enabled);
     }
 
     public void setSwitchAccountListener(View.OnClickListener listener) {

@@ -24,7 +24,7 @@ class ImeActionListener implements TextView.OnEditorActionListener {
 		// submit.
 		if (form.accountHistoryPopup.isShown()) {
 			form.passwordInput.getEditText().clearFocus();
-			form.accountHistoryPopup.getEditText().requestFocus();
+			form.accountHistoryPopup.getInputEditText().requestFocus();
 		}
 		else {
 			// The keyboard is hidden only when the context is an Activity; other contexts skip

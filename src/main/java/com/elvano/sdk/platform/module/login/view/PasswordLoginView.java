@@ -15,7 +15,7 @@ import com.elvano.sdk.platform.common.util.DeviceUtils;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
 import com.elvano.sdk.platform.common.util.ReportUtils;
 import com.elvano.sdk.platform.common.util.ToastUtils;
-import com.elvano.sdk.platform.common.view.BasePageView;
+import com.elvano.sdk.platform.common.view.BaseView;
 import com.elvano.sdk.platform.common.view.CaptchaView;
 import com.elvano.sdk.platform.common.view.DualLinkView;
 import com.elvano.sdk.platform.common.view.InputFieldView;
@@ -24,7 +24,7 @@ import com.elvano.sdk.platform.common.view.XButton;
 /**
  * 密码登录页面
  */
-public class PasswordLoginView extends BasePageView {
+public class PasswordLoginView extends BaseView {
     CaptchaView captchaView;
     InputFieldView passwordInput;
     private XButton loginButton;
@@ -52,18 +52,18 @@ public class PasswordLoginView extends BasePageView {
      * Checks run in order: empty, shorter than 6 characters, then invalid characters. Only the
      * first failure is toasted and reported. The result is true only when all checks pass.
      */
-    private boolean validatePassword() {
+    boolean validateInput() {
         boolean result = false;
         String password = passwordInput.getText();
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.show(getContext(), "密码不能为空");
-            ReportUtils.report(getContext(), "YZSDK_PasswordFailed", "密码不合法", 0, "密码不能为空", 3);
+            ToastUtils.showShortToast(getContext(), "密码不能为空");
+            ReportUtils.reportEventWithCode(getContext(), "YZSDK_PasswordFailed", "密码不合法", 0, "密码不能为空", 3);
         } else if (password.length() < 6) {
-            ToastUtils.show(getContext(), "密码长度不能小于6位");
-            ReportUtils.report(getContext(), "YZSDK_PasswordFailed", "密码不合法", 0, "密码长度不能小于6位", 3);
+            ToastUtils.showShortToast(getContext(), "密码长度不能小于6位");
+            ReportUtils.reportEventWithCode(getContext(), "YZSDK_PasswordFailed", "密码不合法", 0, "密码长度不能小于6位", 3);
         } else if (DeviceUtils.containsInvalidChars(password)) {
-            ToastUtils.show(getContext(), "密码不能包含空格键、双引号、单引号");
-            ReportUtils.report(getContext(), "YZSDK_PasswordFailed", "密码不合法", 0, "密码不能包含空格键、双引号、单引号", 3);
+            ToastUtils.showShortToast(getContext(), "密码不能包含空格键、双引号、单引号");
+            ReportUtils.reportEventWithCode(getContext(), "YZSDK_PasswordFailed", "密码不合法", 0, "密码不能包含空格键、双引号、单引号", 3);
         } else {
             result = true;
         }
@@ -71,8 +71,8 @@ public class PasswordLoginView extends BasePageView {
     }
 
     @Override
-    public View createContentView(final Context context, String... params) {
-        setHeaderEnabled(true);
+    public View createView(final Context context, String... params) {
+        setBackVisible(true);
 
         hintView = createHintView(context);
         // Replaces the padding set in createHintView, keeping the 24dp left inset and adding 24dp
@@ -84,7 +84,7 @@ public class PasswordLoginView extends BasePageView {
         passwordInput.setPasswordMode(true);
 
         captchaView = new CaptchaView(context);
-        captchaView.setMode(2);
+        captchaView.setInputType(2);
 
         loginButton = new XButton(context);
         loginButton.setText("登录");
@@ -95,8 +95,8 @@ public class PasswordLoginView extends BasePageView {
         passwordInput.getEditText().setImeOptions(EditorInfo.IME_ACTION_NEXT);
         // Password "next" and captcha "done" keyboard actions go to separate listeners.
         passwordInput.getEditText().setOnEditorActionListener(new PasswordEditorActionListener(this, context));
-        captchaView.getInputView().setImeOptions(EditorInfo.IME_ACTION_DONE);
-        captchaView.getInputView().setOnEditorActionListener(new AccountEditorActionListener(this));
+        captchaView.getInputEditText().setImeOptions(EditorInfo.IME_ACTION_DONE);
+        captchaView.getInputEditText().setOnEditorActionListener(new AccountEditorActionListener(this));
 
         LinearLayout linearLayout = new LinearLayout(context);
         linkView = new DualLinkView(context, "验证码登录", "找回密码");
@@ -114,11 +114,15 @@ public class PasswordLoginView extends BasePageView {
     }
 
     /**
-     * linkView is created in createContentView, so this method and setSmsLoginListener need it to
+     * linkView is created in createView, so this method and setSmsLoginListener need it to
      * have run. The right link is "找回密码" and the left one is "验证码登录".
      */
     public void setForgotPasswordListener(View.OnClickListener forgotPasswordListener) {
         linkView.setRightClickListener(forgotPasswordListener);
+    }
+
+    public void setHintVisible(boolean visible) {
+        hintView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setCallback(AccountResultCallback accountResultCallback) {
@@ -152,9 +156,9 @@ public class PasswordLoginView extends BasePageView {
         // If the captcha is already on screen, it is refreshed and uri is ignored. Otherwise the
         // image is loaded from uri.
         if (captchaView.isShown()) {
-            captchaView.refresh();
+            captchaView.refreshCaptcha();
         } else {
-            captchaView.loadImage(uri);
+            captchaView.showCaptcha(uri);
         }
     }
 }

@@ -142,7 +142,7 @@ public class PhoneLoginView extends BaseView {
      * createView must have run first, or thirdPartyLinks is null.
      */
     public void setFirstLinkListener(View.OnClickListener listener) {
-        thirdPartyLinks.getAccountButton().setOnClickListener(listener);
+        thirdPartyLinks.getYouziButton().setOnClickListener(listener);
     }
 
     /**

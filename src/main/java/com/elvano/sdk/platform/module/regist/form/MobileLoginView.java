@@ -56,8 +56,8 @@ public class MobileLoginView extends BaseView {
     private XButton nextButton;
 
     @Override
-    public View createContentView(Context context, String... titles) {
-        setLeftButtonShown(true);
+    public View createView(Context context, String... titles) {
+        setBackVisible(true);
 
         phoneInput = new InputFieldView2(context, DisplayUtil.dp2px(context, 40.0F), 0);
 
@@ -81,7 +81,7 @@ public class MobileLoginView extends BaseView {
      * 绑定手机号视图组件的事件
      */
     public void bindEditorAction(Activity activity, final SubmitListener listener) {
-        // Does nothing if called before createContentView has created phoneInput.
+        // Does nothing if called before createView has created phoneInput.
         if (phoneInput != null) {
             phoneInput.getEditText().setImeOptions(EditorInfo.IME_ACTION_DONE);
             phoneInput.getEditText().setOnEditorActionListener(new MobileEditorActionListener(this, listener));
@@ -99,7 +99,7 @@ public class MobileLoginView extends BaseView {
     }
 
     public void setPhone(String phone) {
-        // Must be called after createContentView, which creates phoneInput.
+        // Must be called after createView, which creates phoneInput.
         phoneInput.setText(phone);
     }
 }

@@ -97,10 +97,10 @@ public class RegisterView extends BaseView {
     }
 
     @Override
-    public View createContentView(Context context, String... titles) {
+    public View createView(Context context, String... titles) {
 
-        setLeftButtonShown(true);
-        setRightButtonShown(true);
+        setBackVisible(true);
+        setCloseVisible(true);
 
         accountInput = new InputFieldView2(context, DisplayUtil.dp2px(context, 0.0F), InputType.TYPE_CLASS_TEXT);
         accountInput.addClearButton(context);
