@@ -20,11 +20,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public class AccountService {
 
     /** An account: the password is kept as the MD5 the login requests send. */
-    static final class Account {
-        String username;
-        String password;
+    public static final class Account {
+        public String username;
+        public String password;
         String uuid;
-        String mobile;
+        public String mobile;
         int type;
         String realName;
         String card;
@@ -33,6 +33,8 @@ public class AccountService {
         int failures;
         final Set<String> devices = new HashSet<>();
         final Set<String> activatedApps = new HashSet<>();
+        /** Unread messages per menu key (ulinkMenu), cleared when that page is opened. */
+        public final Map<String, Integer> unread = new ConcurrentHashMap<>();
     }
 
     /** A session handed out at a login. */
@@ -46,27 +48,32 @@ public class AccountService {
         int sequence;
 
         Session(String uuid, String appId) {
+            this(uuid, appId, id(), id());
+        }
+
+        Session(String uuid, String appId, String sessionId, String sessionKey) {
             this.uuid = uuid;
             this.appId = appId;
-            sessionId = id();
-            sessionKey = id();
+            this.sessionId = sessionId;
+            this.sessionKey = sessionKey;
             token = id();
         }
     }
 
     private static final SecureRandom random = new SecureRandom();
-    private static final Map<String, Account> accounts = new ConcurrentHashMap<>();
-    private static final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    /** user name -> account */
+    static final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    static final Map<String, Session> sessions = new ConcurrentHashMap<>();
     /** SMS codes by mobile|type, or by the session_id a password reset was given. */
-    private static final Map<String, String> codes = new ConcurrentHashMap<>();
+    static final Map<String, String> codes = new ConcurrentHashMap<>();
     private static final Map<String, String> lastCodes = new ConcurrentHashMap<>();
     private static final Map<String, Integer> codesSent = new ConcurrentHashMap<>();
     /** mobile_code_key -> the mobile (or user name) and code type it proves. */
-    private static final Map<String, String> codeKeys = new ConcurrentHashMap<>();
+    static final Map<String, String> codeKeys = new ConcurrentHashMap<>();
     private static final Set<String> usedActivationCodes = ConcurrentHashMap.newKeySet();
 
     /** app_id -> app key, from stubs/server/sdk_apps.properties. */
-    private final Properties apps = StandInServer.loadData("sdk_apps.properties");
+    private static final Properties apps = StandInServer.loadData("sdk_apps.properties");
     /** app_id -> the activation codes of an app that lets only activated accounts in. */
     private final Properties activation = StandInServer.loadData("sdk_activation.properties");
 
@@ -106,12 +113,21 @@ public class AccountService {
         return lastCodes.get(mobile);
     }
 
+    /** Keeps an account logged in with this session, as register and login would have left it. */
+    public static Account addAccount(String uuid, String username, String password, String mobile, boolean guest,
+            String sessionId, String sessionKey) {
+        Account account = create(username, password, guest ? 6 : 2, mobile);
+        account.uuid = uuid;
+        sessions.put(sessionId, new Session(uuid, "", sessionId, sessionKey));
+        return account;
+    }
+
     private static String id() {
         return String.format("%016x%016x", random.nextLong(), random.nextLong());
     }
 
     /** The app whose key signs the request (MD5 of the other fields as "k=v&k=v", then the key). */
-    private String appOf(Request req, String key) throws Exception {
+    static String appOf(Request req, String key) throws Exception {
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> field : new TreeMap<>(req.form).entrySet()) {
             if (!field.getKey().equals("sign")) {
@@ -133,7 +149,7 @@ public class AccountService {
         return s == null ? "null" : "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
-    private static Response reply(int status, String desc, String data) {
+    static Response reply(int status, String desc, String data) {
         return Response.json("{\"status\":" + status + ",\"desc\":" + q(desc) + (data == null ? "" : ",\"data\":" + data) + "}");
     }
 
@@ -141,7 +157,7 @@ public class AccountService {
         return reply(1, "签名错误", null);
     }
 
-    private static Account byName(String name) {
+    static Account byName(String name) {
         if (name == null) {
             return null;
         }
@@ -156,7 +172,7 @@ public class AccountService {
         return account;
     }
 
-    private static Account byUuid(String uuid) {
+    public static Account byUuid(String uuid) {
         for (Account a : accounts.values()) {
             if (a.uuid.equals(uuid)) {
                 return a;

@@ -11,61 +11,31 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
-import java.util.concurrent.ConcurrentHashMap;
 import javax.imageio.ImageIO;
+
+import static server.AccountService.reply;
+
+import server.AccountService.Account;
+import server.AccountService.Session;
 
 /**
  * Stand-in for the platform's account-security, notice and page services: guest upgrade, binding
- * and changing the phone (with the SMS codes it sends and checks), the message poll, the notice
- * articles of notices.properties and the pages the SDK's menu and web screens open (agreements,
- * account centre, customer service, ulink). Account requests must carry the sign of the app key
- * or of the account's session key; replies are {status, desc, data}.
+ * and changing the phone (on AccountService's accounts, sessions and SMS codes), the message poll,
+ * the notice articles of notices.properties and the pages the SDK's menu and web screens open
+ * (agreements, account centre, customer service, ulink). Account requests must carry the sign of
+ * the app key or of the account's session key; replies are {status, desc, data}.
  */
 public class UpgradeService {
 
-    /** A platform account as this service keeps it. */
-    public static class Account {
-        public String uuid;
-        public String username;
-        /** MD5 of the password, as the SDK sends it. */
-        public String password;
-        public String mobile;
-        public String sessionId;
-        public String sessionKey;
-        public boolean guest;
-        public int type;
-        public int sequence;
-        /** Unread messages per menu key (ulinkMenu), cleared when that page is opened. */
-        public final Map<String, Integer> unread = new ConcurrentHashMap<>();
-    }
-
-    private static final int SMS_LIMIT = 10;
-    /** uuid -> account */
-    public static final Map<String, Account> accounts = new ConcurrentHashMap<>();
-    /** "mobile/type" -> the code sent */
-    private static final Map<String, String> codes = new ConcurrentHashMap<>();
-    /** mobile_code_key -> the "mobile/type" whose code it proves */
-    private static final Map<String, String> codeKeys = new ConcurrentHashMap<>();
-    /** session_id of a password-change SMS -> the mobile it went to */
-    private static final Map<String, String> smsSessions = new ConcurrentHashMap<>();
-    private static final Map<String, Integer> smsSent = new ConcurrentHashMap<>();
-    private static final SecureRandom random = new SecureRandom();
-
-    private final Properties apps = StandInServer.loadData("sdk_apps.properties");
     private final Properties notices = StandInServer.loadData("notices.properties");
 
     public static void register(StandInServer s) {
         UpgradeService u = new UpgradeService();
-        s.handle("/V4s/checkAccount", req -> u.appSigned(req) ? u.checkAccount(req) : signError());
-        s.handle("/V4s/getMobileUser", req -> u.appSigned(req) ? u.mobileUser(req) : signError());
-        s.handle("/V4s/sendCode", req -> u.appSigned(req) ? u.sendCode(req) : signError());
-        s.handle("/V4s/checkCode", req -> u.appSigned(req) ? u.checkCode(req) : signError());
         s.handle("/V4s/bindMobile", u::bindMobile);
         s.handle("/V4s/changeMobile", u::changeMobile);
         s.handle("/V4s/changeAccount", u::changeAccount);
@@ -79,191 +49,69 @@ public class UpgradeService {
         s.handle("/", u::service);
     }
 
-    /** Keeps an account as the login service would have made it. */
-    public static Account addAccount(String uuid, String username, String password, String mobile, boolean guest,
-            String sessionId, String sessionKey) {
-        Account a = new Account();
-        a.uuid = uuid;
-        a.username = username;
-        a.password = password;
-        a.mobile = mobile;
-        a.guest = guest;
-        a.type = guest ? 6 : 2;
-        a.sessionId = sessionId;
-        a.sessionKey = sessionKey;
-        accounts.put(uuid, a);
-        return a;
-    }
-
-    /** The last code sent to this mobile for this SMS type, as the phone would show it. */
-    public static String lastCode(String mobile, int type) {
-        return codes.get(mobile + "/" + type);
-    }
-
-    private static Response reply(int status, String desc, JsonObject data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("status", status);
-        o.addProperty("desc", desc);
-        if (data != null) o.add("data", data);
-        return Response.json(o.toString());
-    }
-
-    private static Response signError() {
-        return reply(1, "签名错误", null);
-    }
-
-    /** An account by its username, uuid or bound mobile. */
-    private static Account find(String name) {
-        for (Account a : accounts.values()) {
-            if (name != null && (name.equals(a.username) || name.equals(a.uuid) || name.equals(a.mobile))) return a;
-        }
-        return null;
-    }
-
-    /** MD5 of the other form fields sorted as "k=v&k=v", then the key. */
-    private static boolean signedWith(Request req, String key) throws Exception {
-        StringBuilder text = new StringBuilder();
-        for (Map.Entry<String, String> f : new TreeMap<>(req.form).entrySet()) {
-            if (!f.getKey().equals("sign")) text.append(text.length() == 0 ? "" : "&").append(f.getKey()).append('=').append(f.getValue());
-        }
-        return key != null && ToolsService.md5(text + key).equals(req.param("sign"));
-    }
-
-    /** Signed with the key of the app it names, or, naming none, of one of the apps. */
-    private boolean appSigned(Request req) throws Exception {
-        if (req.param("app_id") != null) return signedWith(req, apps.getProperty(req.param("app_id")));
-        for (String app : apps.stringPropertyNames()) {
-            if (signedWith(req, apps.getProperty(app))) return true;
-        }
-        return false;
-    }
-
-    /** The account of the request's uuid and session, when the request carries its session key's sign. */
-    private static Account session(Request req) throws Exception {
-        Account a = accounts.get(String.valueOf(req.param("uuid")));
-        return a != null && a.sessionId != null && a.sessionId.equals(req.param("sessionId")) ? a : null;
+    /** The session of the request's uuid and sessionId. */
+    private static Session session(Request req) {
+        Session session = AccountService.sessions.get(String.valueOf(req.param("sessionId")));
+        return session != null && session.uuid.equals(req.param("uuid")) ? session : null;
     }
 
     /** Whether the key proves the code of this mobile and SMS type; a key serves once. */
     private static boolean proves(String key, String mobile, int type) {
-        return key != null && (mobile + "/" + type).equals(codeKeys.remove(key));
-    }
-
-    private static JsonObject status(Account a) {
-        JsonObject d = new JsonObject();
-        d.addProperty("exist", a == null ? 0 : 1);
-        d.addProperty("isBind", a == null || a.mobile == null ? 0 : 1);
-        if (a != null) {
-            d.addProperty("mobile", a.mobile);
-            d.addProperty("type", a.type);
-        }
-        return d;
-    }
-
-    private static boolean smsAllowed(String mobile) {
-        return smsSent.merge(mobile, 1, Integer::sum) <= SMS_LIMIT;
-    }
-
-    private static void sms(String mobile, int type) {
-        String code = String.format("%06d", random.nextInt(1000000));
-        codes.put(mobile + "/" + type, code);
-        System.out.println("stand-in: SMS to " + mobile + " (type " + type + ") says " + code);
-    }
-
-    /** With send_sms=1 a password-change code goes to the account's phone, under a new session_id. */
-    private Response checkAccount(Request req) {
-        Account a = find(req.param("username"));
-        JsonObject d = status(a);
-        if ("1".equals(req.param("send_sms")) && a != null && a.mobile != null && smsAllowed(a.mobile)) {
-            String session = String.format("%016x", random.nextLong());
-            smsSessions.put(session, a.mobile);
-            sms(a.mobile, 3);
-            d.addProperty("session_id", session);
-        }
-        return reply(0, "", d);
-    }
-
-    /** The account that holds this number, as its login name or as its bound phone. */
-    private Response mobileUser(Request req) {
-        return reply(0, "", status(find(req.param("mobile"))));
-    }
-
-    private Response sendCode(Request req) {
-        String mobile = String.valueOf(req.param("mobile"));
-        if (!mobile.matches("1\\d{10}")) return reply(2, "手机号格式不正确", null);
-        if (!smsAllowed(mobile)) return reply(14, "超过短信最大发送次数" + SMS_LIMIT + "次", null);
-        sms(mobile, Integer.parseInt(req.param("type")));
-        return reply(0, "发送成功", null);
-    }
-
-    /** A matching code gives a key that proves it; a change-password code needs its session_id too. */
-    private Response checkCode(Request req) {
-        String mobile = req.param("mobile");
-        int type = Integer.parseInt(req.param("type"));
-        String sent = codes.get(mobile + "/" + type);
-        if (sent == null || !sent.equals(req.param("code"))
-                || type == 3 && !mobile.equals(smsSessions.get(String.valueOf(req.param("session_id"))))) {
-            return reply(6, "验证码错误", null);
-        }
-        codes.remove(mobile + "/" + type);
-        String key = String.format("%016x", random.nextLong());
-        codeKeys.put(key, mobile + "/" + type);
-        JsonObject d = new JsonObject();
-        d.addProperty("mobile_code_key", key);
-        return reply(0, "", d);
+        return key != null && (mobile + "|" + type).equals(AccountService.codeKeys.remove(key));
     }
 
     /** Binds a free number whose code (type 2) the key proves. */
     private Response bindMobile(Request req) throws Exception {
-        Account a = session(req);
+        Session s = session(req);
         String mobile = req.param("mobile");
-        if (a == null || !signedWith(req, a.sessionKey)) return reply(10, "登录已失效，请重新登录", null);
+        if (s == null || AccountService.appOf(req, s.sessionKey) == null) return reply(10, "登录已失效，请重新登录", null);
         if (!proves(req.param("mobile_code_key"), mobile, 2)) return reply(6, "验证码已失效", null);
-        if (find(mobile) != null) return reply(101, "该手机号已被绑定", null);
-        a.mobile = mobile;
-        a.sequence = Integer.parseInt(req.param("sequence"));
+        if (AccountService.byName(mobile) != null) return reply(101, "该手机号已被绑定", null);
+        AccountService.byUuid(s.uuid).mobile = mobile;
+        s.sequence = Integer.parseInt(req.param("sequence"));
         return reply(0, "绑定成功", null);
     }
 
     /** Moves the binding: the key proves the old number (type 5), the code the new one (type 2). */
     private Response changeMobile(Request req) throws Exception {
-        Account a = session(req);
+        Session s = session(req);
+        Account a = s == null ? null : AccountService.byUuid(s.uuid);
         String mobile = req.param("mobile");
-        if (a == null || !appSigned(req)) return reply(10, "登录已失效，请重新登录", null);
+        if (a == null || AccountService.appOf(req, null) == null) return reply(10, "登录已失效，请重新登录", null);
         if (a.mobile == null || !proves(req.param("mobile_code_key"), a.mobile, 5)) return reply(6, "原手机号验证已失效", null);
-        String sent = codes.get(mobile + "/" + 2);
+        String sent = AccountService.codes.get(mobile + "|2");
         if (sent == null || !sent.equals(req.param("code"))) return reply(6, "验证码错误", null);
-        if (find(mobile) != null) return reply(101, "该手机号已被绑定", null);
-        codes.remove(mobile + "/" + 2);
+        if (AccountService.byName(mobile) != null) return reply(101, "该手机号已被绑定", null);
+        AccountService.codes.remove(mobile + "|2");
         a.mobile = mobile;
         return reply(0, "更换成功", null);
     }
 
     /** A guest becomes a phone account (type 10, the key proves the phone's type 1 code) or a named one (type 2). */
     private Response changeAccount(Request req) throws Exception {
-        Account a = session(req);
+        Session s = session(req);
         String username = req.param("username");
-        if (a == null || !signedWith(req, a.sessionKey)) return reply(10, "登录已失效，请重新登录", null);
-        if (!a.guest) return reply(7, "该账号已升级", null);
+        if (s == null || AccountService.appOf(req, s.sessionKey) == null) return reply(10, "登录已失效，请重新登录", null);
+        Account a = AccountService.byUuid(s.uuid);
+        if (a.type != 6) return reply(7, "该账号已升级", null);
         boolean phone = "10".equals(req.param("type"));
         if (phone && !proves(req.param("mobile_code_key"), username, 1)) return reply(6, "验证码已失效", null);
-        if (find(username) != null) return reply(101, "账号已存在", null);
+        if (AccountService.byName(username) != null) return reply(101, "账号已存在", null);
+        AccountService.accounts.remove(a.username);
+        AccountService.accounts.put(username, a);
         a.username = username;
         a.password = req.param("password");
         a.mobile = phone ? username : null;
         a.type = phone ? 10 : 2;
-        a.guest = false;
-        a.sequence = Integer.parseInt(req.param("sequence"));
+        s.sequence = Integer.parseInt(req.param("sequence"));
         return reply(0, "升级成功", null);
     }
 
     /** The account's unread messages, in total and per menu. */
     private Response message(Request req) throws Exception {
-        Account a = null;
-        for (Account each : accounts.values()) {
-            if (each.sessionId != null && each.sessionId.equals(req.param("sessionId"))) a = each;
-        }
-        if (a == null || !signedWith(req, a.sessionKey)) return reply(10, "登录已失效，请重新登录", null);
+        Session s = AccountService.sessions.get(String.valueOf(req.param("sessionId")));
+        if (s == null || AccountService.appOf(req, s.sessionKey) == null) return reply(10, "登录已失效，请重新登录", null);
+        Account a = AccountService.byUuid(s.uuid);
         JsonObject d = new JsonObject();
         JsonArray detail = new JsonArray();
         int total = 0;
@@ -276,7 +124,7 @@ public class UpgradeService {
         }
         d.addProperty("num", total);
         d.add("detail", detail);
-        return reply(0, "", d);
+        return reply(0, "", d.toString());
     }
 
     /** The site's articles of the channel, newest first, a page at offset; data is the array as text. */
@@ -342,13 +190,10 @@ public class UpgradeService {
 
     /** The account of a page link the SDK signed: ticket = MD5 of app_id, sequence and sessionId with the session key. */
     private static Account ticketed(Request req) throws Exception {
-        for (Account a : accounts.values()) {
-            if (a.sessionId != null && a.sessionId.equals(req.param("sessionId"))) {
-                String text = "app_id=" + req.param("app_id") + "&sequence=" + req.param("sequence") + "&sessionId=" + a.sessionId;
-                return ToolsService.md5(text + a.sessionKey).equals(req.param("ticket")) ? a : null;
-            }
-        }
-        return null;
+        Session s = AccountService.sessions.get(String.valueOf(req.param("sessionId")));
+        if (s == null) return null;
+        String text = "app_id=" + req.param("app_id") + "&sequence=" + req.param("sequence") + "&sessionId=" + s.sessionId;
+        return ToolsService.md5(text + s.sessionKey).equals(req.param("ticket")) ? AccountService.byUuid(s.uuid) : null;
     }
 
     private Response accountCenter(Request req) throws Exception {
@@ -379,7 +224,7 @@ public class UpgradeService {
                     text.append(text.length() == 0 ? "" : "&").append(q.getKey()).append('=').append(URLEncoder.encode(q.getValue(), "UTF-8"));
                 }
             }
-            Account a = accounts.get(String.valueOf(req.param("account")));
+            Account a = AccountService.byUuid(String.valueOf(req.param("account")));
             who = ToolsService.md5(text + "service").equals(req.param("sign")) && a != null ? a.username : null;
         } else if (ticketed(req) != null) {
             who = ticketed(req).username;

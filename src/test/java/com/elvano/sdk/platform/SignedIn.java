@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.UpgradeService;
+import server.AccountService;
 
 /**
  * The game started and the SDK initialised (PlatformHarness) with an account logged in the way the
@@ -54,7 +54,7 @@ public class SignedIn {
         if (!PlatformHarness.init(game, PlatformHarness.config())) {
             throw new IllegalStateException("SDK init did not complete");
         }
-        UpgradeService.addAccount(uuid, username, CryptUtils.getMD5("secret1"), mobile, guest, "sid-" + uuid, "skey-" + uuid);
+        AccountService.addAccount(uuid, username, CryptUtils.getMD5("secret1"), mobile, guest, "sid-" + uuid, "skey-" + uuid);
         Accounts account = new Accounts();
         account.setUuid(uuid);
         account.setUsername(username);

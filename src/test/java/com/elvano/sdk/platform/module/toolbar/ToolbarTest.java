@@ -44,7 +44,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 
-import server.UpgradeService;
+import server.AccountService;
 
 /**
  * Toolbar jobs: the floating ball shown after login, its menu items opening their screens, drag to
@@ -196,7 +196,7 @@ public class ToolbarTest {
     @Test
     public void theUnreadNoticeAndMessageDotsShowOnTheBallAndClearOnTheirItems() throws Exception {
         SignedIn user = login("u-bar3", "hero23", false, null);
-        UpgradeService.accounts.get("u-bar3").unread.put("ulinkMenu", 2);
+        AccountService.byUuid("u-bar3").unread.put("ulinkMenu", 2);
         // as the login callbacks do
         NoticeRepository.getInstance().fetchLatestNotice(user.game.activity);
         NoticeManager.getInstance().startPolling(user.game.activity);

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.UpgradeService;
+import server.AccountService;
 
 /**
  * Upgrade jobs: a guest becomes a phone or a named account, a phone is bound, the SDK's isBind and
@@ -54,8 +54,8 @@ public class UpgradeTest {
         type(phone, 0, "13800001111");
         tap(phone, "下一步");
         SdkActivity code = next(PKG + "UpgradeCaptchaModel");
-        assertTrue(until(() -> UpgradeService.lastCode("13800001111", 1) != null));
-        keyIn(code, UpgradeService.lastCode("13800001111", 1));
+        assertTrue(until(() -> AccountService.lastCode("13800001111") != null));
+        keyIn(code, AccountService.lastCode("13800001111"));
 
         SdkActivity done = next(PKG + "UpgradeGuestSuccessModel");
         assertTrue(until(() -> bound[0] != null));
@@ -63,7 +63,7 @@ public class UpgradeTest {
         assertEquals("u-guest1", bound[0].getUuid());
         assertFalse(ConfigManager.getInstance().getAccounts().isGuest());
         assertEquals("13800001111", ConfigManager.getInstance().getAccounts().getUsername());
-        assertEquals("13800001111", UpgradeService.accounts.get("u-guest1").mobile);
+        assertEquals("13800001111", AccountService.byUuid("u-guest1").mobile);
         tap(done, "朕知道了");
         assertTrue(done.isFinishing());
     }
@@ -71,7 +71,7 @@ public class UpgradeTest {
     @Test
     public void aGuestBecomesANamedAccountOnceTheFormPassesItsChecksInOrder() throws Exception {
         SignedIn user = SignedIn.start("u-guest2", "g100002", true, null);
-        UpgradeService.addAccount("u-other2", "taken02", CryptUtils.getMD5("x"), null, false, "sid-o2", "skey-o2");
+        AccountService.addAccount("u-other2", "taken02", CryptUtils.getMD5("x"), null, false, "sid-o2", "skey-o2");
         BindInfo[] bound = new BindInfo[1];
         SdkManager.getInstance().bind(user.game.activity, (info, bind) -> bound[0] = info);
         tap(next(PKG + "UpgradeMobileModel"), "升级为星河账号");
@@ -99,7 +99,7 @@ public class UpgradeTest {
         tap(form, "注册并升级");
 
         next(PKG + "UpgradeGuestSuccessModel");
-        UpgradeService.Account kept = UpgradeService.accounts.get("u-guest2");
+        AccountService.Account kept = AccountService.byUuid("u-guest2");
         assertEquals("hero02", kept.username);
         assertEquals(CryptUtils.getMD5("secret9"), kept.password);
         assertEquals("hero02", ConfigManager.getInstance().getAccounts().getUsername());
@@ -110,7 +110,7 @@ public class UpgradeTest {
     @Test
     public void aNamedAccountBindsAFreePhoneAndIsBindFollows() throws Exception {
         SignedIn user = SignedIn.start("u-named3", "hero03", false, null);
-        UpgradeService.addAccount("u-other3", "13800003330", CryptUtils.getMD5("x"), "13800003330", false, "sid-o3", "skey-o3");
+        AccountService.addAccount("u-other3", "13800003330", CryptUtils.getMD5("x"), "13800003330", false, "sid-o3", "skey-o3");
         Boolean[] isBound = new Boolean[1];
         SdkManager.getInstance().isBind(user.game.activity, (info, bind) -> isBound[0] = bind);
         assertTrue(until(() -> isBound[0] != null));
@@ -125,12 +125,12 @@ public class UpgradeTest {
         type(phone, 0, "13800003333");
         tap(phone, "下一步");
         SdkActivity code = next(PKG + "UpgradeCaptchaModel");
-        assertTrue(until(() -> UpgradeService.lastCode("13800003333", 2) != null));
-        keyIn(code, UpgradeService.lastCode("13800003333", 2));
+        assertTrue(until(() -> AccountService.lastCode("13800003333") != null));
+        keyIn(code, AccountService.lastCode("13800003333"));
 
         assertTrue(until(() -> bound[0] != null));
         assertEquals("13800003333", bound[0].getUserName());
-        assertEquals("13800003333", UpgradeService.accounts.get("u-named3").mobile);
+        assertEquals("13800003333", AccountService.byUuid("u-named3").mobile);
         isBound[0] = null;
         SdkManager.getInstance().isBind(user.game.activity, (info, bind) -> isBound[0] = bind);
         assertTrue(until(() -> isBound[0] != null));
@@ -150,8 +150,8 @@ public class UpgradeTest {
         SdkActivity tips = next(PKG + "UpgradeProtectTipsModel");
         tap(tips, "修改密码");
         SdkActivity code = next(PKG + "UpgradeCaptchaModel");
-        assertTrue(until(() -> UpgradeService.lastCode("13800004444", 3) != null));
-        keyIn(code, UpgradeService.lastCode("13800004444", 3));
+        assertTrue(until(() -> AccountService.lastCode("13800004444") != null));
+        keyIn(code, AccountService.lastCode("13800004444"));
 
         assertTrue(until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Intent setPassword = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -164,13 +164,13 @@ public class UpgradeTest {
     @Test
     public void aBoundAccountMovesToANewPhoneAfterProvingTheOldOne() throws Exception {
         SignedIn user = SignedIn.start("u-bound5", "hero05", false, "13800005555");
-        UpgradeService.addAccount("u-other5", "hero55", CryptUtils.getMD5("x"), "13800005550", false, "sid-o5", "skey-o5");
+        AccountService.addAccount("u-other5", "hero55", CryptUtils.getMD5("x"), "13800005550", false, "sid-o5", "skey-o5");
         UpgradeManager.getInstance().upgrade(user.game.activity, 1);
         tap(next(PKG + "UpgradeProtectTipsModel"), "更换绑定手机");
         SdkActivity old = next(PKG + "ChangeMobileModel");
         tap(old, "获取验证码");
-        assertTrue(until(() -> UpgradeService.lastCode("13800005555", 5) != null));
-        type(old, 0, UpgradeService.lastCode("13800005555", 5));
+        assertTrue(until(() -> AccountService.lastCode("13800005555") != null));
+        type(old, 0, AccountService.lastCode("13800005555"));
         tap(old, "下一步");
 
         SdkActivity rebind = next(PKG + "ReBindMobileModel");
@@ -179,12 +179,12 @@ public class UpgradeTest {
         assertTrue(until(() -> "该手机号已被绑定".equals(latestToast())));
         type(rebind, 0, "13800005556");
         tap(rebind, "获取验证码");
-        assertTrue(until(() -> UpgradeService.lastCode("13800005556", 2) != null));
-        type(rebind, 1, UpgradeService.lastCode("13800005556", 2));
+        assertTrue(until(() -> AccountService.lastCode("13800005556") != null));
+        type(rebind, 1, AccountService.lastCode("13800005556"));
         tap(rebind, "确定");
 
         assertTrue(until(rebind::isFinishing));
-        assertEquals("13800005556", UpgradeService.accounts.get("u-bound5").mobile);
+        assertEquals("13800005556", AccountService.byUuid("u-bound5").mobile);
         assertEquals("13800005556", ConfigManager.getInstance().getAccounts().getUsername());
     }
 
