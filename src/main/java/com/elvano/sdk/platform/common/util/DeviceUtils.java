@@ -139,14 +139,6 @@ public class DeviceUtils {
         return type == 10 ? IconPaths.phoneIcon : IconPaths.loginLogoIcon;
     }
 
-    public static String getAccountIcon(String user, int type) {
-        return getIconPath(user, type);
-    }
-
-    public static String getAccountIconPath(String user, int type) {
-        return getIconPath(user, type);
-    }
-
     /**
      * What the user is told of a failed request or a failed save.
      */
@@ -154,23 +146,11 @@ public class DeviceUtils {
         return e instanceof HttpException ? "网络请求异常(" + ((HttpException) e).getExceptionCode() + ")" : "数据保存失败";
     }
 
-    public static String getErrorDesc(Exception e) {
-        return getErrorMessage(e);
-    }
-
     /**
      * A password may not hold a space, a double or a single quote.
      */
     public static boolean containsInvalidChars(String password) {
         return password.matches(".*[ \"'].*");
-    }
-
-    public static boolean containsIllegalChar(String password) {
-        return containsInvalidChars(password);
-    }
-
-    public static boolean hasIllegalPasswordChars(String password) {
-        return containsInvalidChars(password);
     }
 
     /**

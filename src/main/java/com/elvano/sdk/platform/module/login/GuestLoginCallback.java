@@ -122,7 +122,7 @@ class GuestLoginCallback extends ProgressRequestCallback<SessionResponse> {
         if (this.accountCallback != null) {
             // Network failures here report resultFailed, while the code login reports
             // resultUnknown.
-            this.accountCallback.onLoginFailed(ResultState.resultFailed, DeviceUtils.getErrorDesc(e));
+            this.accountCallback.onLoginFailed(ResultState.resultFailed, DeviceUtils.getErrorMessage(e));
         }
         ReportUtils.reportEventWithCode(this.callerContext, "YZSDK_LoginFailed", "登录失败", 0, "网络连接失败", 1);
     }

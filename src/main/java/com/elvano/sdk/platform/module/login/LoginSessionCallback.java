@@ -65,7 +65,7 @@ class LoginSessionCallback extends ProgressRequestCallback<SessionResponse> {
                 }
             } catch (DbException e) {
                 if (this.loginHelper.accountCallback != null) {
-                    this.loginHelper.accountCallback.onLoginFailed(ResultState.resultUnknown, DeviceUtils.getErrorDesc(e));
+                    this.loginHelper.accountCallback.onLoginFailed(ResultState.resultUnknown, DeviceUtils.getErrorMessage(e));
                 }
             }
         } else if ((info != null) && (info.isCdKey())) {
@@ -110,7 +110,7 @@ class LoginSessionCallback extends ProgressRequestCallback<SessionResponse> {
         // resultUnknown, and as a login-failed event with status 0.
         this.loginHelper.reportLoginFailure(this.callerContext, e.getMessage(), e.getExceptionCode());
         if (this.loginHelper.accountCallback != null) {
-            this.loginHelper.accountCallback.onLoginFailed(ResultState.resultUnknown, DeviceUtils.getErrorDesc(e));
+            this.loginHelper.accountCallback.onLoginFailed(ResultState.resultUnknown, DeviceUtils.getErrorMessage(e));
         }
         ReportUtils.reportEventWithCode(this.callerContext, "YZSDK_LoginFailed", "登录失败", 0, "网络连接失败", 2);
     }

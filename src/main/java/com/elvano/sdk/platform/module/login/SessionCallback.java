@@ -57,7 +57,7 @@ class SessionCallback extends ProgressRequestCallback<SessionResponse> {
         // A network failure goes straight to the account callback as resultUnknown; the error
         // callback is not called on this path.
         if (this.loginHelper.accountCallback != null) {
-            this.loginHelper.accountCallback.onLoginFailed(ResultState.resultUnknown, DeviceUtils.getErrorDesc(e));
+            this.loginHelper.accountCallback.onLoginFailed(ResultState.resultUnknown, DeviceUtils.getErrorMessage(e));
         }
     }
 

@@ -172,7 +172,7 @@ public class PasswordSetView extends BaseView {
 			ReportUtils.reportEventWithCode(this.getContext(),
 					"YZSDK_PasswordFailed", "密码不合法", 0, "密码长度不能小于6位",
 					this.captchaType);
-		} else if (DeviceUtils.containsIllegalChar(this.passwordInput
+		} else if (DeviceUtils.containsInvalidChars(this.passwordInput
 				.getText())) {
 			ToastUtils.showShortToast(this.getContext(),
 					"密码不能包含空格键、双引号、单引号");

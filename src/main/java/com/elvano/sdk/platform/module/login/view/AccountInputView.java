@@ -86,7 +86,7 @@ public class AccountInputView extends RelativeLayout {
      */
     public void bindAccount(Context context, String account, int accountType) {
         labelView.setText(account);
-        String logo = DeviceUtils.getAccountIcon(account, accountType);
+        String logo = DeviceUtils.getIconPath(account, accountType);
         logoView.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, logo));
     }
 

@@ -73,7 +73,7 @@ public class AccountSelectorView extends RelativeLayout implements
             this.selectedAccount = localAccounts;
             this.accountText.setText(localAccounts.getUsername());
             this.arrowView.setImageDrawable(DrawableUtils2.loadDrawableFromAssets
-                    (this.context, DeviceUtils.getAccountIconPath(localAccounts.getUsername(), localAccounts.getType())));
+                    (this.context, DeviceUtils.getIconPath(localAccounts.getUsername(), localAccounts.getType())));
         }
         this.avatarView.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(this.context, "yzsdk_icon/arrow_down"));
         this.dropdownList.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class AccountSelectorView extends RelativeLayout implements
     public void setSelectedAccount(Accounts paramAccounts) {
         this.selectedAccount = paramAccounts;
         this.accountText.setText(paramAccounts.getUsername());
-        this.arrowView.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(this.context, DeviceUtils.getAccountIconPath(paramAccounts.getUsername(), paramAccounts.getType())));
+        this.arrowView.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(this.context, DeviceUtils.getIconPath(paramAccounts.getUsername(), paramAccounts.getType())));
     }
 
     public void clearInput() {

@@ -71,7 +71,7 @@ public class RegisterView extends BaseView {
             return false;
         }
         // Password rules: not empty, at least 6 characters, and no characters that
-        // DeviceUtils.hasIllegalPasswordChars rejects.
+        // DeviceUtils.containsInvalidChars rejects.
         if (passwordInput.getEditText().length() <= 0) {
             ToastUtils.showShortToast(getContext(), "密码不能为空");
             ReportUtils.reportEventWithCode(getContext(), "YZSDK_PasswordFailed", "密码不合法", 0, "密码不能为空", 1);
@@ -80,7 +80,7 @@ public class RegisterView extends BaseView {
             ToastUtils.showShortToast(getContext(), "密码长度不能小于6位");
             ReportUtils.reportEventWithCode(getContext(), "YZSDK_PasswordFailed", "密码不合法", 0, "密码长度不能小于6位", 1);
             return false;
-        } else if (DeviceUtils.hasIllegalPasswordChars(passwordInput.getText())) {
+        } else if (DeviceUtils.containsInvalidChars(passwordInput.getText())) {
             ToastUtils.showShortToast(getContext(), "密码不能包含空格键、双引号、单引号");
             ReportUtils.reportEventWithCode(getContext(), "YZSDK_PasswordFailed", "密码不合法", 0, "密码不能包含空格键、双引号、单引号", 1);
             return false;
