@@ -1,6 +1,9 @@
 // Stand-in server for the services the SDK calls; not the real service.
 package server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -13,9 +16,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the platform's account service: it registers accounts (guest, account and
- * password, phone), logs them in by password, SMS code or session, "sends" SMS codes (printed and
- * kept, never sent), resets forgotten passwords, keeps the real names and hands out sessions,
- * which stay retrievable by token for the game server's login check.
+ * password, phone, a WeChat or QQ user), logs them in by password, SMS code, session or the token
+ * WeChat or QQ handed the app, "sends" SMS codes (printed and kept, never sent), resets forgotten
+ * passwords, keeps the real names and hands out sessions, which stay retrievable by token for the
+ * game server's login check.
  */
 public class AccountService {
 
@@ -71,6 +75,8 @@ public class AccountService {
     /** mobile_code_key -> the mobile (or user name) and code type it proves. */
     static final Map<String, String> codeKeys = new ConcurrentHashMap<>();
     private static final Set<String> usedActivationCodes = ConcurrentHashMap.newKeySet();
+    /** wxuser|code or qquser|access_token -> the openid of the WeChat or QQ user it was handed out for. */
+    private static final Map<String, String> openTokens = new ConcurrentHashMap<>();
 
     /** app_id -> app key, from stubs/server/sdk_apps.properties. */
     private static final Properties apps = StandInServer.loadData("sdk_apps.properties");
@@ -96,6 +102,17 @@ public class AccountService {
         server.handle("/V4s/setRealName", s::setRealName);
         server.handle("/fcm/v2/get/info", s::fcmInfo);
         server.handle("/api/abnormal-login", s::abnormalLogin);
+        server.handle("/V4s/otherRegister", s::otherRegister);
+    }
+
+    /**
+     * What WeChat (type wxuser: a code, good for one login) or QQ (qquser: an access token) hands
+     * the app once its user allowed the sign-in; otherRegister trades it for the user's openid.
+     */
+    public static String openToken(String type, String openId) {
+        String token = id();
+        openTokens.put(type + "|" + token, openId);
+        return token;
     }
 
     /** The session a login handed out with this token, null when there is none (any more). */
@@ -499,6 +516,24 @@ public class AccountService {
         return Response.json("{\"code\":30100,\"msg\":\"\",\"data\":[{\"account\":" + q(a.uuid) + ",\"is_fcm\":" + (adult ? 0 : 1)
                 + ",\"fcm_status\":" + (adult ? 0 : left == 0 ? 4 : 1) + ",\"game_time\":" + played + ",\"remaining_time\":" + left
                 + ",\"is_adult\":" + (adult ? 1 : 0) + ",\"is_warning\":" + (!adult && left < 600 ? 1 : 0) + "}]}");
+    }
+
+    /** WeChat ({"code","state"}) or QQ ({"access_token"}) sign-in: the user's account, made at the first one (type 11). */
+    private Response otherRegister(Request req) throws Exception {
+        String app = appOf(req, null);
+        if (app == null) {
+            return signError();
+        }
+        String type = String.valueOf(req.param("type"));
+        JsonElement token = JsonParser.parseString(String.valueOf(req.param("token"))).getAsJsonObject()
+                .get(type.equals("wxuser") ? "code" : "access_token");
+        String key = type + "|" + (token == null ? "" : token.getAsString());
+        String openId = type.equals("wxuser") ? openTokens.remove(key) : openTokens.get(key);
+        if (openId == null) {
+            return reply(2, "授权已失效，请重新登录", null);
+        }
+        Account account = accounts.get(openId);
+        return loggedIn(account != null ? account : create(openId, id(), 11, null), app, req);
     }
 
     /** Status 2 when the account was logged in from another device too. */

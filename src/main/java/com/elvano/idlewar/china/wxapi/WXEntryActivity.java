@@ -1,7 +1,7 @@
 package com.elvano.idlewar.china.wxapi;
 
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.elvano.sdk.platform.common.oauth.ElvanoWXActivity;
 
 public class WXEntryActivity extends ElvanoWXActivity {
