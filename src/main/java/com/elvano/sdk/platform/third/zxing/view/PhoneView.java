@@ -1,0 +1,18 @@
+package com.elvano.sdk.platform.third.zxing.view;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.constants.IconPaths;
+
+/**
+ * 扫描页上的手机图片。
+ */
+public class PhoneView extends ImageView {
+
+    public PhoneView(Context context) {
+        super(context);
+        setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, IconPaths.phoneIcon));
+    }
+}
