@@ -15,7 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the platform's account service: it registers accounts (guest, account and
  * password, phone), logs them in by password, SMS code or session, "sends" SMS codes (printed and
  * kept, never sent), resets forgotten passwords, keeps the real names and hands out sessions,
- * which stay retrievable by token for the game server's login check.
+ * which stay retrievable by token for the game server's login check; a session confirms desktop
+ * logins by the QR codes the app scans.
  */
 public class AccountService {
 
@@ -71,6 +72,8 @@ public class AccountService {
     /** mobile_code_key -> the mobile (or user name) and code type it proves. */
     static final Map<String, String> codeKeys = new ConcurrentHashMap<>();
     private static final Set<String> usedActivationCodes = ConcurrentHashMap.newKeySet();
+    /** A desktop login's QR text -> the uuid of the account that confirmed it. */
+    private static final Map<String, String> qrLogins = new ConcurrentHashMap<>();
 
     /** app_id -> app key, from stubs/server/sdk_apps.properties. */
     private static final Properties apps = StandInServer.loadData("sdk_apps.properties");
@@ -96,6 +99,7 @@ public class AccountService {
         server.handle("/V4s/setRealName", s::setRealName);
         server.handle("/fcm/v2/get/info", s::fcmInfo);
         server.handle("/api/abnormal-login", s::abnormalLogin);
+        server.handle("/qr/auth", s::qrAuth);
     }
 
     /** The session a login handed out with this token, null when there is none (any more). */
@@ -106,6 +110,11 @@ public class AccountService {
             }
         }
         return null;
+    }
+
+    /** The uuid of the account that confirmed this desktop login QR, null when none did. */
+    public static String qrConfirmedBy(String qr) {
+        return qrLogins.get(qr);
     }
 
     /** The last SMS code the stand-in "sent" to this number. */
@@ -506,6 +515,19 @@ public class AccountService {
         Account a = byUuid(String.valueOf(req.param("uuid")));
         if (a != null && !a.devices.isEmpty() && !Set.of(String.valueOf(req.param("device_id"))).containsAll(a.devices)) {
             return reply(2, "您的账号近期在其他设备上登录过，如非本人操作，请及时修改密码", null);
+        }
+        return reply(0, "", null);
+    }
+
+    /** A logged-in session confirms a desktop login by its QR text; each QR logs in once. */
+    private Response qrAuth(Request req) throws Exception {
+        Session session = session(req);
+        if (appOf(req, null) == null || session == null) {
+            return reply(18, "登录状态已过期，请重新登录", null);
+        }
+        String qr = req.param("qr_result");
+        if (qr == null || qrLogins.putIfAbsent(qr, session.uuid) != null) {
+            return reply(2, "二维码已失效，请刷新后重新扫描", null);
         }
         return reply(0, "", null);
     }
