@@ -81,6 +81,7 @@ public class StandInServer {
             SdkService.register(instance);
             PayService.register(instance);
             UpgradeService.register(instance);
+            PlatformService.register(instance);
             AccountService.register(instance);
             instance.install();
         }

@@ -3,6 +3,7 @@ package com.mellerel.framework.platform;
 import com.mellerel.bcore.platform.internal.ErrorResult;
 import com.mellerel.bcore.platform.internal.HttpCallbackListener;
 import com.mellerel.bcore.platform.internal.PlatformHttp;
+import com.mellerel.framework.ErrorCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,18 +35,18 @@ public class MelleRelComImpl {
                                   String roleId, String notifyUrl, String sign, String customInfo,
                           final IGetOrderIdCallBack listener) {
 
-		// Both outcomes reach listener. An error arrives as the toString form of errorResult, not
-		// as a structured object.
+		// Both outcomes reach listener with their code. An error arrives as the toString form of
+		// errorResult, not as a structured object.
 		PlatformHttp.getOrderId(orderType, price_point_code, customProductName, currencyType, cuur, serverId, userId, roleId,
 				notifyUrl, sign, customInfo, new HttpCallbackListener() {
 					@Override
 					public void onSuccess(String result) {
-						listener.onSuccess(result);
+						listener.callBack(ErrorCode.SUCCESS, result, orderId);
 					}
 
 					@Override
 					public void onError(ErrorResult errorResult) {
-						listener.onError(errorResult.toString());
+						listener.callBack(errorResult.errorCode, errorResult.toString(), "");
 					}
 				});
 	}
@@ -54,13 +55,12 @@ public class MelleRelComImpl {
 	 * 登录校验
 	 */
 	public static void loginVerify(String sdkUserId, String userToken, final IVerifyCallBack verifyCallBack) {
-		// Success and failure share onFinsh. On error the caller gets a JSON object holding only
-		// "code", so it must tell the two cases apart by content.
+		// On error the caller gets the code and, as msg, a JSON object holding only "code".
 		PlatformHttp.loginVerify(sdkUserId, userToken, new HttpCallbackListener() {
 
 			@Override
 			public void onSuccess(String result) {
-				verifyCallBack.onFinsh(result);
+				verifyCallBack.callBack(ErrorCode.SUCCESS, result);
 			}
 
 			@Override
@@ -68,7 +68,7 @@ public class MelleRelComImpl {
 				JSONObject jsonObject = new JSONObject();
 				try {
 					jsonObject.put("code", result.errorCode);
-					verifyCallBack.onFinsh(jsonObject.toString());
+					verifyCallBack.callBack(result.errorCode, jsonObject.toString());
 				} catch (JSONException e) {
 
 				}

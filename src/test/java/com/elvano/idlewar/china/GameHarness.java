@@ -13,6 +13,7 @@ import android.view.WindowManagerGlobal;
 
 import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.json.JSONObject;
+import com.elvano.bcore.base.BCoreModuleManager;
 import com.mellerel.openapi.MelleRel;
 
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,6 +41,8 @@ public class GameHarness {
     /** module, action, result of each callback, in order */
     public final List<String[]> callbacks = new CopyOnWriteArrayList<String[]>();
     public MainActivity activity;
+    /** The platform module's answer to its init at the start; null when the game has no platform module. */
+    public JSONObject platformInit;
 
     public static GameHarness start() {
         // another Robolectric sandbox may have pointed the JVM at its own stand-in
@@ -53,6 +57,11 @@ public class GameHarness {
         GameHarness harness = new GameHarness();
         MainActivity.sEngineListener = (module, action, result) -> harness.callbacks.add(new String[] { module, action, result });
         harness.activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the platform module answers its init once the platform SDK has started, handing the
+        // answer on after 150 ms of the game's time: the game has started then
+        if (BCoreModuleManager.getInstance().getModuleCache().containsKey("platform")) {
+            harness.platformInit = harness.awaitInTime("platform", "init");
+        }
         return harness;
     }
 
@@ -76,9 +85,18 @@ public class GameHarness {
 
     /** Idles the main looper until a callback for module.action arrives (10 s at most). */
     public JSONObject await(String module, String action) {
+        return await(module, action, GameHarness::idle);
+    }
+
+    /** As await, letting the game's time pass: for callbacks handed on after a delay. */
+    public JSONObject awaitInTime(String module, String action) {
+        return await(module, action, () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)));
+    }
+
+    private JSONObject await(String module, String action, Runnable step) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            idle();
+            step.run();
             for (String[] callback : callbacks) {
                 if (callback[0].equals(module) && callback[1].equals(action)) {
                     callbacks.remove(callback);

@@ -29,6 +29,9 @@ public class StartApp {
             ShadowLog.stream = System.out;
         }
         GameHarness harness = GameHarness.start();
+        if (harness.platformInit != null) {
+            System.out.println("start: onModule platform.init " + harness.platformInit.toJSONString());
+        }
         String calls = System.getProperty("calls", "tools getPackageName {}");
         for (String call : calls.split(";")) {
             String[] parts = call.trim().split("\\s+", 3);

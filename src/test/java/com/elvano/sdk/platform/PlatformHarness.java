@@ -1,5 +1,6 @@
 package com.elvano.sdk.platform;
 
+import com.elvano.bcore.base.BCoreModuleManager;
 import com.elvano.idlewar.china.GameHarness;
 import com.elvano.sdk.platform.common.util.AccountDbManager;
 import com.elvano.sdk.platform.common.util.AssetReader;
@@ -21,9 +22,9 @@ import java.util.function.BooleanSupplier;
 
 
 /**
- * Starts the game as GameHarness does and initialises the platform SDK the way the platform module
- * does: SdkManager.getInstance().init(the game's activity, GameConfig, InitCallback). The SDK's
- * singletons outlive a test under Robolectric, so they are cleared first.
+ * Starts the game as GameHarness does, but without the platform module, and initialises the platform
+ * SDK the way the module does: SdkManager.getInstance().init(the game's activity, GameConfig,
+ * InitCallback). The SDK's singletons outlive a test under Robolectric, so they are cleared first.
  */
 public class PlatformHarness {
 
@@ -31,6 +32,14 @@ public class PlatformHarness {
     public static final String APP_KEY = "stand-in-app-key";
 
     public static GameHarness start() {
+        reset();
+        // these tests play the platform module's part: the game starts without it
+        BCoreModuleManager.getInstance().getModuleCache().remove("platform");
+        return GameHarness.start();
+    }
+
+    /** Clears the SDK's singletons. */
+    public static void reset() {
         ReflectionHelpers.setStaticField(SdkManager.class, "sSdkManager", null);
         ReflectionHelpers.setStaticField(InitManager.class, "sInstance", null);
         for (Class<?> type : new Class<?>[] { ConfigManager.class, LoginManager.class, TapTapManager.class }) {
@@ -41,7 +50,6 @@ public class PlatformHarness {
         }
         ReflectionHelpers.setStaticField(AssetReader.class, "channelCode", "");
         ReflectionHelpers.setField(AccountDbManager.getInstance(), "dbUtils", null);
-        return GameHarness.start();
     }
 
     public static GameConfig config() {

@@ -9,11 +9,11 @@ import com.mellerel.framework.MelleRelUrlManager;
 import com.mellerel.framework.data.PlatformConfig;
 import com.mellerel.framework.platform.IGetOrderIdCallBack;
 import com.mellerel.framework.platform.IVerifyCallBack;
-import com.mellerel.framework.util.ProgressBarUtil;
 import com.mellerel.framework.util.MelleRelLog;
 import com.mellerel.framework.util.MelleRelStatLog;
 import com.mellerel.framework.util.MelleRelStatLog.StatType;
 import com.elvano.android.framework.CryptUtils;
+import com.elvano.bcore.utils.ProgressBarUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -191,7 +191,7 @@ public class PayHandler extends Handler {
             case WHAT_ENTER:
                 if(reqGetPurchases()) {
                     BCoreLog.d("send enter msg");
-                    this.sendEmptyMessageDelayed(WHAT_ENTER, getNextTime() * 1000);
+                    this.sendEmptyMessageDelayed(WHAT_ENTER, getNextTime() * 1000L);
                 }
                 break;
             case WHAT_PAY:
@@ -202,7 +202,7 @@ public class PayHandler extends Handler {
                 //后台异常时继续轮询
                 if(isSucc || time == MIX_TIME) {
                     BCoreLog.d("send pay msg");
-                    this.sendEmptyMessageDelayed(WHAT_PAY, time * 1000);
+                    this.sendEmptyMessageDelayed(WHAT_PAY, time * 1000L);
                 }
                 break;
             case WHAT_CONSUME:

@@ -215,7 +215,7 @@ public class PlatformUtils {
                 tnField.setAccessible(true);
                 Field paramsField = Class.forName("android.widget.Toast$TN").getDeclaredField("mParams");
                 paramsField.setAccessible(true);
-                Object tn = tnField.get(toastCompat);
+                Object tn = tnField.get(toast);
                 WindowManager.LayoutParams params = (WindowManager.LayoutParams)paramsField.get(tn);
                 // 256 is FLAG_LAYOUT_IN_SCREEN. The assignment replaces every other flag in the
                 // params. If the reflection fails, the toast is still shown without it, and
