@@ -241,7 +241,7 @@ public class StandInServer {
             OutputStream out = socket.getOutputStream();
             while (true) {
                 String line = readLine(in);
-                if (line == null) return;
+                if (line == null || listener.isClosed()) return;
                 if (line.isEmpty()) continue;
                 String[] parts = line.split(" ");
                 if (parts.length < 3) return;
