@@ -22,6 +22,7 @@ import com.elvano.idlewar.china.GameHarness;
 import com.elvano.sdk.platform.PlatformHarness;
 import com.elvano.sdk.platform.SdkActivity;
 import com.elvano.sdk.platform.SdkManager;
+import com.elvano.sdk.platform.SignedIn;
 import com.elvano.sdk.platform.common.plugin.PluginDialog;
 import com.elvano.sdk.platform.config.ConfigManager;
 import com.elvano.sdk.platform.module.base.Accounts;
@@ -164,6 +165,17 @@ public class PayTest {
         ConfigManager.getInstance().getAccounts().setUuid("u-minor15");
         SdkManager.getInstance().pay(game.activity, "p6", "钻石", "", "6", "cp", (c, p, m) -> results.add(m));
         assertTrue(PlatformHarness.until(() -> shadowOf(game.activity).peekNextStartedActivity() != null));
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void aUserWithoutARealNameGetsTheRealNameScreenAndNoCashier() throws Exception {
+        SignedIn user = SignedIn.start("u-noname", "noname01", false, null);
+        ConfigManager.getInstance().getAuthenticateConfig().setValue("1");
+        // the context the login kept
+        ReflectionHelpers.setField(LoginManager.getInstance(), "context", user.game.activity);
+        SdkManager.getInstance().pay(user.game.activity, "p6", "钻石", "", "6", "cp", (c, p, m) -> results.add(m));
+        SignedIn.next("com.elvano.sdk.platform.module.login.RealNameModel");
         assertTrue(results.isEmpty());
     }
 
