@@ -158,6 +158,12 @@ public class DeviceUtil {
         return providersName;
     }
 
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
     /**
      * Returns the literal string "null" when there is no connected network, "WIFI", a mobile
      * generation label, or "" for any other type.

@@ -11,7 +11,7 @@ import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.json.JSONObject;
 import com.elvano.bcore.base.BCoreLog;
 import com.elvano.bcore.module.config.ConfigHandler;
-import com.elvano.bcore.utils.DeviceUtil;
+import com.mellerel.framework.util.DeviceUtil;
 
 /**
  * OrderConsumeMode Handle
