@@ -42,7 +42,7 @@ public class UiManager {
      * @param callback
      */
     public void guestLogin(Context context, AccountCallback callback) {
-        LoginManager.getInstance().login(context, callback);
+        LoginManager.getInstance().loginDefault(context, callback);
     }
 
     /**

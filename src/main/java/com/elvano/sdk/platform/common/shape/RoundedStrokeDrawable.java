@@ -13,8 +13,8 @@ public class RoundedStrokeDrawable extends GradientDrawable {
 		
 		// The fill is transparent, so only the 1 dp light grey border and the 3 dp corners are
 		// visible.
-		this.setCornerRadius(DisplayUtil.dp2px(context, 3.0F));
-		this.setStroke(DisplayUtil.dp2px(context, 1.0F), 0xFFDCDEE3);
+		this.setCornerRadius(DisplayUtil.dpToPx(context, 3.0F));
+		this.setStroke(DisplayUtil.dpToPx(context, 1.0F), 0xFFDCDEE3);
 
 	}
 }

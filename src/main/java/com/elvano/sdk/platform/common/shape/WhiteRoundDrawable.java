@@ -10,8 +10,8 @@ public class WhiteRoundDrawable extends GradientDrawable {
 	public WhiteRoundDrawable(Context context) {
 		this.setColor(0xFFFFFFFF);// 设置背景色白色
 		this.setShape(GradientDrawable.RECTANGLE);// 设置形状为矩形
-		int topLeftRadius = DisplayUtil.dp2px(context, 4.0F);
-		int bottomLeftRadius = DisplayUtil.dp2px(context, 4.0F);
+		int topLeftRadius = DisplayUtil.dpToPx(context, 4.0F);
+		int bottomLeftRadius = DisplayUtil.dpToPx(context, 4.0F);
 		// All eight radii are 4 dp, so every corner rounds equally. The stroke width is one raw
 		// pixel, not dp.
 		this.setCornerRadii(new float[] { topLeftRadius, topLeftRadius,

@@ -103,10 +103,6 @@ public class DeviceUtils {
         return "Android " + Build.VERSION.RELEASE;
     }
 
-    public static String getOsName() {
-        return getOs();
-    }
-
     public static String getDeviceName() {
         return Build.MANUFACTURER + " " + Build.MODEL;
     }
@@ -254,23 +250,11 @@ public class DeviceUtils {
         signWithKey(params, ConfigManager.getInstance().getGameConfig().getAppKey());
     }
 
-    public static void sign(RequestParams params) {
-        signParams(params);
-    }
-
-    public static String sign(RequestParams params, String key) {
-        return signParams(params, key);
-    }
-
     /**
      * Adds the sign made with the given key (a session key).
      */
     public static void signWithKey(RequestParams params, String key) {
         params.addBodyParameter("sign", signParams(params, key));
-    }
-
-    public static void addSignature(RequestParams params, String key) {
-        signWithKey(params, key);
     }
 
     /**

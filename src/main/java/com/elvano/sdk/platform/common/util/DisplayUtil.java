@@ -13,48 +13,12 @@ public class DisplayUtil {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dip2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int dp2px(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int dp(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
-    public static int toPx(Context context, float dp) {
-        return dpToPx(context, dp);
-    }
-
     /**
      * The shorter side of the screen in px.
      */
     public static int getScreenWidth(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return Math.min(metrics.widthPixels, metrics.heightPixels);
-    }
-
-    public static int getScreenSize(Context context) {
-        return getScreenWidth(context);
-    }
-
-    public static int getBaseSize(Context context) {
-        return getScreenWidth(context);
-    }
-
-    public static int getBaseWidth(Context context) {
-        return getScreenWidth(context);
-    }
-
-    public static int getDisplayWidth(Context context) {
-        return getScreenWidth(context);
-    }
-
-    public static int getDialogWidth(Context context) {
-        return getScreenWidth(context);
     }
 
     /**

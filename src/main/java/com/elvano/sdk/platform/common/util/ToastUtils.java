@@ -17,7 +17,7 @@ public class ToastUtils {
 
     public static void showShortToast(Context context, String message) {
         if (shortToast == null) {
-            int size = DisplayUtil.getScreenSize(context);
+            int size = DisplayUtil.getScreenWidth(context);
             int r = 35 * size / 600;
             shortToast = CustomToast.makeText(context, message, Toast.LENGTH_SHORT);
             shortToast.setGravity(Gravity.CENTER, 0, 0);
@@ -34,7 +34,7 @@ public class ToastUtils {
 
     public static void showLongToast(Context context, String message) {
         if (longToast == null) {
-            int size = DisplayUtil.getScreenSize(context);
+            int size = DisplayUtil.getScreenWidth(context);
             int r = 35 * size / 600;
             longToast = CustomToast.makeText(context, message, Toast.LENGTH_LONG);
             longToast.setGravity(Gravity.CENTER, 0, 0);

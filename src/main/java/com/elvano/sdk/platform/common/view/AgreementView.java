@@ -57,7 +57,7 @@ public class AgreementView extends LinearLayout {
         addView(andText);
         addView(privacyText);
 
-        setPadding(0, 0, 0, DisplayUtil.dip2px(context, 10));
+        setPadding(0, 0, 0, DisplayUtil.dpToPx(context, 10));
         setGravity(Gravity.CENTER);
     }
 
@@ -102,7 +102,7 @@ public class AgreementView extends LinearLayout {
     private CheckBox createCheckBox(Context context) {
         CheckBox checkBox = new CheckBox(context);
 
-        int size = DisplayUtil.dip2px(context, 16);
+        int size = DisplayUtil.dpToPx(context, 16);
         // If the icon assets cannot be read, the platform's default checkbox drawable stays.
         try {
             checkBox.setButtonDrawable(DrawableUtils2.createCheckableDrawable(context, "yzsdk_icon/cbox_checked", "yzsdk_icon/cbox_unchecked", size, size));
@@ -112,7 +112,7 @@ public class AgreementView extends LinearLayout {
 
         // The box is a fixed 16dp square, the same size the checkable drawable is built at.
         LayoutParams layoutParams = new LayoutParams(size, size);
-        layoutParams.rightMargin = DisplayUtil.dip2px(context, 10);
+        layoutParams.rightMargin = DisplayUtil.dpToPx(context, 10);
         checkBox.setLayoutParams(layoutParams);
         checkBox.setPadding(0, 0, 0, 0);
         // Agreement is on by default.

@@ -50,7 +50,7 @@ public class LoadingView extends LinearLayout {
 		// unit must be set first because createSpinner and createMessage read it. With unit 600
 		// the spinner is 30px, the text is 28px, and the row is 94px high with 30px padding. A
 		// unit of 1200 doubles each size.
-		unit = DisplayUtil.getBaseSize(context);
+		unit = DisplayUtil.getScreenWidth(context);
 		ImageView spinner = createSpinner(context);
 		messageView = createMessage(context);
 		// This is the default message, which setMessage replaces.

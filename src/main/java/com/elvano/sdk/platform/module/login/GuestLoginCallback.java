@@ -108,7 +108,7 @@ class GuestLoginCallback extends ProgressRequestCallback<SessionResponse> {
                 }
                 // The tip is shown only on success when no action was handled, after the account
                 // callback has already been notified.
-                if (!this.loginHelper.handleSessionAction(this.callerContext, info.getSession().getAction(), true) && (info.isSuccess())) {
+                if (!this.loginHelper.handleAction(this.callerContext, info.getSession().getAction(), true) && (info.isSuccess())) {
                     TipsManager.getInstance().show(this.loginHelper.context, this.user.getUsername(), info.getSession().getType());
                 }
             }
@@ -118,7 +118,7 @@ class GuestLoginCallback extends ProgressRequestCallback<SessionResponse> {
     @Override
     public void onFailure(final HttpException e, final String info) {
         super.onFailure(e, info);
-        this.loginHelper.reportLoginFailure(this.callerContext, e.getMessage(), e.getExceptionCode());
+        this.loginHelper.httpExceptionFailed(this.callerContext, e.getMessage(), e.getExceptionCode());
         if (this.accountCallback != null) {
             // Network failures here report resultFailed, while the code login reports
             // resultUnknown.

@@ -168,13 +168,6 @@ public class LoginManager {
     }
 
     /**
-     * Guest login.
-     */
-    public void login(Context context, AccountCallback callback) {
-        loginDefault(context, callback);
-    }
-
-    /**
      * Logs the stored guest in (the shared one of the maker's other apps when this app has none),
      * else registers a new guest.
      */
@@ -504,10 +497,6 @@ public class LoginManager {
         return false;
     }
 
-    public boolean handleSessionAction(Context context, Action action, boolean isGuest) {
-        return handleAction(context, action, isGuest);
-    }
-
     /**
      * A stored guest the server no longer knows is forgotten and a new guest registered; true
      * when handled so.
@@ -532,10 +521,6 @@ public class LoginManager {
 
     public void httpExceptionFailed(Context context, String msg, int code) {
         LogUtils.e("login request failed (" + code + "): " + msg);
-    }
-
-    public void reportLoginFailure(Context context, String msg, int code) {
-        httpExceptionFailed(context, msg, code);
     }
 
     public void setRealNameCallback(RealNameCallback callback) {

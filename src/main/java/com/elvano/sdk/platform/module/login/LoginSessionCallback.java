@@ -49,7 +49,7 @@ class LoginSessionCallback extends ProgressRequestCallback<SessionResponse> {
                 this.loginHelper.checkAbnormalFlag(this.loginHelper.context, session.getUuid(), false);
                 // The tip is shown only when the session's action was not handled, so a handled
                 // action replaces the tip.
-                if (!this.loginHelper.handleSessionAction(this.callerContext, session.getAction(), false)) {
+                if (!this.loginHelper.handleAction(this.callerContext, session.getAction(), false)) {
                     TipsManager.getInstance().show(this.loginHelper.context, this.username, session.getType());
                 }
                 // State 3 marks this code-login path; the guest path sets 1.
@@ -90,7 +90,7 @@ class LoginSessionCallback extends ProgressRequestCallback<SessionResponse> {
             // shown, but the callback still gets the failure. With no session or an unhandled
             // action, the description is shown as a toast as well. A null response reaches neither
             // the toast nor the callback.
-            if ((info == null) || (info.getSession() == null) || (!this.loginHelper.handleSessionAction(this.callerContext, info.getSession().getAction(), false))) {
+            if ((info == null) || (info.getSession() == null) || (!this.loginHelper.handleAction(this.callerContext, info.getSession().getAction(), false))) {
                 if (info != null) {
                     ToastUtils.showShortToast(this.callerContext, info.getDesc());
                     if (this.loginHelper.accountCallback != null) {
@@ -108,7 +108,7 @@ class LoginSessionCallback extends ProgressRequestCallback<SessionResponse> {
         super.onFailure(e, info);
         // Network failures are reported three ways: to the manager, to the account callback as
         // resultUnknown, and as a login-failed event with status 0.
-        this.loginHelper.reportLoginFailure(this.callerContext, e.getMessage(), e.getExceptionCode());
+        this.loginHelper.httpExceptionFailed(this.callerContext, e.getMessage(), e.getExceptionCode());
         if (this.loginHelper.accountCallback != null) {
             this.loginHelper.accountCallback.onLoginFailed(ResultState.resultUnknown, DeviceUtils.getErrorMessage(e));
         }

@@ -55,8 +55,8 @@ public class QueueModel extends BaseModule {
 	{
 		Window window = activity.getWindow();
 		WindowManager.LayoutParams params = window.getAttributes();
-		params.width = DisplayUtil.dp2px( activity, 278F );
-		params.height = DisplayUtil.dp2px( activity, 170F );
+		params.width = DisplayUtil.dpToPx( activity, 278F );
+		params.height = DisplayUtil.dpToPx( activity, 170F );
 		window.setAttributes( params );
 	}
 	

@@ -42,11 +42,11 @@ class NoticePollTask extends TimerTask {
 		if (config != null && accounts != null) {
 			params.addBodyParameter("sessionId", accounts.getSessionId());
 			params.addBodyParameter("device_id", deviceId);
-			params.addBodyParameter("os", DeviceUtils.getOsName());
+			params.addBodyParameter("os", DeviceUtils.getOs());
 
 			// The signature is added after the other body fields, so they are all present when it
 			// runs.
-			DeviceUtils.addSignature(params, accounts.getSessionKey());
+			DeviceUtils.signWithKey(params, accounts.getSessionKey());
 			Log.e("NewNoticeManager", "params: " + params);
 
 			new HttpSender().send(HttpRequest.HttpMethod.POST,

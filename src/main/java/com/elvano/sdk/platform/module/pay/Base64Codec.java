@@ -19,6 +19,6 @@ public class Base64Codec {
     }
 
     public static String encode(byte[] data) {
-        return Base64.encodeToString(data, Base64.NO_WRAP);
+        return com.elvano.android.framework.crypt.Base64.encode(data);
     }
 }

@@ -113,7 +113,7 @@ public final class RegistController {
     public void getUserTypeByMobile(Context context, String mobile, Callback<AccountStatus> callback) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("mobile", mobile);
-        params.addBodyParameter("os", DeviceUtils.getOsName());
+        params.addBodyParameter("os", DeviceUtils.getOs());
         params.addBodyParameter("device_id", DeviceUtils.getDeviceId(context));
         String channel = ConfigManager.getInstance().getGameConfig().getChannel();
         if (!TextUtils.isEmpty(channel)) {

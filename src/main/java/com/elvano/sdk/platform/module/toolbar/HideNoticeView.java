@@ -222,7 +222,7 @@ public class HideNoticeView extends BaseView {
     @Override
     public View createView(Context context, String... args) {
         // Must come before createContentLayout, which reads screenWidth.
-        this.screenWidth = DisplayUtil.getScreenSize(getContext());
+        this.screenWidth = DisplayUtil.getScreenWidth(getContext());
         return createContentLayout(args);
     }
 

@@ -170,7 +170,7 @@ public class ToolBarMenuClickListener implements AdapterView.OnItemClickListener
         params.addBodyParameter("app_id", config.getAppId());
         params.addBodyParameter("sessionId", sdkAccount.getSessionId());
         // Signed at this point, before the os, device, role and version fields are added.
-        params.addBodyParameter("ticket", DeviceUtils.sign(params, sdkAccount.getSessionKey()));
+        params.addBodyParameter("ticket", DeviceUtils.signParams(params, sdkAccount.getSessionKey()));
         params.addBodyParameter("os", urlEncode(DeviceUtils.getOs()));
         params.addBodyParameter("device_name", urlEncode(DeviceUtils.getDeviceName()));
 

@@ -109,7 +109,7 @@ public class ToolbarItemView extends RelativeLayout {
 	 */
 	public void initLayout(Context context) {
 		// Must run first, because every create method reads screenWidth.
-		screenWidth = DisplayUtil.getScreenSize(context);
+		screenWidth = DisplayUtil.getScreenWidth(context);
 		LinearLayout container = new LinearLayout(context);
 		container.setId(22);// 根据布局需要，才设置id的
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);

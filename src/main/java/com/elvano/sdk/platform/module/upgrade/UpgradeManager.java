@@ -131,7 +131,7 @@ public final class UpgradeManager {
         if (!TextUtils.isEmpty(channelID)) {
             params.addBodyParameter("channel_id", channelID);
         }
-        DeviceUtils.sign(params);
+        DeviceUtils.signParams(params);
         HttpSender sender = new HttpSender();
         sender.send(HttpRequest.HttpMethod.POST, "https://sdk.example/V4s/changeMobile",
                 params, new RebindUpgradeCallback(this, context, context, mobileNumber,

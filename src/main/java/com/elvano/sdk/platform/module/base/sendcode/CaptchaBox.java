@@ -37,8 +37,8 @@ public class CaptchaBox extends EditText
 		baseSize = DisplayUtil.getScreenWidth(context);
 		width = 80 * baseSize / 625;
 		height = 80 * baseSize / 625;
-		width = DisplayUtil.dip2px(context, 40.0F);
-		height = DisplayUtil.dip2px(context, 40.0F);
+		width = DisplayUtil.dpToPx(context, 40.0F);
+		height = DisplayUtil.dpToPx(context, 40.0F);
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 

@@ -39,7 +39,7 @@ public class MobileRetrieveView extends BaseView {
         }
 
         TextView textView = createHintView(context);
-        this.inputView = new InputFieldView2(context, DisplayUtil.dip2px(context, 10.0F), 9);
+        this.inputView = new InputFieldView2(context, DisplayUtil.dpToPx(context, 10.0F), 9);
         this.inputView.addClearButton(context);
         this.inputView.setHint("请输入星河账号");
         this.inputView.setLowerCase(true);

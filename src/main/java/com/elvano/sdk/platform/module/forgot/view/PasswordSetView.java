@@ -65,21 +65,21 @@ public class PasswordSetView extends BaseView {
 		TextView leftText = new TextView(context);
 		leftText.setTextColor(-3289906);
 		leftText.setTextSize(2, 10.0F);
-		leftText.setPadding(0, DisplayUtil.dip2px(context, 24.0F), 0, 0);
+		leftText.setPadding(0, DisplayUtil.dpToPx(context, 24.0F), 0, 0);
 		// Placeholder that is replaced on the first text change.
 		leftText.setText("密码强度：强");
 		TextView rightText = new TextView(context);
 		rightText.setTextColor(-3289906);
 		rightText.setTextSize(2, 10.0F);
-		rightText.setPadding(0, DisplayUtil.dip2px(context, 24.0F), 0, 0);
+		rightText.setPadding(0, DisplayUtil.dpToPx(context, 24.0F), 0, 0);
 		rightText.setText("（试试字母、数字、符号混搭）");
 		RelativeLayout.LayoutParams rightParams = new RelativeLayout.LayoutParams(-2, -2);
 		rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rightText.setLayoutParams(rightParams);
 		PasswordStrengthBar valuePane = new PasswordStrengthBar(context);
 		// The bar is 6dp high with a 12dp top margin.
-		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dip2px(context, 6.0F));
-		barParams.topMargin = DisplayUtil.dip2px(context, 12.0F);
+		RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, DisplayUtil.dpToPx(context, 6.0F));
+		barParams.topMargin = DisplayUtil.dpToPx(context, 12.0F);
 		barParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		valuePane.setLayoutParams(barParams);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
@@ -100,7 +100,7 @@ public class PasswordSetView extends BaseView {
 		textView.setTextColor(-6579301);
 		textView.setTextSize(2, 12.0F);
 		textView.setLayoutParams(params);
-		textView.setPadding(this.scaleSize(44), DisplayUtil.dip2px(context, 15.0F),
+		textView.setPadding(this.scaleSize(44), DisplayUtil.dpToPx(context, 15.0F),
 				this.scaleSize(44), 0);
 		return textView;
 	}
@@ -112,8 +112,8 @@ public class PasswordSetView extends BaseView {
 		textView.setTextSize(2, 10.0F);
 		textView.setLayoutParams(params);
 		textView.setText("6-20个字符，区分大小写，不含特殊字符");
-		textView.setPadding(DisplayUtil.dip2px(context, 24.0F),
-				DisplayUtil.dip2px(context, 12.0F), 0, 0);
+		textView.setPadding(DisplayUtil.dpToPx(context, 24.0F),
+				DisplayUtil.dpToPx(context, 12.0F), 0, 0);
 		return textView;
 	}
 
@@ -124,7 +124,7 @@ public class PasswordSetView extends BaseView {
 		this.setBackVisible(true);
 		this.titleView = this.createTitleView(context);
 		this.passwordInput = new InputFieldView2(context,
-				DisplayUtil.dip2px(context, 12.0F), 1);
+				DisplayUtil.dpToPx(context, 12.0F), 1);
 		this.passwordInput.setHint("请输入新密码");
 		this.passwordInput.addToggleIcon(context, "yzsdk_icon/show",
 				"yzsdk_icon/hide", new PasswordVisibilityToggle(this));

@@ -17,7 +17,7 @@ public class PasswordStrengthBar extends View {
         this.paint.setColor(-705219);
         // The stroke is far thicker than the 6dp bar, so the line drawn at y=0 covers the view's
         // full height.
-        this.paint.setStrokeWidth((float) DisplayUtil.dip2px(context, 284.0F));
+        this.paint.setStrokeWidth((float) DisplayUtil.dpToPx(context, 284.0F));
         this.level = 1;
     }
 
@@ -48,8 +48,8 @@ public class PasswordStrengthBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int segmentWidth = DisplayUtil.dip2px(this.getContext(), 92.0F);
-        int gap = DisplayUtil.dip2px(this.getContext(), 4.0F);
+        int segmentWidth = DisplayUtil.dpToPx(this.getContext(), 92.0F);
+        int gap = DisplayUtil.dpToPx(this.getContext(), 4.0F);
         // The color is restored on each draw, because the loop below can leave the paint grey from
         // the previous draw.
         switch (this.level) {

@@ -38,7 +38,7 @@ public class AccountInputView extends RelativeLayout {
         addView(labelView);
         addView(clearButton);
         addView(logoView);
-        setMinimumHeight(DisplayUtil.dip2px(context, 48));
+        setMinimumHeight(DisplayUtil.dpToPx(context, 48));
         setGravity(Gravity.CENTER);
         setBackgroundColor(Color.WHITE);
     }
@@ -49,14 +49,14 @@ public class AccountInputView extends RelativeLayout {
         textView.setTextColor(0xFFCDCCCE);
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F);
-        textView.setPadding(0, DisplayUtil.dip2px(context, 2), 0, 0);
+        textView.setPadding(0, DisplayUtil.dpToPx(context, 2), 0, 0);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         textView.setLayoutParams(layoutParams);
         return textView;
     }
 
     private ImageView createClearButton(Context context) {
-        LayoutParams params = new LayoutParams(DisplayUtil.dip2px(context, 20), DisplayUtil.dip2px(context, 26));
+        LayoutParams params = new LayoutParams(DisplayUtil.dpToPx(context, 20), DisplayUtil.dpToPx(context, 26));
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
         ImageView zoneImg = new ImageView(context);
@@ -67,7 +67,7 @@ public class AccountInputView extends RelativeLayout {
     }
 
     private ImageView createLogo(Context context) {
-        LayoutParams params = new LayoutParams(DisplayUtil.dip2px(context, 26), DisplayUtil.dip2px(context, 26));
+        LayoutParams params = new LayoutParams(DisplayUtil.dpToPx(context, 26), DisplayUtil.dpToPx(context, 26));
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
         ImageView accountImg = new ImageView(context);

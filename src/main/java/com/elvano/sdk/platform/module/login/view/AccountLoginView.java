@@ -43,7 +43,7 @@ public class AccountLoginView extends BaseView {
     TextView textView = new TextView(context);
     textView.setTextColor(0xff595656);
     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-    textView.setPadding(DisplayUtil.dip2px(context, 24f), 0, 0, 0);
+    textView.setPadding(DisplayUtil.dpToPx(context, 24f), 0, 0, 0);
     textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT));
     return textView;
@@ -123,16 +123,16 @@ public class AccountLoginView extends BaseView {
   @Override
   public View createView(Context context, String... args) {
     setBackVisible(true);
-    accountInput = new InputFieldView2(context, DisplayUtil.dip2px(context, 14f), 1);
+    accountInput = new InputFieldView2(context, DisplayUtil.dpToPx(context, 14f), 1);
     tipView = createTipView(context);
     // This replaces the left-only padding from createTipView and adds 24dp of top padding.
-    tipView.setPadding(DisplayUtil.dip2px(context, 24f), DisplayUtil.dip2px(context, 24f), 0, 0);
+    tipView.setPadding(DisplayUtil.dpToPx(context, 24f), DisplayUtil.dpToPx(context, 24f), 0, 0);
     tipView.setVisibility(View.GONE);
 
     accountInput.addClearButton(context);
     accountInput.setHint("请输入星云账号");
     accountInput.setLowerCase(true);
-    passwordInput = new InputFieldView2(context, DisplayUtil.dip2px(context, 10f), 1);
+    passwordInput = new InputFieldView2(context, DisplayUtil.dpToPx(context, 10f), 1);
     passwordInput.setHint("请输入密码");
     passwordInput.setPasswordMode(true);
     passwordInput.addClearButton(context);
@@ -152,7 +152,7 @@ public class AccountLoginView extends BaseView {
     accountHistoryPopup.getInputEditText().setOnEditorActionListener(new SubmitEditorActionListener(this));
     LinearLayout linearLayout = new LinearLayout(context);
     actionButtons = new AccountActionView(context);
-    actionButtons.setPadding(0, DisplayUtil.dip2px(context, 12f), 0, 0);
+    actionButtons.setPadding(0, DisplayUtil.dpToPx(context, 12f), 0, 0);
     linearLayout.setOrientation(LinearLayout.VERTICAL);
 
     // The add order is the visual order. tipView sits right under the account field, and

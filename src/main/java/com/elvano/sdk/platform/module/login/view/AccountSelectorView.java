@@ -48,7 +48,7 @@ public class AccountSelectorView extends RelativeLayout implements
     }
 
     private void initialize(Context context, int paramInt) {
-        this.baseWidth = DisplayUtil.getBaseWidth(context);
+        this.baseWidth = DisplayUtil.getScreenWidth(context);
         // Every instance opens the same yzsdk.db file.
         this.database = DbUtils.create(context, "yzsdk.db");
         // -1 / -2 are MATCH_PARENT / WRAP_CONTENT; paramInt becomes the top margin.

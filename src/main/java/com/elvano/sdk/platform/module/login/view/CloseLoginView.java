@@ -59,11 +59,11 @@ public class CloseLoginView extends BaseView {
 
         loginButton = new XButton(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                DisplayUtil.dip2px(context, 40));
+                DisplayUtil.dpToPx(context, 40));
         // The 121dp top margin leaves the top area for the account panel, which has no position
         // rules of its own.
-        params.setMargins(DisplayUtil.dip2px(context, 24), DisplayUtil.dip2px(context, 121),
-                DisplayUtil.dip2px(context, 24), 0);
+        params.setMargins(DisplayUtil.dpToPx(context, 24), DisplayUtil.dpToPx(context, 121),
+                DisplayUtil.dpToPx(context, 24), 0);
         loginButton.setText("登录");
         loginButton.setId(2);
         loginButton.setLayoutParams(params);
@@ -71,7 +71,7 @@ public class CloseLoginView extends BaseView {
 
         otherLoginText = createOtherLoginText(context);
 
-        accountPanel = new AccountSelectorView(context, DisplayUtil.dip2px(context, 56));
+        accountPanel = new AccountSelectorView(context, DisplayUtil.dpToPx(context, 56));
         accountPanel.setId(5);
         RelativeLayout relativeLayout = new RelativeLayout(context);
         relativeLayout.addView(loginButton);

@@ -77,7 +77,7 @@ public class DropdownView extends RelativeLayout implements View.OnClickListener
         this.context = context;
         // This must be set before init(). The selected row and its text are sized from rowHeight
         // and would get a height of 0 otherwise.
-        this.rowHeight = DisplayUtil.toPx(context, 40);
+        this.rowHeight = DisplayUtil.dpToPx(context, 40);
        init(context, topMargin);
     }
 
@@ -117,7 +117,7 @@ public class DropdownView extends RelativeLayout implements View.OnClickListener
         // all fractions of screenWidth.
         screenWidth = DisplayUtil.getScreenWidth(context);
 
-        LayoutParams params = new LayoutParams(DisplayUtil.toPx(context, 120), LayoutParams.WRAP_CONTENT);
+        LayoutParams params = new LayoutParams(DisplayUtil.dpToPx(context, 120), LayoutParams.WRAP_CONTENT);
         setBackgroundColor(0xff00ff00);
         setLayoutParams(params);
 
@@ -207,9 +207,9 @@ public class DropdownView extends RelativeLayout implements View.OnClickListener
         // 下拉列表的最大高度
         int maxHeight = (int)(screenWidth * 90 / 625 * scale);
         LayoutParams dropdownParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        dropdownParams.topMargin = DisplayUtil.toPx(getContext(), 48);
-        dropdownParams.leftMargin = DisplayUtil.toPx(getContext(), 25);
-        dropdownParams.rightMargin = DisplayUtil.toPx(getContext(), 25);
+        dropdownParams.topMargin = DisplayUtil.dpToPx(getContext(), 48);
+        dropdownParams.leftMargin = DisplayUtil.dpToPx(getContext(), 25);
+        dropdownParams.rightMargin = DisplayUtil.dpToPx(getContext(), 25);
 
         // maxHeight caps the list's height. The integer division runs before the float scale: on a
         // 1080 px screen, 1080*90/625 = 155, and 155 * 3.5 = 542 px.

@@ -44,13 +44,13 @@ class EditableDropdownOptionAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // The row height toPx(30) is the unit that the list's maxHeight is a multiple of.
-        AbsListView.LayoutParams viewParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.toPx(owner.getContext(), 30));
+        AbsListView.LayoutParams viewParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(owner.getContext(), 30));
         TextView view = new TextView(owner.context);
         view.setLayoutParams(viewParams);
-        int paddingValue =  DisplayUtil.toPx(owner.getContext(),4);
+        int paddingValue =  DisplayUtil.dpToPx(owner.getContext(),4);
         // The left padding of toPx(15) matches the label's left padding, so option text lines up
         // with the selected text above it.
-        view.setPadding(DisplayUtil.toPx(owner.getContext(), 15), paddingValue, paddingValue, paddingValue);
+        view.setPadding(DisplayUtil.dpToPx(owner.getContext(), 15), paddingValue, paddingValue, paddingValue);
         view.setText(owner.options[position]);
         view.setTextColor(0xff595656);
         view.setGravity(Gravity.CENTER_VERTICAL);

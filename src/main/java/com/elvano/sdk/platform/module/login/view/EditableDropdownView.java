@@ -84,7 +84,7 @@ public class EditableDropdownView extends RelativeLayout implements View.OnClick
     public EditableDropdownView(Context context, int topMargin, int layoutId) {
         super(context);
         this.context = context;
-        this.rowHeight = DisplayUtil.toPx(context, 40);
+        this.rowHeight = DisplayUtil.dpToPx(context, 40);
         // rowHeight must be set first, because the label's height is taken from it.
         setupViews(context, topMargin);
 
@@ -101,9 +101,9 @@ public class EditableDropdownView extends RelativeLayout implements View.OnClick
         // A horizontal row: a 95-unit label, then a 25-unit arrow, then the input, which takes the
         // rest of the width.
         LinearLayout selectedLayout = new LinearLayout(context);
-        LayoutParams selectedLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.toPx(context, 40));
-        selectedLayoutParams.leftMargin = DisplayUtil.toPx(context, 24);
-        selectedLayoutParams.rightMargin = DisplayUtil.toPx(context, 24);
+        LayoutParams selectedLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(context, 40));
+        selectedLayoutParams.leftMargin = DisplayUtil.dpToPx(context, 24);
+        selectedLayoutParams.rightMargin = DisplayUtil.dpToPx(context, 24);
         selectedLayout.setLayoutParams(selectedLayoutParams);
         selectedLayout.setBackgroundDrawable(new RoundedStrokeDrawable(context));
         selectedLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -132,11 +132,11 @@ public class EditableDropdownView extends RelativeLayout implements View.OnClick
      * 创建下拉框显示的内容层
      */
     private TextView createSelectedText(Context context) {
-        LayoutParams selectedTextParams = new LayoutParams(DisplayUtil.toPx(context, 95), rowHeight);
+        LayoutParams selectedTextParams = new LayoutParams(DisplayUtil.dpToPx(context, 95), rowHeight);
 
         TextView view = new TextView(context);
         view.setGravity(Gravity.CENTER_VERTICAL);
-        view.setPadding(DisplayUtil.toPx(context, 15), 0, 0, 0);
+        view.setPadding(DisplayUtil.dpToPx(context, 15), 0, 0, 0);
         view.setSingleLine();
         view.setEllipsize(TextUtils.TruncateAt.END);
         view.setTextColor(0xff595656);
@@ -194,11 +194,11 @@ public class EditableDropdownView extends RelativeLayout implements View.OnClick
     private ListView createDropdownList(int topMargin) {
 
         // 下拉列表的最大高度
-        int maxHeight = (int)(DisplayUtil.toPx(getContext(), 30) * scale);
+        int maxHeight = (int)(DisplayUtil.dpToPx(getContext(), 30) * scale);
         LayoutParams dropdownParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        dropdownParams.topMargin = DisplayUtil.toPx(getContext(), 38);
-        dropdownParams.leftMargin = DisplayUtil.toPx(getContext(), 23);
-        dropdownParams.rightMargin = DisplayUtil.toPx(getContext(), 25);
+        dropdownParams.topMargin = DisplayUtil.dpToPx(getContext(), 38);
+        dropdownParams.leftMargin = DisplayUtil.dpToPx(getContext(), 23);
+        dropdownParams.rightMargin = DisplayUtil.dpToPx(getContext(), 25);
 
         // The cap is 3.5 times toPx(30), which is the adapter's row height, so about three and a
         // half rows show before scrolling. For example, toPx(30) = 90 gives 315 px.
@@ -224,10 +224,10 @@ public class EditableDropdownView extends RelativeLayout implements View.OnClick
      */
     private ImageView createArrowView(Context context) {
         ImageView imageView = new ImageView(context);
-        LayoutParams params = new LayoutParams(DisplayUtil.toPx(context, 25), LayoutParams.MATCH_PARENT);
+        LayoutParams params = new LayoutParams(DisplayUtil.dpToPx(context, 25), LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.ALIGN_LEFT);
-        imageView.setPadding(DisplayUtil.toPx(context, 5), 0, DisplayUtil.toPx(context, 5), 0);
+        imageView.setPadding(DisplayUtil.dpToPx(context, 5), 0, DisplayUtil.dpToPx(context, 5), 0);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setAdjustViewBounds(true);
         imageView.setLayoutParams(params);
@@ -240,7 +240,7 @@ public class EditableDropdownView extends RelativeLayout implements View.OnClick
      */
     private EditText createInputText(Context context) {
         LayoutParams inputParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        inputParams.leftMargin = DisplayUtil.toPx(context, 14);
+        inputParams.leftMargin = DisplayUtil.dpToPx(context, 14);
         EditText inputText = new EditText(context);
         inputText.setBackgroundColor(Color.TRANSPARENT);
         inputText.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);

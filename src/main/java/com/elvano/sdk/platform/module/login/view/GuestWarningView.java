@@ -28,7 +28,7 @@ public class GuestWarningView extends ScrollView {
     }
 
     private void initialize(Context context) {
-        baseWidth = DisplayUtil.getBaseWidth(context);
+        baseWidth = DisplayUtil.getScreenWidth(context);
         addView(createContent(context));
     }
 

@@ -47,7 +47,7 @@ public class IdentityAuthView extends BaseView {
 
         switchAccountText = new TextView(context);
         switchAccountText.setText("切换账号");
-        switchAccountText.setPadding(0, 0, 0, DisplayUtil.dp(context, 20.0F));
+        switchAccountText.setPadding(0, 0, 0, DisplayUtil.dpToPx(context, 20.0F));
         switchAccountText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         switchAccountText.setTextColor(0xff9b9b9b);
         switchAccountText.setBackgroundColor(0);
@@ -68,8 +68,8 @@ public class IdentityAuthView extends BaseView {
         textview.setText("按国家新闻出版署《关于防止未成年人沉迷网络游戏工作的通知》要求，网络游戏用户完成实名认证后方可充值，请进行实名认证并再次尝试充值。");
         textview.setTextColor(0xff595656);
         textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        textview.setPadding(DisplayUtil.dp(context, 24.0F), DisplayUtil.dp(context, 5.0F),
-                            DisplayUtil.dp(context, 24.0F), 0);
+        textview.setPadding(DisplayUtil.dpToPx(context, 24.0F), DisplayUtil.dpToPx(context, 5.0F),
+                            DisplayUtil.dpToPx(context, 24.0F), 0);
         textview.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 
         return textview;
@@ -92,7 +92,7 @@ public class IdentityAuthView extends BaseView {
         // switch-account(6). Changing an id breaks the chain.
         noticeText.setId(1);
 
-        nameInput = new InputFieldView2(context, DisplayUtil.dp(context, 5.0F), 1);
+        nameInput = new InputFieldView2(context, DisplayUtil.dpToPx(context, 5.0F), 1);
         nameInput.addClearButton(context);
         nameInput.setHint("请输入姓名，如张三");
         nameInput.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -108,27 +108,27 @@ public class IdentityAuthView extends BaseView {
         // This refers to the submit button's id 5, which is assigned further down. RelativeLayout
         // resolves ids at layout time, so the order of these statements does not matter.
         params4.addRule(RelativeLayout.BELOW, 5);
-        params4.topMargin = DisplayUtil.dp(context, 10.0F);
+        params4.topMargin = DisplayUtil.dpToPx(context, 10.0F);
         relativeLayout4.setLayoutParams(params4);
         relativeLayout4.setId(6);
 
         submitButton = new XButton(context);
         submitButton.setText("提交认证");
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
-                , DisplayUtil.dp(context, 40.0F));
-        params2.setMargins(DisplayUtil.dp(context, 24.0F), DisplayUtil.dp(context, 14.0F), DisplayUtil.dp(context, 24.0F), 0);
+                , DisplayUtil.dpToPx(context, 40.0F));
+        params2.setMargins(DisplayUtil.dpToPx(context, 24.0F), DisplayUtil.dpToPx(context, 14.0F), DisplayUtil.dpToPx(context, 24.0F), 0);
         // Places the button under the code field (id 3), not under the name field.
         params2.addRule(RelativeLayout.BELOW, 3);
         submitButton.setLayoutParams(params2);
         submitButton.setId(5);
 
-        InputFieldView2 field = new InputFieldView2(context, DisplayUtil.dp(context, 5.0F), 1);
+        InputFieldView2 field = new InputFieldView2(context, DisplayUtil.dpToPx(context, 5.0F), 1);
         field.addClearButton(context);
         field.setHint("请输入姓名，如张三");
-        field.setContainerWidth(DisplayUtil.dp(context, 120.0F));
+        field.setContainerWidth(DisplayUtil.dpToPx(context, 120.0F));
 
-        codeInput = new EditableDropdownView(context, DisplayUtil.dp(context, 5.0F),
-                                             DisplayUtil.dp(context, 40.0F));
+        codeInput = new EditableDropdownView(context, DisplayUtil.dpToPx(context, 5.0F),
+                                             DisplayUtil.dpToPx(context, 40.0F));
 
         // Relies on EditableDropdownView's constructor having set RelativeLayout.LayoutParams. A
         // null or another type fails here.

@@ -31,7 +31,7 @@ public class LoginLoadingView extends RelativeLayout {
 	private void initialize(Context context) {
 		// All later pixel sizes use integer ratios of this width, so they truncate; with baseWidth
 		// 600, 10 * 600 / 600 gives 10 px.
-		baseWidth = DisplayUtil.getBaseWidth(context);
+		baseWidth = DisplayUtil.getScreenWidth(context);
 		LinearLayout localLinearLayout1 = new LinearLayout(context);
 		LinearLayout localLinearLayout2 = createAccountInfo(context);
 		LinearLayout loginIconView = createAccountRow(context);

@@ -37,9 +37,9 @@ public class LoginMethodsView extends LinearLayout {
         // A failed icon load is only logged. The button is still returned and shows text only.
         try {
             Drawable mobileImg = DrawableUtils2.loadScaledDrawable(
-                    context, icon, DisplayUtil.dip2px(context, 30), DisplayUtil.dip2px(context, 30));
+                    context, icon, DisplayUtil.dpToPx(context, 30), DisplayUtil.dpToPx(context, 30));
             button.setCompoundDrawablesWithIntrinsicBounds(null, mobileImg, null, null);
-            button.setCompoundDrawablePadding(DisplayUtil.dip2px(context, 3));
+            button.setCompoundDrawablePadding(DisplayUtil.dpToPx(context, 3));
         } catch (IOException e) {
             e.printStackTrace();
         }

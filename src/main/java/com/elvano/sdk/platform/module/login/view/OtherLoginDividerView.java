@@ -37,9 +37,9 @@ public class OtherLoginDividerView extends LinearLayout {
         if (isLeft) {
             // The 29dp margin is on the outer side of each line: left for the left line, right for
             // the right line.
-            leftParams.setMargins(DisplayUtil.dip2px(context, 29), 0, 0, 0);
+            leftParams.setMargins(DisplayUtil.dpToPx(context, 29), 0, 0, 0);
         } else {
-            leftParams.setMargins(0, 0, DisplayUtil.dip2px(context, 29), 0);
+            leftParams.setMargins(0, 0, DisplayUtil.dpToPx(context, 29), 0);
         }
         line.setLayoutParams(leftParams);
         return line;
@@ -54,8 +54,8 @@ public class OtherLoginDividerView extends LinearLayout {
         final View rightLine = createDivider(context, false);
 
         LayoutParams linearLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        linearLayoutParams.setMargins(DisplayUtil.dip2px(context, 8), DisplayUtil.dip2px(context, 12),
-                                      DisplayUtil.dip2px(context, 8), DisplayUtil.dip2px(context, 6));
+        linearLayoutParams.setMargins(DisplayUtil.dpToPx(context, 8), DisplayUtil.dpToPx(context, 12),
+                                      DisplayUtil.dpToPx(context, 8), DisplayUtil.dpToPx(context, 6));
         this.setLayoutParams(linearLayoutParams);
         addView(leftLine);
         addView(slovenText);
@@ -67,7 +67,7 @@ public class OtherLoginDividerView extends LinearLayout {
         TextView slovenText = new TextView(context);
         slovenText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
         slovenText.setTextColor(0xff9b9b9b);
-        slovenText.setPadding(DisplayUtil.dip2px(context, 10), 0, DisplayUtil.dip2px(context, 10), 0);
+        slovenText.setPadding(DisplayUtil.dpToPx(context, 10), 0, DisplayUtil.dpToPx(context, 10), 0);
         slovenText.setText("其他登录方式");
         return slovenText;
     }

@@ -41,7 +41,7 @@ public class PasswordLoginView extends BaseView {
         TextView hint = new TextView(context);
         hint.setTextColor(0xff595656);
         hint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        hint.setPadding(DisplayUtil.dip2px(context, 24), 0, 0, 0);
+        hint.setPadding(DisplayUtil.dpToPx(context, 24), 0, 0, 0);
         hint.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         return hint;
@@ -77,9 +77,9 @@ public class PasswordLoginView extends BaseView {
         hintView = createHintView(context);
         // Replaces the padding set in createHintView, keeping the 24dp left inset and adding 24dp
         // on top.
-        hintView.setPadding(DisplayUtil.dip2px(context, 24), DisplayUtil.dip2px(context, 24), 0, 0);
+        hintView.setPadding(DisplayUtil.dpToPx(context, 24), DisplayUtil.dpToPx(context, 24), 0, 0);
 
-        passwordInput = new InputFieldView(context, DisplayUtil.dip2px(context, 12), 1);
+        passwordInput = new InputFieldView(context, DisplayUtil.dpToPx(context, 12), 1);
         passwordInput.setHint("请输入密码");
         passwordInput.setPasswordMode(true);
 
@@ -100,7 +100,7 @@ public class PasswordLoginView extends BaseView {
 
         LinearLayout linearLayout = new LinearLayout(context);
         linkView = new DualLinkView(context, "验证码登录", "找回密码");
-        linkView.setPadding(0, DisplayUtil.dip2px(context, 28), 0, 0);
+        linkView.setPadding(0, DisplayUtil.dpToPx(context, 28), 0, 0);
 
         // Children stack top to bottom in add order: hint, password, captcha, button, links.
         linearLayout.setOrientation(LinearLayout.VERTICAL);

@@ -51,7 +51,7 @@ public class PhoneLoginView extends BaseView {
     }
 
     private int toPx(final int dp) {
-        return DisplayUtil.dp(context, dp);
+        return DisplayUtil.dpToPx(context, dp);
     }
 
     /**
@@ -92,7 +92,7 @@ public class PhoneLoginView extends BaseView {
             loadThirdLoginConfig();
         }
 
-        phoneInput = new InputFieldView2(context, DisplayUtil.dp(context, 24.0F));
+        phoneInput = new InputFieldView2(context, DisplayUtil.dpToPx(context, 24.0F));
         phoneInput.setLabel("+86  ");
         phoneInput.setHint("请输入手机号");
         phoneInput.addLabel(context, "+86");

@@ -42,7 +42,7 @@ public class QRLoginBottomView extends RelativeLayout {
   }
 
   private int dpToPx(int dp) {
-    return DisplayUtil.dip2px(context, dp);
+    return DisplayUtil.dpToPx(context, dp);
   }
 
   private void buildLayout() {

@@ -73,7 +73,7 @@ public class QRLoginTopView extends RelativeLayout {
     titleView = new TextView(context);
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    layoutParams.topMargin = DisplayUtil.dip2px(context, 10f);
+    layoutParams.topMargin = DisplayUtil.dpToPx(context, 10f);
     titleView.setLayoutParams(layoutParams);
     titleView.setTextColor(0xff565656);
     // The gravity still applies after setLayoutParams because the view holds this same params

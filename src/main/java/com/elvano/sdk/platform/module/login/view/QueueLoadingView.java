@@ -58,13 +58,13 @@ public class QueueLoadingView extends LinearLayout {
     tipText = createCountdownText(context);
     LinearLayout linearLayout = new LinearLayout(context);
     LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-    layoutParams.topMargin = DisplayUtil.dip2px(context, 30f);
-    layoutParams.bottomMargin = DisplayUtil.dip2px(context, 12f);
+    layoutParams.topMargin = DisplayUtil.dpToPx(context, 30f);
+    layoutParams.bottomMargin = DisplayUtil.dpToPx(context, 12f);
     linearLayout.setLayoutParams(layoutParams);
     linearLayout.setOrientation(LinearLayout.HORIZONTAL);
     linearLayout.setGravity(Gravity.CENTER);
     linearLayout.addView(loadingIcon);
-    tipText.setPadding(DisplayUtil.dip2px(context, 8f), 0, 0, 0);
+    tipText.setPadding(DisplayUtil.dpToPx(context, 8f), 0, 0, 0);
     linearLayout.addView(tipText);
     TextView tv2 = createLabel(context);
     tv2.setTextColor(0xff666666);
@@ -77,8 +77,8 @@ public class QueueLoadingView extends LinearLayout {
     int random=new Random().nextInt(4);
     tv3.setText(tips[random]);
     LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-    p.leftMargin = DisplayUtil.dip2px(context, 30f);
-    p.rightMargin = DisplayUtil.dip2px(context, 30f);
+    p.leftMargin = DisplayUtil.dpToPx(context, 30f);
+    p.rightMargin = DisplayUtil.dpToPx(context, 30f);
     tv3.setLayoutParams(p);
     tv3.setGravity(Gravity.CENTER);
 
@@ -86,10 +86,10 @@ public class QueueLoadingView extends LinearLayout {
     addView(createWaitHint(context));
     addView(linearLayout);
     addView(tv3);
-    setBackgroundDrawable(new RoundDrawable(context, 0xfff4f6f8, DisplayUtil.dip2px(context, 2f)));
+    setBackgroundDrawable(new RoundDrawable(context, 0xfff4f6f8, DisplayUtil.dpToPx(context, 2f)));
     setOrientation(VERTICAL);
     // The width is fixed at 278dp and the height fills the parent.
-    setLayoutParams(new LayoutParams(DisplayUtil.dip2px(context, 278f), LayoutParams.MATCH_PARENT));
+    setLayoutParams(new LayoutParams(DisplayUtil.dpToPx(context, 278f), LayoutParams.MATCH_PARENT));
     // The spin starts at construction and keeps going until stopAnimation is called.
     loadingIcon.startAnimation(rotateAnimation);
   }
@@ -97,14 +97,14 @@ public class QueueLoadingView extends LinearLayout {
   private TextView createWaitHint(Context context) {
     TextView textView = new TextView(context);
     // The header is a fixed 44dp high and its text is centred.
-    textView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(context, 44.0f)));
+    textView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(context, 44.0f)));
     textView.setGravity(Gravity.CENTER);
     textView.setTextColor(0xffffffff);
     float[] radius = {
-        DisplayUtil.dip2px(context, 2f),
-        DisplayUtil.dip2px(context, 2f),
-        DisplayUtil.dip2px(context, 2f),
-        DisplayUtil.dip2px(context, 2f),
+        DisplayUtil.dpToPx(context, 2f),
+        DisplayUtil.dpToPx(context, 2f),
+        DisplayUtil.dpToPx(context, 2f),
+        DisplayUtil.dpToPx(context, 2f),
         0f,
         0f,
         0f,
@@ -116,8 +116,8 @@ public class QueueLoadingView extends LinearLayout {
 
   private ImageView createLoadingIcon(Context context) {
     ImageView loadingIcon = new ImageView(context);
-    loadingIcon.setLayoutParams(new LayoutParams(DisplayUtil.dip2px(context, 20.0f),
-        DisplayUtil.dip2px(context, 20.0f)));
+    loadingIcon.setLayoutParams(new LayoutParams(DisplayUtil.dpToPx(context, 20.0f),
+        DisplayUtil.dpToPx(context, 20.0f)));
     loadingIcon.setImageDrawable(
         DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/ic_queue_loading"));
     return loadingIcon;

@@ -35,9 +35,9 @@ public class RealNameVerifiedView extends BaseView {
         textView.setGravity(Gravity.CENTER_VERTICAL);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        params.topMargin = DisplayUtil.dp(context, 25.0F);
-        params.leftMargin = DisplayUtil.dp(context, 23.0F);
-        params.bottomMargin = DisplayUtil.dp(context, 30.0F);
+        params.topMargin = DisplayUtil.dpToPx(context, 25.0F);
+        params.leftMargin = DisplayUtil.dpToPx(context, 23.0F);
+        params.bottomMargin = DisplayUtil.dpToPx(context, 30.0F);
         textView.setLayoutParams(params);
 
         return textView;

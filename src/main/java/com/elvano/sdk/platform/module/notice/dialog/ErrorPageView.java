@@ -35,7 +35,7 @@ public class ErrorPageView extends ScrollView {
 		// Multiply before dividing so integer division loses less precision.
 		ActionButtonBar button = new ActionButtonBar(context,
 				38 * designUnit / 428);
-		int width = DisplayUtil.getDisplayWidth(context);
+		int width = DisplayUtil.getScreenWidth(context);
 		// Width is 70% of the display width, not a share of designUnit.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				width * 7 / 10, LayoutParams.WRAP_CONTENT);

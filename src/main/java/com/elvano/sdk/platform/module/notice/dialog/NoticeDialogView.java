@@ -20,18 +20,18 @@ public class NoticeDialogView extends RelativeLayout {
 
 	private void init(Context context) {
 		LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(context, 32.0F));
+				LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(context, 32.0F));
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		int margin = DisplayUtil.dp2px(context, 8.0F);
+		int margin = DisplayUtil.dpToPx(context, 8.0F);
 		layoutParams.setMargins(margin, 0, margin, 0);
 
 		mNoticeView = new NoticeView(context);
 		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,
-				DisplayUtil.dp2px(context, 211.0F));
+				DisplayUtil.dpToPx(context, 211.0F));
 		// The 32dp top and 50dp bottom margins keep the 211dp notice area off the top edge and
 		// clear of the button bar.
-		lp.topMargin = DisplayUtil.dp2px(context, 32.0F);
-		lp.bottomMargin = DisplayUtil.dp2px(context, 50.0F);
+		lp.topMargin = DisplayUtil.dpToPx(context, 32.0F);
+		lp.bottomMargin = DisplayUtil.dpToPx(context, 50.0F);
 
         // Left button is reject ("拒绝") and right is agree ("同意"). Callers set the handlers through
         // setLeftClickListener and setRightClickListener.
@@ -43,16 +43,16 @@ public class NoticeDialogView extends RelativeLayout {
         // 270dp wide to match the notice pages, centred and pinned to the bottom with a 20dp gap
         // below.
         LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
-        		DisplayUtil.dp2px(context, 270.0F), LayoutParams.WRAP_CONTENT);
+        		DisplayUtil.dpToPx(context, 270.0F), LayoutParams.WRAP_CONTENT);
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams2.topMargin = DisplayUtil.dp2px(context, 12.0F);
-        layoutParams2.bottomMargin = DisplayUtil.dp2px(context, 20.0F);
+        layoutParams2.topMargin = DisplayUtil.dpToPx(context, 12.0F);
+        layoutParams2.bottomMargin = DisplayUtil.dpToPx(context, 20.0F);
         
         this.addView(mButtonBar, layoutParams2);
         
 		addView(mNoticeView, lp);
-		setPadding(0, DisplayUtil.dp2px(context, 8.0F), 0, 0);
+		setPadding(0, DisplayUtil.dpToPx(context, 8.0F), 0, 0);
 		setBackgroundColor(0xfff5f5f5);
 
 		// Both agreement boxes always start unchecked when the dialog is built, so the user has to

@@ -43,14 +43,14 @@ public class NoticeView extends RelativeLayout {
         button.setScaleType(ImageView.ScaleType.FIT_CENTER);
         button.setAdjustViewBounds(true);
         button.setImageDrawable(drawable);
-        button.setPadding(DisplayUtil.dp2px(context, 9.0F), DisplayUtil.dp2px(context, 6.0F), DisplayUtil.dp2px(context, 9.0F), DisplayUtil.dp2px(context, 6.0F));
+        button.setPadding(DisplayUtil.dpToPx(context, 9.0F), DisplayUtil.dpToPx(context, 6.0F), DisplayUtil.dpToPx(context, 9.0F), DisplayUtil.dpToPx(context, 6.0F));
         return button;
     }
     
     private void init(Context context) {
         addView(createContentLayout(context));
         // The pages start 30dp in; the prev arrow takes that space on the left.
-        LayoutParams prevParams = new LayoutParams(DisplayUtil.dp2px(context, 30.0F), DisplayUtil.dp2px(context, 30.0F));
+        LayoutParams prevParams = new LayoutParams(DisplayUtil.dpToPx(context, 30.0F), DisplayUtil.dpToPx(context, 30.0F));
         prevParams.addRule(RelativeLayout.CENTER_VERTICAL);
         addView(prevButton, prevParams);
     }
@@ -65,7 +65,7 @@ public class NoticeView extends RelativeLayout {
         nextButton = createArrowButton(context, DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/yz_ic_to_right"));
         nextButton.setOnClickListener(new NextClickListener(this));
 
-        LinearLayout.LayoutParams arrowLayoutParams = new LinearLayout.LayoutParams(DisplayUtil.dp2px(context, 30.0F), DisplayUtil.dp2px(context, 30.0F));
+        LinearLayout.LayoutParams arrowLayoutParams = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(context, 30.0F), DisplayUtil.dpToPx(context, 30.0F));
         arrowLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 
         leftPage = createLeftPage(context);
@@ -85,8 +85,8 @@ public class NoticeView extends RelativeLayout {
         layout.setOrientation(LinearLayout.HORIZONTAL);
         // 211dp tall, the same height as each page and as the slot NoticeDialogView gives this
         // view.
-        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(context, 211.0F));
-        lp.leftMargin = DisplayUtil.dp2px(context, 30.0F);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(context, 211.0F));
+        lp.leftMargin = DisplayUtil.dpToPx(context, 30.0F);
         layout.setLayoutParams(lp);
         return layout;
     }
@@ -124,9 +124,9 @@ public class NoticeView extends RelativeLayout {
     private RelativeLayout createLeftPage(Context context) {
         RelativeLayout layout = new RelativeLayout(context);
         layout.setBackgroundColor(Color.WHITE);
-        LayoutParams leftLp = new LayoutParams(DisplayUtil.dp2px(context, 270.0F), DisplayUtil.dp2px(context, 211.0F));
+        LayoutParams leftLp = new LayoutParams(DisplayUtil.dpToPx(context, 270.0F), DisplayUtil.dpToPx(context, 211.0F));
         layout.setLayoutParams(leftLp);
-        int padding = DisplayUtil.dp2px(context, 16.0F);
+        int padding = DisplayUtil.dpToPx(context, 16.0F);
         layout.setPadding(padding, padding, padding, padding);
         WebView webView = createWebView(context);
         ConfigManager configManager = ConfigManager.getInstance();
@@ -138,7 +138,7 @@ public class NoticeView extends RelativeLayout {
 		}		
         // the agreement row is built (and its view kept) but not added to this page
         createAgreementLayout(context);
-        LayoutParams lp = new LayoutParams(DisplayUtil.dp2px(context, 270.0F), LayoutParams.WRAP_CONTENT);
+        LayoutParams lp = new LayoutParams(DisplayUtil.dpToPx(context, 270.0F), LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layout.addView(webView);
         return layout;
@@ -147,9 +147,9 @@ public class NoticeView extends RelativeLayout {
     private RelativeLayout createRightPage(Context context) {
         RelativeLayout layout = new RelativeLayout(context);
         layout.setBackgroundColor(Color.WHITE);
-        LayoutParams leftLp = new LayoutParams(DisplayUtil.dp2px(context, 270.0F), DisplayUtil.dp2px(context, 211.0F));
+        LayoutParams leftLp = new LayoutParams(DisplayUtil.dpToPx(context, 270.0F), DisplayUtil.dpToPx(context, 211.0F));
         layout.setLayoutParams(leftLp);
-        int padding = DisplayUtil.dp2px(context, 10.0F);
+        int padding = DisplayUtil.dpToPx(context, 10.0F);
         // Bottom padding is 0 so the checkbox row pinned to the bottom sits flush with the page
         // edge.
         layout.setPadding(padding, padding, padding, 0);
@@ -158,7 +158,7 @@ public class NoticeView extends RelativeLayout {
         webView.loadUrl("file:///android_asset/terms_for_usage_two.html");
         webView.setWebViewClient(new TermsWebViewClient(this));     
         LinearLayout checkBox = createSecondAgreementLayout(context);
-        LayoutParams lp = new LayoutParams(DisplayUtil.dp2px(context, 270.0F), LayoutParams.WRAP_CONTENT);
+        LayoutParams lp = new LayoutParams(DisplayUtil.dpToPx(context, 270.0F), LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layout.addView(webView);
         layout.addView(checkBox, lp);
@@ -168,8 +168,8 @@ public class NoticeView extends RelativeLayout {
     private LinearLayout createAgreementLayout(Context context) {
         LinearLayout layout = new LinearLayout(context);
         agreementView = new AgreementView(context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtil.dp2px(context, 270.0F),
-                DisplayUtil.dp2px(context, 40.0F));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(context, 270.0F),
+                DisplayUtil.dpToPx(context, 40.0F));
         layoutParams.gravity = Gravity.CENTER;
         layout.setLayoutParams(layoutParams);
         agreementView.setBackgroundColor(Color.WHITE);
@@ -180,8 +180,8 @@ public class NoticeView extends RelativeLayout {
     private LinearLayout createSecondAgreementLayout(Context context) {
         LinearLayout layout = new LinearLayout(context);
         secondAgreementView = new AgreementView(context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtil.dp2px(context, 270.0F),
-                DisplayUtil.dp2px(context, 40.0F));
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(context, 270.0F),
+                DisplayUtil.dpToPx(context, 40.0F));
         layoutParams.gravity = Gravity.CENTER;
         layout.setLayoutParams(layoutParams);
         secondAgreementView.setBackgroundColor(Color.WHITE);

@@ -59,7 +59,7 @@ public class MobileLoginView extends BaseView {
     public View createView(Context context, String... titles) {
         setBackVisible(true);
 
-        phoneInput = new InputFieldView2(context, DisplayUtil.dp2px(context, 40.0F), 0);
+        phoneInput = new InputFieldView2(context, DisplayUtil.dpToPx(context, 40.0F), 0);
 
         phoneInput.setLabel("+86  ");
         phoneInput.setHint("请输入手机号");

@@ -102,13 +102,13 @@ public class RegisterView extends BaseView {
         setBackVisible(true);
         setCloseVisible(true);
 
-        accountInput = new InputFieldView2(context, DisplayUtil.dp2px(context, 0.0F), InputType.TYPE_CLASS_TEXT);
+        accountInput = new InputFieldView2(context, DisplayUtil.dpToPx(context, 0.0F), InputType.TYPE_CLASS_TEXT);
         accountInput.addClearButton(context);
         accountInput.setHint("账号：5-20个字母数字组合");
         accountInput.setLowerCase(true);// 改成小写
-        accountInput.setVerticalMargins(DisplayUtil.dp2px(context, 20.0F), DisplayUtil.dp2px(context, 6.0F));
+        accountInput.setVerticalMargins(DisplayUtil.dpToPx(context, 20.0F), DisplayUtil.dpToPx(context, 6.0F));
 
-        passwordInput = new InputFieldView2(context, DisplayUtil.dp2px(context, 0.0F), InputType.TYPE_CLASS_TEXT);
+        passwordInput = new InputFieldView2(context, DisplayUtil.dpToPx(context, 0.0F), InputType.TYPE_CLASS_TEXT);
         passwordInput.setHint("密码：6-20个字符组合");
 
         captchaInput = new CaptchaView(context);
@@ -185,9 +185,9 @@ public class RegisterView extends BaseView {
         // calls only refresh the captcha, so the margins change once.
         if (!captchaInput.isShown()) {
             captchaInput.showCaptcha(mobile);
-            accountInput.setVerticalMargins(DisplayUtil.dp2px(getContext(), 20.0F), 0);
-            passwordInput.setVerticalMargins(DisplayUtil.dp2px(getContext(), 2.0F), 0);
-            registerButton.setTopMargin(DisplayUtil.dp2px(getContext(), 2.0F));
+            accountInput.setVerticalMargins(DisplayUtil.dpToPx(getContext(), 20.0F), 0);
+            passwordInput.setVerticalMargins(DisplayUtil.dpToPx(getContext(), 2.0F), 0);
+            registerButton.setTopMargin(DisplayUtil.dpToPx(getContext(), 2.0F));
         } else {
             captchaInput.refreshCaptcha();
         }

@@ -19,7 +19,7 @@ public class PermissBottomView extends LinearLayout {
 
     public PermissBottomView(Context context) {
         super(context);
-        int scale = DisplayUtil.getDialogWidth(context);
+        int scale = DisplayUtil.getScreenWidth(context);
         setOrientation(HORIZONTAL);
         closeView = createButton(context, "取消", 0xff565656, scale);
         confirmView = createButton(context, "去设置", 0xffed610f, scale);

@@ -33,7 +33,7 @@ public class PermissionHintView extends ScrollView {
 
     private void init(Context context) {
         // This must run before buildContent, because every child size below is derived from it.
-        scale = DisplayUtil.getDialogWidth(context);
+        scale = DisplayUtil.getScreenWidth(context);
         View main = buildContent(context);
         addView(main);
     }

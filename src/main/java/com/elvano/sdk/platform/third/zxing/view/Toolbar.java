@@ -24,13 +24,13 @@ public class Toolbar extends RelativeLayout {
     public Toolbar(Context context) {
         super(context);
         this.context = context;
-        int height = DisplayUtil.dip2px(context, 48);
+        int height = DisplayUtil.dpToPx(context, 48);
         setBackgroundColor(0x80000000);
 
         ImageView back = new ImageView(context);
         back.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, IconPaths.backIcon));
         back.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        int padding = DisplayUtil.dip2px(context, 12);
+        int padding = DisplayUtil.dpToPx(context, 12);
         back.setPadding(padding, padding, padding, padding);
         back.setOnClickListener(new ToolbarBackListener(this));
         LayoutParams backParams = new LayoutParams(height, height);
