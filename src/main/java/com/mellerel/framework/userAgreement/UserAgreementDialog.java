@@ -27,8 +27,6 @@ public class UserAgreementDialog extends AlertDialog {
         super(context);
         // The owner activity is recorded here so that myDimiss can check it before dismissing.
         setOwnerActivity(context);
-        // Only its two buttons close it: dismissed otherwise, the login would never be answered.
-        setCancelable(false);
         init(context);
     }
 

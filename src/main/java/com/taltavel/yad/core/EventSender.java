@@ -121,9 +121,7 @@ public class EventSender extends Thread {
                                         sendbreak = false;
                                         continue;
                                     } else {
-                                        // Rejected: kept on disk with the rest, where a rejected
-                                        // request is tried once more.
-                                        sendbreak = true;
+                                        sendbreak = false;
                                     }
                                 } else {
                                     sendbreak = true;

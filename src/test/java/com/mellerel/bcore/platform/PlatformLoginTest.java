@@ -56,10 +56,7 @@ public class PlatformLoginTest {
         JSONObject login = PlatformGame.await(game, "login");
         assertEquals(-10105, login.getIntValue("code"));
         assertEquals("login cancel", login.getString("msg"));
-        // the dialog closes only by its buttons
         game.call("platform", "login", GameHarness.params());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

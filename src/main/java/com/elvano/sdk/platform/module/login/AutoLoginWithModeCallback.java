@@ -115,9 +115,6 @@ import com.elvano.sdk.platform.module.regist.RegistController;
             if (hostContext instanceof Activity) {
                 ((Activity) hostContext).finish();
             }
-        } else if (response == null) {
-            // an empty or unreadable reply fails as the network does
-            onFailure(new HttpException(0, "服务器返回数据异常"), "服务器返回数据异常");
         } else {
             // If handleAction takes the failed session's action, handling ends with no toast,
             // report or fallback.

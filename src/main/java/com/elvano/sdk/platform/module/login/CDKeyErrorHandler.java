@@ -10,7 +10,7 @@ class CDKeyErrorHandler implements ErrorCallback {
 
     @Override
     public void onError(int code, String desc) {
-        // On code 15, puts the last non-empty key back into the view.
+        // On code 15 (captcha needed), shows the captcha with the last non-empty key, or refreshes it.
         if (code == 15) {
             model.cdKeyView.toggleTip(model.cdKey);
         }

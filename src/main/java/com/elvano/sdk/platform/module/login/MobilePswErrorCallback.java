@@ -9,7 +9,7 @@ class MobilePswErrorCallback implements ErrorCallback {
 
   @Override
   public void onError(int errCode, String errMsg) {
-    // Only error code 15 refills the password field with the saved pswText.
+    // Only error code 15 (captcha needed) shows the captcha with the saved pswText, or refreshes it.
     if (errCode == 15) {
       model.pswView.updateCaptcha(model.pswText);
     }

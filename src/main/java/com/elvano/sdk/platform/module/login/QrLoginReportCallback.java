@@ -2,7 +2,6 @@ package com.elvano.sdk.platform.module.login;
 
 import android.content.Context;
 
-import com.elvano.android.framework.exception.HttpException;
 import com.elvano.android.framework.util.LogUtils;
 import com.elvano.sdk.platform.callback.ProgressRequestCallback;
 import com.elvano.sdk.platform.common.util.ToastUtils;
@@ -22,11 +21,6 @@ class QrLoginReportCallback extends ProgressRequestCallback<BaseResponse> {
 
     public void handleQrLoginResponse(final BaseResponse info) {
         super.onSuccess(info);
-        if (info == null) {
-            // an empty or unreadable reply fails as the network does
-            onFailure(new HttpException(0, "服务器返回数据异常"), "服务器返回数据异常");
-            return;
-        }
         // Status and description are logged on every response, before the branch.
         LogUtils.d("扫码登陆上报结果：" + info.getStatus() + "    desc:" + info.getDesc());
         if (info.isSuccess()) {

@@ -28,10 +28,9 @@ class RegisterCallback extends RequestCallBack<RegistResponse> {
     }
 
     /**
-     * Handles a register response in one of three ways. A null response shows a toast, sends
-     * onFailureWithMessage with resultUnknown and reports status 0. A success passes the returned
-     * user to onSuccess. Any other response shows its desc, sends onFailureWithMessage with
-     * resultUnknown and reports its status.
+     * Handles a register response in one of three ways. A null response shows a toast and reports
+     * status 0. A success passes the returned user to onSuccess. Any other response shows its desc,
+     * sends onFailureWithMessage with resultUnknown and reports its status.
      */
     public void handleResponse(RegistResponse registResponse) {
         // Calls the base onSuccess directly, because this class's own onSuccess would call back
@@ -39,9 +38,6 @@ class RegisterCallback extends RequestCallBack<RegistResponse> {
         super.onSuccess(registResponse);
         if (registResponse == null) {
             ToastUtils.showShortToast(context, "服务器返回数据异常");
-            if (callback != null) {
-                callback.onFailureWithMessage(ResultState.resultUnknown, "服务器返回数据异常");
-            }
             ReportUtils.reportEventWithCode(context, "YZSDK_RegisterFailed", "注册失败", 0, "服务器返回数据异常", 1);
         } else if (registResponse.isSuccess()) {
             // 回调执行成功

@@ -40,9 +40,6 @@ class SessionCallback extends ProgressRequestCallback<SessionResponse> {
             // Login restarts with the manager's own context and account callback, so it does not
             // depend on the caller that may have just been finished.
             this.loginHelper.startLogin(this.loginHelper.context, this.loginHelper.accountCallback);
-        } else if (info == null) {
-            // an empty or unreadable reply fails as the network does
-            onFailure(new HttpException(0, "服务器返回数据异常"), "服务器返回数据异常");
         } else {
             if (this.errorCallback != null) {
                 this.errorCallback.onError(info.getStatus(), this.loginName);

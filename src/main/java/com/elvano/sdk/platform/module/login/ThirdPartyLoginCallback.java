@@ -139,9 +139,6 @@ class ThirdPartyLoginCallback extends ProgressRequestCallback<SessionResponse> {
             if (hostContext instanceof Activity) {
                 ((Activity) hostContext).finish();
             }
-        } else if (response == null) {
-            // an empty or unreadable reply fails as the network does
-            onFailure(new HttpException(0, "服务器返回数据异常"), "服务器返回数据异常");
         } else {
             // The report code follows onFailure: 4 for "qq", 5 for any other platform.
             if ("qq".equals(platform)) {
