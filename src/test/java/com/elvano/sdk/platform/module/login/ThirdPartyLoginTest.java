@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.View;
 
@@ -27,7 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import server.AccountService;
 
 /**
- * Issue 10: WeChat and QQ sign-in from the login screen, on a device with neither app.
+ * Issue 10: WeChat and QQ sign-in from the login screen, on a device with neither app; issue 19:
+ * QQ sign-in with the QQ app installed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
@@ -95,5 +98,31 @@ public class ThirdPartyLoginTest {
         LoginScreens.click(home, "QQ登录");
         assertEquals("调用QQ登录错误", PlatformHarness.latestToast());
         assertEquals(0, user.logins.size() + user.failures.size());
+    }
+
+    @Test
+    public void qqAppSignsTheUserIn() {
+        PackageInfo qqApp = new PackageInfo();
+        qqApp.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qqApp);
+        LoginScreens user = LoginScreens.start(PlatformHarness.APP_ID);
+        SdkActivity home = home(user);
+        LoginScreens.click(home, "QQ登录");
+        Intent ask = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("com.tencent.mobileqq", ask.getPackage());
+
+        // the user cancels in QQ: the login screen stays
+        shadowOf(home).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        GameHarness.idle();
+        assertEquals(0, user.logins.size() + user.failures.size());
+        assertFalse(home.isFinishing());
+
+        LoginScreens.click(home, "QQ登录");
+        ask = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra("openid", "oQq-user-1")
+                .putExtra("access_token", AccountService.openToken("qquser", "oQq-user-1")));
+        assertTrue(PlatformHarness.until(() -> user.logins.size() == 1));
+        assertEquals("oQq-user-1", AccountService.byUuid(user.logins.get(0).getUuid()).username);
+        assertTrue(home.isFinishing());
     }
 }
