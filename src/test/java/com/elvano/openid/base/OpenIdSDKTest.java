@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 3: the device ids the game looks up through OpenIdSDK: the OAID from the MSA service and
- * the Elvano id.
+ * Job 3: the device ids the game looks up through OpenIdSDK: the OAID from the MSA service, the
+ * Elvano id and the Shumei id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenIdSDKTest {
@@ -37,5 +37,18 @@ public class OpenIdSDKTest {
         String elvanoId = ids.getElvanoId(game.activity);
         assertEquals(32, elvanoId.length());
         assertEquals(elvanoId, game.call("tools", "getElvanoId", params()));
+    }
+
+    @Test
+    public void shumeiIdIsKeptOnTheDevice() {
+        GameHarness game = GameHarness.start();
+        OpenIdSDK ids = OpenIdSDK.getInstance();
+        assertEquals("", ids.getShumeiId(game.activity));
+        ids.initShumeiId(game.activity, "org-key");
+        String shumeiId = ids.getShumeiId(game.activity);
+        assertEquals(game.activity.getSharedPreferences("shumei_stand_in", 0).getString("device_id", ""), shumeiId);
+        assertEquals(36, shumeiId.length());
+        ids.initShumeiId(game.activity, "org-key");
+        assertEquals(shumeiId, ids.getShumeiId(game.activity));
     }
 }
