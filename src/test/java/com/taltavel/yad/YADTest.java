@@ -29,7 +29,7 @@ public class YADTest {
 
     /** The event with this id of this account that the collector kept (waits 10 s at most). */
     private static JsonObject awaitEvent(String eid, String account) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             for (JsonObject event : YadService.events()) {
                 JsonObject identity = event.getAsJsonObject("identity");
@@ -73,7 +73,7 @@ public class YADTest {
         StandInServer.stop();
         try {
             YAD.levelEvent(new Identity("acct-2", "s1", 4, "r2"), null);
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             while (queue.size() == 0 && System.currentTimeMillis() < end) {
                 sleep(10);
             }

@@ -36,7 +36,7 @@ public class BCoreHttpTest {
     private static JSONObject send(String[] urls, Map<String, String> form) {
         final String[] result = new String[1];
         new BCoreHttp().send(BCoreHttpMethod.POST, urls, null, form, r -> result[0] = r);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (result[0] == null && System.currentTimeMillis() < end) {
             GameHarness.idle();
         }

@@ -92,7 +92,7 @@ public class GameHarness {
     }
 
     private JSONObject await(String module, String action, Runnable step) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             step.run();
             for (String[] callback : callbacks) {

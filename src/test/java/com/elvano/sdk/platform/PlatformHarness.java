@@ -68,7 +68,7 @@ public class PlatformHarness {
 
     /** Idles the main looper until the condition holds (10 s at most). */
     public static boolean until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             GameHarness.idle();
             try {

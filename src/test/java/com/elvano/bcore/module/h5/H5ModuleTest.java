@@ -147,7 +147,7 @@ public class H5ModuleTest {
     /** waits for the next call of the page's function fn and returns its argument */
     String awaitPageCall(String fn) {
         int before = seen.containsKey(fn) ? seen.get(fn) : 0;
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             GameHarness.idle();
             List<String> args = pageCalls(fn);

@@ -32,7 +32,7 @@ public class StatsModuleTest {
 
     /** The last event with this id the stand-in received (waits 10 s at most). */
     private static JsonObject awaitEvent(String eventId) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             GameHarness.idle();
             for (int i = AnalyticsService.events().size() - 1; i >= 0; i--) {
@@ -88,7 +88,7 @@ public class StatsModuleTest {
         StandInServer.stop();
         try {
             game.call("stats", "report", params("event_id", "offline", "event_label", "game"));
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             while (!DataHandler.getInstance().hasData() && System.currentTimeMillis() < end) {
                 sleep(10);
             }

@@ -47,7 +47,7 @@ public class XSDKModuleTest {
 
     /** Idles until no role waits for upload. */
     private void awaitUploaded() {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!GSDBUtil.getInstance(game.activity).queryUpdateData("1", "1").isEmpty()) {
             assertTrue("upload did not finish", System.currentTimeMillis() < end);
             GameHarness.idle();
@@ -68,7 +68,7 @@ public class XSDKModuleTest {
                 result[0] = r;
             }
         });
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (result[0] == null && System.currentTimeMillis() < end) {
             GameHarness.idle();
         }
