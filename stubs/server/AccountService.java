@@ -492,7 +492,7 @@ public class AccountService {
     }
 
     /** The birth date of a resident id card number, null when the number does not check out. */
-    private static LocalDate birthOf(String card) {
+    static LocalDate birthOf(String card) {
         if (!card.matches("\\d{17}[0-9X]")) {
             return null;
         }

@@ -8,6 +8,8 @@ import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.security.Signature;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
@@ -20,8 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the platform SDK's pay service: the cashier page (an order for each signed request,
  * with buttons for the SDK's yzsdk bridge), WeChat's H5 pay page and the order check, the minors'
- * pay limits (stubs/server/pay.properties) and the pay results a host reports. A payment is never
- * paid: every order stays unpaid.
+ * pay limits (by the account's real name and its paid platform orders) and the pay results a host
+ * reports. A payment is never paid: every order stays unpaid.
  */
 public class PayService {
     /** app_id -> app key, as SdkService reads them. */
@@ -147,21 +149,23 @@ public class PayService {
     }
 
     /**
-     * The minors' limits for an account (age and this month's pay from pay.properties; accounts not
-     * listed are adults) buying a product of the listed price: 1 under 8, 2/3 under 16 over 50 a
-     * pay or 200 a month, 4/5 under 18 over 100 a pay or 400 a month.
+     * The minors' limits for an account buying a product of the price in pay.properties: the age is
+     * the account's real name's (an id card's birth date; other real names are adults, and an account
+     * without one is left to the SDK), this month's pay its paid platform orders: 1 under 8, 2/3
+     * under 16 over 50 a pay or 200 a month, 4/5 under 18 over 100 a pay or 400 a month.
      */
     private Response paymentInfo(Request req) {
-        String minor = data.getProperty("minor." + req.param("account"));
+        AccountService.Account a = AccountService.byUuid(String.valueOf(req.param("account")));
         String price = data.getProperty("product." + req.param("product_code"));
         if (price == null) {
             return Response.json("{\"code\":30002,\"msg\":\"商品不存在\"}");
         }
         int status = 0;
-        if (minor != null) {
-            int age = Integer.parseInt(minor.split(",")[0]);
+        LocalDate birth = a == null || a.realName == null || a.idType != 1 ? null : AccountService.birthOf(a.card);
+        if (birth != null) {
+            int age = Period.between(birth, LocalDate.now()).getYears();
             int yuan = Integer.parseInt(price);
-            int month = Integer.parseInt(minor.split(",")[1]) + yuan;
+            double month = PlatformService.paidThisMonth(a.uuid) + yuan;
             status = age < 8 ? 1 : age < 16 ? (yuan > 50 ? 2 : month > 200 ? 3 : 0)
                     : age < 18 ? (yuan > 100 ? 4 : month > 400 ? 5 : 0) : 0;
         }

@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.time.YearMonth;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -23,8 +24,9 @@ import javax.crypto.Cipher;
  * Stand-in for the platform module's service: the login verify (the RSA token names a session
  * AccountService handed out; the platform's user id comes back in the osdk ticket, and an account
  * verified too often in a minute has to queue), the orders of verified users, the consume-mode
- * order list and its consume, the order checks and the agreement URLs. A payment is never paid
- * here: an order counts as paid only once the pay service's notice (notifyPaid) came.
+ * order list and its consume, the order checks, the agreement URLs and the channel plug-ins' other
+ * requests. A payment is never paid here: an order counts as paid only once the pay service's
+ * notice (notifyPaid) came.
  */
 public class PlatformService {
 
@@ -32,6 +34,7 @@ public class PlatformService {
     static final class Order {
         String id, userId, configId, serverId, roleId, productId, amount;
         volatile boolean paid, consumed;
+        volatile YearMonth paidIn;
 
         JsonObject json() {
             JsonObject o = new JsonObject();
@@ -74,11 +77,24 @@ public class PlatformService {
         server.handle("/Api/Enquiry/finishOrder_C", p::finishOrder);
         server.handle("/Api/Pays/Finish", p::payFinish);
         server.handle("/Api/Pays/List", p::payList);
+        server.handle("/Api/Other", p::other);
     }
 
     /** The pay service's notice that this order was paid (no stand-in pays one). */
     public static void notifyPaid(String orderId) {
+        orders.get(orderId).paidIn = YearMonth.now();
         orders.get(orderId).paid = true;
+    }
+
+    /** What the SDK account (uuid) paid this month, in yuan: its orders the pay service's notice came for. */
+    static double paidThisMonth(String uuid) {
+        double yuan = 0;
+        for (Order order : orders.values()) {
+            if (order.paid && YearMonth.now().equals(order.paidIn) && uuid.equals(users.get(order.userId))) {
+                yuan += Double.parseDouble(order.amount);
+            }
+        }
+        return yuan;
     }
 
     /** The order's state: unpaid, paid or consumed; null for an unknown order. */
@@ -241,6 +257,21 @@ public class PlatformService {
         o.addProperty("status", users.containsKey(String.valueOf(req.param("user_id"))) ? 1 : 0);
         o.addProperty("json", all.toString());
         o.add("receipts", receipts);
+        return Response.json(o.toString());
+    }
+
+    /** A channel plug-in's request of a verified user under a known config: data is what it posted, less the sign. */
+    private Response other(Request req) {
+        if (!users.containsKey(String.valueOf(req.param("user_id")))) return reply(0, "用户未登录");
+        if (!configs.containsKey(String.valueOf(req.param("osdk_conf_id")))) return reply(0, "配置错误");
+        JsonObject data = new JsonObject();
+        req.form.forEach((k, v) -> {
+            if (!k.equals("sign")) data.addProperty(k, v);
+        });
+        JsonObject o = new JsonObject();
+        o.addProperty("status", 1);
+        o.addProperty("msg", "");
+        o.add("data", data);
         return Response.json(o.toString());
     }
 }

@@ -4,6 +4,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -158,9 +159,17 @@ public class UpgradeService {
         return new Response(status, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** An article's page (/notice/ID.html) or a picture of it (/notice/img/NAME.png). */
+    /** An article's page (/notice/ID.html) or a picture its thumb list names (/notice/img/NAME.png). */
     private Response noticePage(Request req) throws Exception {
-        if (req.path.endsWith(".png")) return png(req.path);
+        if (req.path.endsWith(".png")) {
+            for (Object article : notices.values()) {
+                String thumb = JsonParser.parseString((String) article).getAsJsonObject().get("thumb").getAsString();
+                if (JsonParser.parseString(thumb).getAsJsonArray().contains(new JsonPrimitive("https://" + req.host + req.path))) {
+                    return png(req.path);
+                }
+            }
+            return Response.notFound();
+        }
         String id = req.path.substring("/notice/".length()).replace(".html", "");
         String text = notices.getProperty(id);
         if (text == null) return Response.notFound();

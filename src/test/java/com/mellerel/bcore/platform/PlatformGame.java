@@ -2,10 +2,12 @@ package com.mellerel.bcore.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.elvano.android.framework.json.JSONObject;
 import com.elvano.bcore.base.BCoreModuleManager;
@@ -13,6 +15,8 @@ import com.elvano.bcore.module.config.ConfigHandler;
 import com.elvano.bcore.view.ButtonDialog;
 import com.elvano.idlewar.china.GameHarness;
 import com.elvano.sdk.platform.PlatformHarness;
+import com.elvano.sdk.platform.SdkActivity;
+import com.elvano.sdk.platform.module.login.LoginManager;
 import com.elvano.sdk.platform.module.login.LoginScreens;
 import com.mellerel.bcore.platform.internal.PlatformData;
 import com.mellerel.bcore.platform.internal.api.pay.PayApi;
@@ -22,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -81,6 +87,19 @@ public class PlatformGame {
         tap("同意");
         LoginScreens.click(LoginScreens.next(), "快速体验");
         return await(game, "login");
+    }
+
+    /** The real-name form after a guest's login: the player gives the id card of someone born years ago today. */
+    public static void realName(int years) {
+        SdkActivity form = LoginScreens.next();
+        assertEquals("com.elvano.sdk.platform.module.login.RealNameModel", LoginScreens.model(form));
+        String card = "110105" + LocalDate.now().minusYears(years).format(DateTimeFormatter.BASIC_ISO_DATE) + "002";
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (card.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        LoginScreens.type(form, "请输入姓名，如张三", "张三");
+        LoginScreens.views(form, EditText.class).get(1).setText(card + "10X98765432".charAt(sum % 11));
+        LoginScreens.click(form, "提交认证");
+        assertTrue(until(LoginManager.getInstance()::isRealNameChecked));
     }
 
     /** Taps the button showing this text on the dialog shown last. */

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import com.elvano.android.framework.json.JSONObject;
 import com.elvano.idlewar.china.GameHarness;
 import com.elvano.sdk.platform.module.init.InitManager;
+import com.elvano.su.platform.utils.BaseTools.IOtherJsonCallBack;
+import com.elvano.su.platform.utils.PluginDomain;
 import com.elvano.su.platform.utils.PluginTools;
 import com.mellerel.bcore.platform.internal.PlatformData;
 import com.mellerel.framework.constant.PreferenceTools;
@@ -20,11 +22,16 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Jobs 1, 5 and 7: init with the splash logo and the agreement URLs, the exit confirm, the notch
- * info and the su plug-in tools' login verify and order through the module's callbacks.
+ * info and the su plug-in tools' login verify and order through the module's callbacks, and their
+ * other info from the platform.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformModuleTest {
@@ -78,5 +85,27 @@ public class PlatformModuleTest {
         JSONObject order = PlatformGame.await(game, "payOrderId");
         assertEquals(1, order.getIntValue("code"));
         assertEquals("[p6 " + order.getString("data") + "]", orders.toString());
+    }
+
+    @Test
+    public void thePluginsGetOtherInfoFromThePlatformForAVerifiedUser() throws Exception {
+        GameHarness game = PlatformGame.start("1");
+        PlatformGame.login(game);
+        String userId = PlatformData.getInstance().getGameData().getAccountId();
+        Map<String, String> ask = new TreeMap<String, String>();
+        ask.put("osdk_conf_id", "1001");
+        ask.put("sign_key", "plugin-key");
+        ask.put("user_id", userId);
+        List<String> answers = new CopyOnWriteArrayList<String>();
+        IOtherJsonCallBack answer = (status, json) -> answers.add(status + " " + json);
+        PluginTools.getOtherInfo(ask, answer);
+        assertTrue(PlatformGame.until(() -> answers.size() == 1));
+        PluginDomain.getOtherInfo(ask, answer);
+        assertTrue(PlatformGame.until(() -> answers.size() == 2));
+        ask.put("user_id", "0");
+        PluginTools.getOtherInfo(ask, answer);
+        assertTrue(PlatformGame.until(() -> answers.size() == 3));
+        String data = "1 {\"osdk_conf_id\":\"1001\",\"user_id\":\"" + userId + "\"}";
+        assertEquals(Arrays.asList(data, data, "0 用户未登录"), answers);
     }
 }

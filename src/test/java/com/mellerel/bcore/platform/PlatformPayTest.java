@@ -1,6 +1,7 @@
 package com.mellerel.bcore.platform;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.content.Intent;
 import com.elvano.android.framework.json.JSONObject;
 import com.elvano.bcore.module.config.ConfigHandler;
 import com.elvano.idlewar.china.GameHarness;
+import com.elvano.sdk.platform.PlatformHarness;
 import com.elvano.sdk.platform.SdkActivity;
+import com.elvano.sdk.platform.SdkManager;
 import com.mellerel.bcore.platform.internal.PlatformData;
 import com.mellerel.bcore.platform.internal.api.pay.PayApi;
 
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -26,7 +30,7 @@ import server.PlatformService;
 
 /**
  * Jobs 4 and 6: pay (the platform's order, then the SDK's cashier, which the stand-in never lets
- * pay), role data, consume mode with its orders and the order checks.
+ * pay; a minor's limits), role data, consume mode with its orders and the order checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformPayTest {
@@ -40,6 +44,7 @@ public class PlatformPayTest {
     public void payGetsThePlatformsOrderThenTheCashierWhoseCloseWithoutPayingIsTheResult() throws Exception {
         GameHarness game = PlatformGame.start("1");
         PlatformGame.login(game);
+        PlatformGame.realName(30);
         game.call("platform", "pay", sixYuan());
         JSONObject order = PlatformGame.await(game, "payOrderId");
         assertEquals(1, order.getIntValue("code"));
@@ -55,6 +60,32 @@ public class PlatformPayTest {
         JSONObject pay = PlatformGame.await(game, "pay");
         assertEquals(-1, pay.getIntValue("code"));
         assertEquals("支付未完成", pay.getString("msg"));
+    }
+
+    /** The game's pay of a product: the order id once the SDK's cashier opened for it, else null. */
+    static String pay(GameHarness game, String product, String amount) {
+        ShadowToast.reset();
+        game.call("platform", "pay", GameHarness.params("product_id", product, "product_name", "钻石", "amount", amount));
+        String orderId = PlatformGame.await(game, "payOrderId").getString("data");
+        assertTrue(PlatformGame.until(() -> ShadowToast.shownToastCount() > 0
+                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() == null ? null : orderId;
+    }
+
+    @Test
+    public void aThirteenYearOldPaysAtMost50APaymentAnd200AMonth() throws Exception {
+        GameHarness game = PlatformGame.start("1");
+        PlatformGame.login(game);
+        PlatformGame.realName(13);
+        String[] tips = ReflectionHelpers.getField(SdkManager.getInstance(), "payTips");
+        assertNull(pay(game, "p68", "68"));
+        assertEquals(tips[2], PlatformHarness.latestToast());
+        // 30 a payment opens the cashier; six of them paid make 180 this month
+        for (int i = 0; i < 6; i++) {
+            PlatformService.notifyPaid(pay(game, "p30", "30"));
+        }
+        assertNull(pay(game, "p30", "30"));
+        assertEquals(tips[3], PlatformHarness.latestToast());
     }
 
     @Test

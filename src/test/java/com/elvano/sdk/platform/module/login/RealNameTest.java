@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.elvano.android.framework.JsonUtils;
 import com.elvano.sdk.platform.PlatformHarness;
 import com.elvano.sdk.platform.SdkActivity;
 import com.elvano.sdk.platform.SdkManager;
-import com.elvano.sdk.platform.config.ConfigManager;
-import com.elvano.sdk.platform.module.base.response.ConfigResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,8 +65,6 @@ public class RealNameTest {
     @Test
     public void theRealNameFormFollowsTheLoginWhenTheConfigAsksForRealNames() {
         LoginScreens user = LoginScreens.start(PlatformHarness.APP_ID);
-        ConfigManager.getInstance().updateConfigs(JsonUtils.parseObject(
-                "{\"status\":0,\"data\":[{\"key\":\"authenticate\",\"value\":\"1\"}]}", ConfigResponse.class));
         SdkManager.getInstance().guestLogin(user.game.activity, user);
         SdkActivity form = LoginScreens.next();
         assertEquals(1, user.logins.size());

@@ -24,8 +24,6 @@ import com.elvano.sdk.platform.SdkActivity;
 import com.elvano.sdk.platform.SdkManager;
 import com.elvano.sdk.platform.SignedIn;
 import com.elvano.sdk.platform.common.plugin.PluginDialog;
-import com.elvano.sdk.platform.config.ConfigManager;
-import com.elvano.sdk.platform.module.base.Accounts;
 import com.elvano.sdk.platform.module.login.LoginManager;
 
 import org.junit.Before;
@@ -62,24 +60,21 @@ public class PayTest {
     final List<String> results = new ArrayList<String>();
 
     @Before
-    public void startLoggedIn() {
+    public void startLoggedIn() throws Exception {
         for (String field : new String[] { "alipayTask", "heartbeatHandler", "wxOrderId" }) {
             ReflectionHelpers.setStaticField(PayManager.class, field, null);
         }
-        game = PlatformHarness.start();
-        assertTrue(PlatformHarness.init(game, PlatformHarness.config()));
-        // an adult's session as the account store keeps it after login
-        Accounts adult = new Accounts();
-        adult.setUsername("adult01");
-        adult.setUuid("u-adult");
-        adult.setSessionId("s-adult");
-        ConfigManager.getInstance().setAccounts(adult);
+        // an adult, real-named through the SDK
+        game = SignedIn.start("u-adult", "adult01", false, null).game;
+        SdkManager.getInstance().realNameAuthentication(game.activity, "张三", "11010519491231002X", (ok, name, card, msg) -> { });
+        assertTrue(PlatformHarness.until(LoginManager.getInstance()::isRealNameChecked));
     }
 
-    /** SdkManager.pay, and the cashier screen it starts. */
+    /** SdkManager.pay, and the cashier screen it starts once the limits were asked. */
     ActivityController<SdkActivity> pay(String productCode, String amount) {
         SdkManager.getInstance().pay(game.activity, productCode, "钻石", "一袋钻石", amount, "cp-" + productCode,
                 (code, productId, message) -> results.add(code + " " + productId + " " + message));
+        assertTrue(PlatformHarness.until(() -> shadowOf(game.activity).peekNextStartedActivity() != null));
         Intent started = shadowOf(game.activity).getNextStartedActivity();
         shadowOf(game.activity).clearNextStartedActivities();
         assertEquals("com.elvano.sdk.platform.module.web.WebModel", started.getStringExtra("model"));
@@ -147,31 +142,8 @@ public class PayTest {
     }
 
     @Test
-    public void aRealNamedMinorGetsTheLimitHisPayBreaksAndNoCashier() {
-        // the game's config asks for real names before pay; the account status said real-named
-        ConfigManager.getInstance().getAuthenticateConfig().setValue("1");
-        ReflectionHelpers.setField(LoginManager.getInstance(), "realNameChecked", true);
-        String[] tips = ReflectionHelpers.getField(SdkManager.getInstance(), "payTips");
-        String[][] cases = { { "u-minor7", "p6" }, { "u-minor15", "p68" }, { "u-minor15p", "p30" },
-                { "u-minor17", "p128" }, { "u-minor17p", "p30" } };
-        for (int status = 1; status <= 5; status++) {
-            ConfigManager.getInstance().getAccounts().setUuid(cases[status - 1][0]);
-            SdkManager.getInstance().pay(game.activity, cases[status - 1][1], "钻石", "", "0", "cp", (c, p, m) -> results.add(m));
-            final String tip = tips[status];
-            assertTrue(tip, PlatformHarness.until(() -> tip.equals(PlatformHarness.latestToast())));
-            assertNull(shadowOf(game.activity).getNextStartedActivity());
-        }
-        // within the limits the cashier opens
-        ConfigManager.getInstance().getAccounts().setUuid("u-minor15");
-        SdkManager.getInstance().pay(game.activity, "p6", "钻石", "", "6", "cp", (c, p, m) -> results.add(m));
-        assertTrue(PlatformHarness.until(() -> shadowOf(game.activity).peekNextStartedActivity() != null));
-        assertTrue(results.isEmpty());
-    }
-
-    @Test
     public void aUserWithoutARealNameGetsTheRealNameScreenAndNoCashier() throws Exception {
         SignedIn user = SignedIn.start("u-noname", "noname01", false, null);
-        ConfigManager.getInstance().getAuthenticateConfig().setValue("1");
         // the context the login kept
         ReflectionHelpers.setField(LoginManager.getInstance(), "context", user.game.activity);
         SdkManager.getInstance().pay(user.game.activity, "p6", "钻石", "", "6", "cp", (c, p, m) -> results.add(m));

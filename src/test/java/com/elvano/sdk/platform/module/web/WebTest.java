@@ -115,11 +115,12 @@ public class WebTest {
 
         yzsdk.tel("4000005678");
         assertEquals("tel:4000005678", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
-        yzsdk.shareUlink("https://sdk.example/notice/img/share.png");
+        yzsdk.shareUlink("https://sdk.example/notice/img/2-1.png");
         assertEquals("图片保存成功，请在相册查看！", ShadowToast.getTextOfLatestToast());
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);
-        yzsdk.shareUlink("https://sdk.example/no-such-picture.png");
+        // a picture no article has
+        yzsdk.shareUlink("https://sdk.example/notice/img/share.png");
         assertEquals("图片保存失败，请同意读写权限再试！", ShadowToast.getTextOfLatestToast());
 
         // FileProvider keeps the storage roots it met first, those of an earlier test's sandbox
