@@ -491,8 +491,13 @@ public class AccountService {
         return reply(0, "", null);
     }
 
+    /** The birth date of an account real-named with a resident id card; null for any other account. */
+    static LocalDate birthOf(Account a) {
+        return a.realName == null || a.idType != 1 ? null : birthOf(a.card);
+    }
+
     /** The birth date of a resident id card number, null when the number does not check out. */
-    static LocalDate birthOf(String card) {
+    private static LocalDate birthOf(String card) {
         if (!card.matches("\\d{17}[0-9X]")) {
             return null;
         }
@@ -517,7 +522,7 @@ public class AccountService {
         if (appOf(req, null) == null || a == null) {
             return Response.json("{\"code\":30101,\"msg\":\"账号不存在\"}");
         }
-        LocalDate birth = a.realName == null || a.idType != 1 ? null : birthOf(a.card);
+        LocalDate birth = birthOf(a);
         boolean adult = a.realName != null && (birth == null || !birth.plusYears(18).isAfter(LocalDate.now()));
         long played = (System.currentTimeMillis() - a.created) / 1000;
         long left = adult ? 0 : Math.max(0, 3000 - played);

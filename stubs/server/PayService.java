@@ -161,7 +161,7 @@ public class PayService {
             return Response.json("{\"code\":30002,\"msg\":\"商品不存在\"}");
         }
         int status = 0;
-        LocalDate birth = a == null || a.realName == null || a.idType != 1 ? null : AccountService.birthOf(a.card);
+        LocalDate birth = a == null ? null : AccountService.birthOf(a);
         if (birth != null) {
             int age = Period.between(birth, LocalDate.now()).getYears();
             int yuan = Integer.parseInt(price);
