@@ -18,6 +18,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elvano.idlewar.china.GameHarness;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import standin.SdkCalls;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertModuleTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     private static final String[] PHONE_STATE = { Manifest.permission.READ_PHONE_STATE };
 

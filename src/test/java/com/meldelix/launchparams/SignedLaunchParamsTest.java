@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
 
+import com.elvano.idlewar.china.GameHarness;
 import com.elvano.idlewar.china.MainActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,11 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignedLaunchParamsTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     private static Intent link(String payload, String sign) {
         String value = Base64.encodeToString((payload + ";sign=" + sign).getBytes(), Base64.NO_WRAP);

@@ -13,6 +13,7 @@ import com.taltavel.yad.model.Identity;
 import com.taltavel.yad.model.Pay;
 import com.elvano.idlewar.china.GameHarness;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +28,12 @@ import server.YadService;
 @RunWith(RobolectricTestRunner.class)
 public class YADTest {
 
-    /** The event with this id of this account that the collector kept (waits 10 s at most). */
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
+
+    /** The event with this id of this account that the collector kept (waits 30 s at most). */
     private static JsonObject awaitEvent(String eid, String account) {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {

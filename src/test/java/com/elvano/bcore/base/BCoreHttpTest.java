@@ -8,6 +8,7 @@ import com.elvano.bcore.base.BCoreHttp.BCoreHttpMethod;
 import com.elvano.idlewar.china.GameHarness;
 import com.mellerel.framework.util.StringUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BCoreHttpTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     private static final String HOST = "https://stand-in.test";
 

@@ -7,10 +7,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 
+import com.elvano.android.framework.BitmapUtils;
+import com.elvano.android.framework.HttpUtils;
 import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.json.JSONObject;
 import com.elvano.bcore.base.BCoreModuleManager;
@@ -19,6 +22,7 @@ import com.mellerel.openapi.MelleRel;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import server.StandInServer;
 
@@ -81,7 +86,37 @@ public class GameHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until a callback for module.action arrives (10 s at most). */
+    /**
+     * For the end of each test: waits until no request that it started is in flight (the threads of HttpUtils,
+     * BitmapUtils and AsyncTask have been idle twice in a row, 30 s at most) and handles their answers, so that
+     * none comes in while the next test sets up.
+     */
+    public static void finishRequests() {
+        long end = System.currentTimeMillis() + 30000;
+        for (int quiet = 0; quiet < 2 && System.currentTimeMillis() < end;) {
+            idle();
+            quiet = busy() ? 0 : quiet + 1;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    private static boolean busy() {
+        ThreadPoolExecutor[] pools = { ReflectionHelpers.getStaticField(HttpUtils.class, "EXECUTOR"),
+                ReflectionHelpers.getStaticField(BitmapUtils.class, "EXECUTOR"),
+                (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR };
+        for (ThreadPoolExecutor pool : pools) {
+            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Idles the main looper until a callback for module.action arrives (30 s at most). */
     public JSONObject await(String module, String action) {
         return await(module, action, GameHarness::idle);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.elvano.idlewar.china.GameHarness;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenIdSDKTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     @Test
     public void oaidAndElvanoId() {

@@ -10,6 +10,7 @@ import com.elvano.sdk.platform.module.base.Accounts;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import server.AnalyticsService;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExtendDataTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     private static Map<String, String> data(String... keyValues) {
         Map<String, String> map = new HashMap<String, String>();

@@ -14,6 +14,7 @@ import com.elvano.idlewar.china.GameHarness;
 import com.elvano.sdk.platform.common.util.PreferenceUtils;
 import com.elvano.sdk.platform.module.BaseModule;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkActivityTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     /** A screen whose way back is the screen named by its "back" extra; it eats key events when asked. */
     public static class StepModel extends BaseModule {

@@ -136,7 +136,7 @@ public class SignedIn {
         GameHarness.idle();
     }
 
-    /** Idles until the condition holds or 10 s pass. */
+    /** Idles until the condition holds or 30 s pass. */
     public static boolean until(java.util.function.BooleanSupplier condition) {
         return PlatformHarness.until(condition);
     }

@@ -18,6 +18,7 @@ import com.elvano.idlewar.china.GameHarness;
 import com.elvano.idlewar.china.MainActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BasicSDKTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     @Test
     public void deviceBatteryStoreAndUrl() throws Exception {

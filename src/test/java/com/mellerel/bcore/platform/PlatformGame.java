@@ -67,7 +67,7 @@ public class PlatformGame {
         return game.awaitInTime("platform", action);
     }
 
-    /** Lets time pass until the condition holds (10 s at most). */
+    /** Lets time pass until the condition holds (30 s at most). */
     public static boolean until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {

@@ -17,6 +17,7 @@ import com.elvano.sdk.platform.module.login.LoginScreens;
 import com.mellerel.bcore.platform.internal.PlatformData;
 import com.mellerel.framework.queue.QueueUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformLoginTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     @Test
     public void theAcceptedAgreementLeadsToTheSdkLoginWhoseVerifiedSessionLogsInAndOpensTheToolbar() throws Exception {

@@ -15,6 +15,7 @@ import com.elvano.su.platform.utils.PluginTools;
 import com.mellerel.bcore.platform.internal.PlatformData;
 import com.mellerel.framework.constant.PreferenceTools;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformModuleTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     @Test
     public void initStartsTheSdkShowsTheLogoAndKeepsTheAgreementUrls() throws Exception {

@@ -16,6 +16,7 @@ import com.elvano.sdk.platform.SdkManager;
 import com.mellerel.bcore.platform.internal.PlatformData;
 import com.mellerel.bcore.platform.internal.api.pay.PayApi;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import server.PlatformService;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformPayTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     static Map<String, Object> sixYuan() {
         return GameHarness.params("product_id", "p6", "product_name", "钻石", "product_desc", "一袋钻石", "amount", "6",

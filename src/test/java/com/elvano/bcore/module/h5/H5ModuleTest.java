@@ -85,6 +85,7 @@ public class H5ModuleTest {
     @After
     public void closePage() {
         H5SDK.getInstance().closeView();
+        GameHarness.finishRequests();
     }
 
     JSWebObject open(String... userInfo) {

@@ -14,6 +14,7 @@ import android.content.Context;
 import com.elvano.android.framework.json.JSONObject;
 import com.elvano.idlewar.china.GameHarness;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobPushModuleTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
     private static final String PUSH = BcorePushConst.MODULE_NAME;
 
     private static JSONObject call(GameHarness game, String action, String... params) {

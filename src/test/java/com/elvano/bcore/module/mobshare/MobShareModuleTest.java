@@ -15,6 +15,7 @@ import com.elvano.android.framework.json.JSONObject;
 import com.elvano.bcore.base.BCoreModuleManager;
 import com.elvano.idlewar.china.GameHarness;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobShareModuleTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     private static JSONObject share(GameHarness game, String platform, String content) {
         assertNull(game.call("mobsharesdk", "mobShare", params("platform", platform, "title", "IdleWar",

@@ -13,6 +13,7 @@ import com.elvano.idlewar.china.GameHarness;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +31,12 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class StatsModuleTest {
 
-    /** The last event with this id the stand-in received (waits 10 s at most). */
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
+
+    /** The last event with this id the stand-in received (waits 30 s at most). */
     private static JsonObject awaitEvent(String eventId) {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {

@@ -18,6 +18,7 @@ import com.elvano.android.framework.json.JSONObject;
 import com.elvano.bcore.base.BCoreCode;
 import com.elvano.idlewar.china.GameHarness;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsModuleTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     @Test
     public void appAndDeviceInfo() {

@@ -16,6 +16,7 @@ import com.elvano.gserver.utils.GSHttpsUtil;
 import com.elvano.idlewar.china.GameHarness;
 import com.mellerel.openapi.MelleRel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class XSDKModuleTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     private GameHarness game;
 

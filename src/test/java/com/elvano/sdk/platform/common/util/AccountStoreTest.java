@@ -19,6 +19,7 @@ import com.elvano.sdk.platform.config.ConfigManager;
 import com.elvano.sdk.platform.module.base.Account;
 import com.elvano.sdk.platform.module.base.Accounts;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountStoreTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     private static Accounts account(String username, String uuid, boolean guest) {
         Accounts account = new Accounts();

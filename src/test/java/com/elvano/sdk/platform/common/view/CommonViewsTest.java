@@ -15,6 +15,7 @@ import com.elvano.sdk.platform.common.LoadingDialog;
 import com.elvano.sdk.platform.common.plugin.PluginHandler;
 import com.elvano.sdk.platform.common.util.ToastUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommonViewsTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     @Test
     public void toastsAndTheLoadingDialogShowTheirText() {

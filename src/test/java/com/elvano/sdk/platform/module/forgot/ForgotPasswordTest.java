@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.elvano.idlewar.china.GameHarness;
 import com.elvano.sdk.platform.PlatformHarness;
 import com.elvano.sdk.platform.SdkActivity;
 import com.elvano.sdk.platform.SdkManager;
 import com.elvano.sdk.platform.module.login.LoginScreens;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,11 @@ import server.AccountService;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     private static final String MOBILE = "13800000005";
 

@@ -13,6 +13,7 @@ import com.elvano.sdk.platform.common.util.PreferenceUtils;
 import com.elvano.sdk.platform.config.ConfigManager;
 import com.elvano.sdk.platform.config.GameConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     @Test
     public void initFetchesTheConfigBehindALoadingDialogAndStoresIt() {

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.elvano.idlewar.china.GameHarness;
 import com.elvano.sdk.platform.PlatformHarness;
 import com.elvano.sdk.platform.SdkActivity;
 import com.elvano.sdk.platform.SdkManager;
 import com.elvano.sdk.platform.common.view.CaptchaView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,11 @@ import server.AccountService;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     /** Registers the account from the login screen's links, then opens the account screen again. */
     static SdkActivity registeredAccountScreen(LoginScreens user, String name, String password) {

@@ -20,6 +20,7 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import server.AccountService;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     /** The login screen with the third-party links the game enables. */
     private static SdkActivity home(LoginScreens user) {

@@ -28,6 +28,7 @@ import com.elvano.sdk.platform.module.notice.dialog.NoticeView;
 import com.elvano.sdk.platform.module.notice.item.ImageNoticeView;
 import com.elvano.sdk.platform.module.notice.view.widget.ZoomImageView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     private static int windows() {
         return WindowManagerGlobal.getInstance().getViewRootNames().length;

@@ -26,6 +26,7 @@ import com.elvano.sdk.platform.SignedIn;
 import com.elvano.sdk.platform.common.plugin.PluginDialog;
 import com.elvano.sdk.platform.module.login.LoginManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     GameHarness game;
     final List<String> results = new ArrayList<String>();

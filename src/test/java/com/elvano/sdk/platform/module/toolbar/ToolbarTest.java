@@ -30,6 +30,7 @@ import com.elvano.sdk.platform.module.notice.NoticeManager;
 import com.elvano.sdk.platform.module.notice.NoticeRepository;
 import com.elvano.sdk.platform.module.notice.view.widget.DotIndicatorView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +53,11 @@ import server.AccountService;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ToolbarTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     /** The screen as the game shows it, with the toolbar's own singletons fresh. */
     static SignedIn login(String uuid, String username, boolean guest, String mobile) throws Exception {

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.elvano.android.framework.CryptUtils;
+import com.elvano.idlewar.china.GameHarness;
 import com.elvano.sdk.platform.PlatformHarness;
 import com.elvano.sdk.platform.SdkActivity;
 import com.elvano.sdk.platform.SdkManager;
@@ -24,6 +25,7 @@ import com.elvano.sdk.platform.SignedIn;
 import com.elvano.sdk.platform.callback.BindInfo;
 import com.elvano.sdk.platform.config.ConfigManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,11 @@ import server.AccountService;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     private static final String PKG = "com.elvano.sdk.platform.module.upgrade.";
 

@@ -29,6 +29,7 @@ import com.elvano.sdk.platform.SdkManager;
 import com.elvano.sdk.platform.SignedIn;
 import com.elvano.sdk.platform.module.UiManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +53,11 @@ import java.util.Scanner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     private static final String WEB = "com.elvano.sdk.platform.module.web.WebModel";
 

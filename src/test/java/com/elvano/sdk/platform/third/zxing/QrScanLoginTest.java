@@ -16,6 +16,7 @@ import android.util.Base64;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.elvano.idlewar.china.GameHarness;
 import com.elvano.sdk.platform.PlatformHarness;
 import com.elvano.sdk.platform.SdkActivity;
 import com.elvano.sdk.platform.SdkManager;
@@ -25,6 +26,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,11 @@ import server.AccountService;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrScanLoginTest {
+
+    @After
+    public void finishRequests() {
+        GameHarness.finishRequests();
+    }
 
     private static final String CAPTURE = "com.elvano.sdk.platform.third.zxing.activity.CaptureModel";
 
