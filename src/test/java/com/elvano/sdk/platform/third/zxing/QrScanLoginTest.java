@@ -60,6 +60,9 @@ public class QrScanLoginTest {
         LoginScreens user = LoginScreens.start(PlatformHarness.APP_ID);
         SdkManager.getInstance().guestLogin(user.game.activity, user);
         assertTrue(PlatformHarness.until(() -> user.logins.size() == 1));
+        // the screens the login's own answers open (the real-name screen) come before the scan
+        GameHarness.finishRequests();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return user;
     }
 
