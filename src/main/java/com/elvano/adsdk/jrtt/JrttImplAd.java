@@ -175,9 +175,9 @@ public class JrttImplAd extends AdvertTemplate {
                     if(!TextUtils.isEmpty(eventInfo.get("currency"))){
                         gameCurrency = eventInfo.get("currency");
                     }
-                    // amount must be a whole-number string. "6" gives 6, an empty or missing value
-                    // gives 0, and "6.00" throws NumberFormatException out of track.
-                    moneyAmount = Integer.valueOf(TextUtils.isEmpty(eventInfo.get("amount")) ? "0" : eventInfo.get("amount"));
+                    // amount must be a numeric string. "6" gives 6, an empty or missing value
+                    // gives 0, and "6.00" gives 6 (any fraction is dropped).
+                    moneyAmount = Double.valueOf(TextUtils.isEmpty(eventInfo.get("amount")) ? "0" : eventInfo.get("amount")).intValue();
                 }
                 // Every purchase is sent as one unit of type "gift" with channel "elvano" and
                 // marked successful. The currency defaults to RMB.
