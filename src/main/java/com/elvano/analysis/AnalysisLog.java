@@ -123,14 +123,21 @@ public class AnalysisLog {
 		}
 
 		if (cursor == null || cursor.getCount() <= 0) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return;
 		}
 		String bcore_loglevel = null;
 		// Only the first row is read, because the loop breaks after one pass.
-		while (cursor.moveToNext()) {
-			bcore_loglevel = cursor.getString(cursor
-					.getColumnIndex("bcore_log"));
-			break;
+		try {
+			while (cursor.moveToNext()) {
+				bcore_loglevel = cursor.getString(cursor
+						.getColumnIndex("bcore_log"));
+				break;
+			}
+		} finally {
+			cursor.close();
 		}
 		Log.i("analysis initAdLog", "ad logcontrol info: "
 				+ bcore_loglevel);
