@@ -113,7 +113,7 @@ public class HttpDnsHelper {
                         array = new JSONArray();
                         jsonObject = new JSONObject(ret);
                         jsonArray = jsonObject.optJSONArray("Answer");
-                        for (int i = 0; i < jsonArray.length(); i++) {
+                        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                             jsonObject = jsonArray.optJSONObject(i);
                             // 28 is the DNS AAAA record type.
                             if (jsonObject.optInt("type") == 28) {
