@@ -191,15 +191,19 @@ class Tools {
         long min = Long.MAX_VALUE, max = 0, total = 0;
         for (int i = 0; i < count; i++) {
             long start = System.currentTimeMillis();
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL("http://" + host + "/").openConnection();
+                connection = (HttpURLConnection) new URL("http://" + host + "/").openConnection();
                 connection.setConnectTimeout(2000);
                 connection.setReadTimeout(2000);
                 connection.setRequestMethod("HEAD");
                 connection.getResponseCode();
-                connection.disconnect();
             } catch (Exception e) {
                 continue;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             long time = System.currentTimeMillis() - start;
             received++;
