@@ -197,12 +197,19 @@ public class BCoreLog {
 			w("init client log Exception: " + e.toString());
 		}
 
-		if ((cursor == null) || (cursor.getCount() <= 0)) return;
+		if ((cursor == null) || (cursor.getCount() <= 0)) {
+			if (cursor != null) cursor.close();
+			return;
+		}
 
 		String result = null;
-		if (cursor.moveToNext()) {
-			int col = cursor.getColumnIndex(PROVIDER_COL);
-			result = cursor.getString(col);
+		try {
+			if (cursor.moveToNext()) {
+				int col = cursor.getColumnIndex(PROVIDER_COL);
+				result = cursor.getString(col);
+			}
+		} finally {
+			cursor.close();
 		}
 
 		i("client logcontrol info: " + result);
