@@ -239,12 +239,12 @@ public class StatsExternal {
             }
         }
 
-        // With no "extra" key the map stays empty and is sent without game_id, since game_id is
-        // only added while parsing extra.
+        // With no "extra" key the map stays empty, so game_id is also put here before sending.
         if (extra == null) {
             BCoreLog.d("extra is null");
             return;
         }
+        extra.put("game_id", gameId);
 
         AnalysisSDK.getInstance().reportCustomData(StatsModule.getInstance().getActivity(), eventId, eventLabel, desc, stack,
                 extra);
