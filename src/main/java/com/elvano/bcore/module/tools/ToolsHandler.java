@@ -333,9 +333,10 @@ public class ToolsHandler {
 
                             String key = params.get("key").toString();
 
+                            FileInputStream fis = null;
                             try {
                                 // 读文件
-                                FileInputStream fis = new FileInputStream(
+                                fis = new FileInputStream(
                                         resultFile);
                                 InputStreamReader reader = new InputStreamReader(fis);
                                 char[] buffer = new char[1024];
@@ -360,6 +361,14 @@ public class ToolsHandler {
                                 e.printStackTrace();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (fis != null) {
+                                    try {
+                                        fis.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                         }
                     }
@@ -589,9 +598,11 @@ public class ToolsHandler {
                     String key = params.get("key").toString();
                     String value = params.get("value").toString();
 
+                    FileInputStream fis = null;
+                    FileOutputStream fos = null;
                     try {
                         // 读文件
-                        FileInputStream fis = new FileInputStream(
+                        fis = new FileInputStream(
                                 resultFile);
                         InputStreamReader reader = new InputStreamReader(fis);
                         char[] buffer = new char[1024];
@@ -611,7 +622,7 @@ public class ToolsHandler {
                         }
                         jsonObject.put(key, value);
 
-                        FileOutputStream fos = new FileOutputStream(
+                        fos = new FileOutputStream(
                                 resultFile);
                         fos.write(jsonObject.toJSONString().getBytes());
                         fos.flush();
@@ -622,6 +633,21 @@ public class ToolsHandler {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fis != null) {
+                            try {
+                                fis.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 }
             }
@@ -649,6 +675,8 @@ public class ToolsHandler {
                             Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 }
             } catch (Settings.SettingNotFoundException e) {
+                e.printStackTrace();
+            } catch (SecurityException e) {
                 e.printStackTrace();
             }
 
