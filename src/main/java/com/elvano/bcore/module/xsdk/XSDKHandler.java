@@ -1043,7 +1043,7 @@ public class XSDKHandler {
 			while (it.hasNext()) {
 				Object key = it.next();
 				Object value = param.get(key);
-				BCoreLog.d("XSDKHandler:" + name + "|key为：" + key + ",value为：" + value.toString());
+				BCoreLog.d("XSDKHandler:" + name + "|key为：" + key + ",value为：" + value);
 			}
 			//扩展信息
 			Object extendObj = param.get("extend");
