@@ -131,7 +131,8 @@ public class AppUtils {
         try {
             InputStream is = context.getAssets().open(fileName);
             BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-            sb.append(br.readLine());
+            temp = br.readLine();
+            sb.append(null == temp ? "" : temp);
             while (br.ready()) {
                 temp = br.readLine();
                 // A null line appends "" rather than the text "null".
