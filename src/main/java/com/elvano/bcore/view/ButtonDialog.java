@@ -8,11 +8,12 @@ import com.elvano.bcore.view.layout.ButtonLayout;
 /**@func 一共两个按钮，确定和取消 */
 public class ButtonDialog extends SimpleDialog {
 	/**
-	 * One dialog and one layout are shared by every call. Later calls only replace the text, the
-	 * button mode and the stored listeners.
+	 * One dialog and one layout are shared by every call from the same context. Later calls only
+	 * replace the text, the button mode and the stored listeners.
 	 */
 	static ButtonDialog mDialog;
 	private static ButtonLayout mLayout;
+	private static Context mDialogContext;
 	
 	static onDefineListener mDefineListener;
 	static onCancelListener mCancelListener;
@@ -49,13 +50,14 @@ public class ButtonDialog extends SimpleDialog {
 		// Stored before showing, so the default listener forwards to this caller.
 		mDefineListener = listener;
 		
-		// A reused dialog keeps the context it was first built with. Mode 1 hides the cancel
+		// The dialog is reused only for the context it was built with. Mode 1 hides the cancel
 		// button.
-		if(mDialog != null && mLayout != null)
+		if(mDialog != null && mLayout != null && mDialogContext == context)
 			mLayout.updateContent(title, text, 1);
 		else{
 			mLayout = new ButtonLayout(context, title, text, mineDefineListener);
 			mDialog = new ButtonDialog(context, mLayout);
+			mDialogContext = context;
 		}
 			
 		mDialog.show();
@@ -73,11 +75,12 @@ public class ButtonDialog extends SimpleDialog {
 		mDefineListener = listener;
 		mCancelListener = cListener;
 	    
-		if(mDialog != null && mLayout != null)
+		if(mDialog != null && mLayout != null && mDialogContext == context)
 			mLayout.updateContent(title, text, 2);
 		else{
 			mLayout = new ButtonLayout(context, title, text, mineDefineListener, mineCancelListener);
 			mDialog = new ButtonDialog(context, mLayout);
+			mDialogContext = context;
 		}
 		
 		mDialog.show();
