@@ -13,6 +13,7 @@ public class ListDialog extends SimpleDialog{
 	static onItemsListener mItemListener;
 	
 	private static ListLayout mLayout;
+	private static Context mContext;
 	private static onItemsListener mineItemListener = new DefaultItemsListener();
 	
 	public interface onItemsListener {
@@ -30,12 +31,13 @@ public class ListDialog extends SimpleDialog{
 	public static void show(Context context, String title, List<String> list, onItemsListener listener) {
 		mItemListener = listener;
 		// The layout is rebuilt on every call because the list may differ. Only the dialog object
-		// is reused, and it is given the new view.
+		// is reused for the same context, and it is given the new view.
 		mLayout = new ListLayout(context, title, list, mineItemListener);
 		
-		if(mDialog == null)
+		if(mDialog == null || mContext != context) {
 			mDialog = new ListDialog(context, mLayout);
-		else
+			mContext = context;
+		} else
 			mDialog.setView(mLayout);
 		
 		mDialog.show();
