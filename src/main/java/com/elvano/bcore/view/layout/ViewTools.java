@@ -10,6 +10,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.RotateAnimation;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**@func 创建视图管理工具 */
 public final class ViewTools {
@@ -22,11 +23,20 @@ public final class ViewTools {
 	public static Drawable getDrawable(Context context, String name) {
 		// Returns null if the asset cannot be opened.
 		Drawable temp = null;
+		InputStream is = null;
 		try {
+			is = context.getAssets().open(name);
 			temp = Drawable.createFromResourceStream(context.getResources(),
-					null, context.getAssets().open(name), name);
+					null, is, name);
 		} catch (IOException e) {
 			
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return temp;
 	}
