@@ -958,6 +958,8 @@ public class GSController {
                                     if (null != callBack) {
                                         callBack.onComplete(true, 1, "无数据");
                                     }
+                                } else if (null == callBack) {
+                                    LogUtils.e("删除失败" + (null != resp ? resp.getRetCode() : -1));
                                 } else if (null == resp || 300 == resp.getRetCode()) {
                                     callBack.onComplete(false, -611, "内部服务错误");
                                 } else if (200 == resp.getRetCode()) {
