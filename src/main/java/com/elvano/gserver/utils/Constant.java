@@ -75,11 +75,11 @@ public class Constant {
 	public static String getAppIdUrl() {
 		String result;
 
-		// Here "3" falls to the default China domain, while initBaseUrl sends "3" to the foreign
-		// hosts.
+		// Here "3" takes the foreign domain, matching the foreign hosts that initBaseUrl sets for
+		// "3".
 		if (URL_TYPE_CHINA.equals(URL_TYPE)) {
 			result = ".gamecorp.example";
-		} else if (URL_TYPE_FOREIGN.equals(URL_TYPE)) {
+		} else if (URL_TYPE_FOREIGN.equals(URL_TYPE) || URL_TYPE_FOREIGN_TW.equals(URL_TYPE)) {
 			result = ".globalgames.example";
 		} else { // 默认
 			result = ".gamecorp.example";
