@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -478,7 +479,7 @@ public class DialogView extends RelativeLayout implements View.OnClickListener {
             ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         ws.setUseWideViewPort(true);
         ws.setLoadWithOverviewMode(true);
@@ -504,7 +505,12 @@ public class DialogView extends RelativeLayout implements View.OnClickListener {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return super.shouldOverrideUrlLoading(view, request);
+                return openOutside(request.getUrl().toString());
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String target) {
+                return openOutside(target);
             }
         });
 
@@ -530,6 +536,20 @@ public class DialogView extends RelativeLayout implements View.OnClickListener {
     }
 
     boolean isMenuFixed = false;
+
+    private boolean openOutside(String target) {
+        String host = Uri.parse(target).getHost();
+        String home = Uri.parse(url).getHost();
+        if (host != null && host.equalsIgnoreCase(home)) {
+            return false;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
+        } catch (Exception e) {
+            H5SDKLog.d(tag + ":openOutside|无法打开链接");
+        }
+        return true;
+    }
 
     public void commonProtocolCallback(String msg) {
         String params = Base64.encode(msg.getBytes()).replaceAll("[\\s*\t\n\r]", "");
