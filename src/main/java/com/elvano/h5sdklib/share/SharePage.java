@@ -121,7 +121,7 @@ public class SharePage implements View.OnClickListener
 			mainPage.setBackgroundColor(Color.WHITE);
 			mainPage.setTag("backframelayout");
 			mainPage.setClickable(true);
-			mainPage.setOnClickListener(this);
+			mainPage.setOnClickListener(null);
 			//关闭按钮
 			ImageView backView = new ImageView(activity);
 			//相对布局的图片位置
@@ -174,7 +174,7 @@ public class SharePage implements View.OnClickListener
 				params.height = WindowManager.LayoutParams.MATCH_PARENT;
 				// The translucent format lets the semi-transparent background show the activity
 				// beneath it.
-				params.format = PixelFormat.TRANSPARENT;
+				params.format = PixelFormat.TRANSLUCENT;
 				// The window flags differ on screens that FringeUtils reports as having a notch.
 				if (hasLeadingScreen)
 				{
