@@ -151,6 +151,11 @@ public class SharePageSize
 			DESIGN_WIDTH_PX=1330;
 			DESIGN_HIGHT_PX=728;
 		}
+		else
+		{
+			DESIGN_WIDTH_PX=728;
+			DESIGN_HIGHT_PX=1330;
+		}
 		//SharePage设计时高／宽
 		float vit1 = DESIGN_HIGHT_PX / DESIGN_WIDTH_PX;
 		//当前屏幕高／宽
