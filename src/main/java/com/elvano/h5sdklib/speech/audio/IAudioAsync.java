@@ -20,7 +20,7 @@ import java.io.IOException;
 class IAudioAsync extends AsyncTask<Integer, Double, String> {
 
     private SAudioCallBack callback = null;
-    boolean isRecord = true;
+    volatile boolean isRecord = true;
     private boolean isAuto = false; // 是否是自动停止
     byte[] buffer;
     int len = 0;
@@ -95,11 +95,11 @@ class IAudioAsync extends AsyncTask<Integer, Double, String> {
                 len = handler.audioRecord.read(buffer, 0, bufferSize);
 
                 checkTime();
-                // Only ERROR_INVALID_OPERATION skips the write; any other result writes the full
-                // buffer.
-                if (AudioRecord.ERROR_INVALID_OPERATION != len)
+                // Error codes and empty reads skip the write; otherwise only the len bytes read
+                // are written.
+                if (AudioRecord.ERROR_INVALID_OPERATION != len && len > 0)
                     // 将读到的音频数据写入到fos文件输出流
-                    fos.write(buffer);
+                    fos.write(buffer, 0, len);
             }
             H5SDKLog.d("SAudioHandler:writeDataToFile|读取数据完毕");
             // Returns the PCM path; an IOException leads to null and the -1050 callback.
