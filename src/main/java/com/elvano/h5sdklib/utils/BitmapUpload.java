@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * is made as RecordUpload makes it.
  */
 public class BitmapUpload {
-    private static final String IMAGE_UPLOAD_URL = "http://sdkcgi.example/Api/upload/image";
+    private static final String IMAGE_UPLOAD_URL = "https://sdkcgi.example/Api/upload/image";
 
     /**
      * @param params imageKeys (JSON array of imageKeys), resultCallBack (gets the JSON array of the
