@@ -17,8 +17,7 @@ public final class OtherUtils {
 	public static Drawable getDrawable(Context context, String state) {
 		Drawable drawable = null;
 		String file = "demo_icon/" + state;
-		try {
-			InputStream is = context.getAssets().open(file);
+		try (InputStream is = context.getAssets().open(file)) {
 			drawable = Drawable.createFromResourceStream(context.getResources(), null, is, file);
 		} catch (IOException e) {
 			e.printStackTrace();
