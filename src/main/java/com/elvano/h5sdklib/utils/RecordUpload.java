@@ -86,6 +86,8 @@ public class RecordUpload {
                                 }
                             }catch (JSONException e) {
                                 e.printStackTrace();
+                                String callBackUrl = JSCache.getCallBackUrl(failCallback, "上传失败");
+                                webView.loadUrl(callBackUrl);
                             }
                         }
 
@@ -101,10 +103,13 @@ public class RecordUpload {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            webView.loadUrl(JSCache.getCallBackUrl(params.get("failCallback"), "上传失败"));
         } catch (IOException e) {
             e.printStackTrace();
+            webView.loadUrl(JSCache.getCallBackUrl(params.get("failCallback"), "上传失败"));
         } catch (Exception e) {
             e.printStackTrace();
+            webView.loadUrl(JSCache.getCallBackUrl(params.get("failCallback"), "上传失败"));
         }
     }
 }
