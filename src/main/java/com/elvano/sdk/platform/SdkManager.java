@@ -426,7 +426,9 @@ public final class SdkManager {
             return "";
         }
         Map<String, String> prvMap = new TreeMap<>();
-        accountUuid = ConfigManager.getInstance().getAccounts().getUuid();
+        if (ConfigManager.getInstance().getAccounts() != null) {
+            accountUuid = ConfigManager.getInstance().getAccounts().getUuid();
+        }
         gameId = gameConfig.getGameId();
         new TreeMap<>();
         productId = gameConfig.getOpId();
