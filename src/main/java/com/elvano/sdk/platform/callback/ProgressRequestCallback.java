@@ -79,7 +79,7 @@ public class ProgressRequestCallback<T> extends RequestCallBack<T> {
 		// 请求过于频繁时不提示
 		if (null == error
 				|| error.getExceptionCode() != 429
-				&& !error.getMessage().contains("Too Many Requests")) {
+				&& (error.getMessage() == null || !error.getMessage().contains("Too Many Requests"))) {
 			 ToastUtils.showShortToast(context, "网络请求异常，请稍后再试");
 		}
 		dissmissDialog();
