@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -67,11 +68,13 @@ public class PluginHandler {
         }
         String file = cachePath + File.separator + apkName;
         LogUtils.i("拷贝目录：" + file);
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            InputStream is = context.getAssets().open(apkName);
+            is = context.getAssets().open(apkName);
             File apk = new File(file);
             apk.createNewFile();
-            FileOutputStream fos = new FileOutputStream(apk);
+            fos = new FileOutputStream(apk);
             byte[] buffer = new byte[1024];
             int len;
             while ((len = is.read(buffer)) > 0) {
@@ -82,6 +85,21 @@ public class PluginHandler {
             return file;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return null;
     }
@@ -260,6 +278,12 @@ public class PluginHandler {
                 // 获取下载id
                 long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 LogUtils.d("DownloadReceiver " + downloadId);
+                if (!isDownloadSuccessful(context, downloadId)) {
+                    LogUtils.e("下载未成功完成，id为" + downloadId);
+                    downloadPaths.remove(downloadId);
+                    PreferenceUtils.remove2(context, "apk", "" + downloadId);
+                    return;
+                }
                 // 在内存记录中,则重命名后安装
                 if (downloadPaths.containsKey(downloadId)) {
                     String installPath = downloadPaths.get(downloadId);
@@ -285,6 +309,22 @@ public class PluginHandler {
                 }
             } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(action)) {
                 // 点击下载通知时不做处理
+            }
+        }
+
+        private static boolean isDownloadSuccessful(Context context, long downloadId) {
+            DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            if (dm == null) {
+                return false;
+            }
+            Cursor c = dm.query(new DownloadManager.Query().setFilterById(downloadId));
+            if (c == null) {
+                return false;
+            }
+            try {
+                return c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+            } finally {
+                c.close();
             }
         }
     }
