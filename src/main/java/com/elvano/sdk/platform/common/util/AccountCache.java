@@ -177,6 +177,13 @@ public class AccountCache {
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fileWriter != null) {
+                    try {
+                        fileWriter.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             return false;
         }
@@ -201,8 +208,9 @@ public class AccountCache {
         }
 
         String content = null;
+        BufferedReader bufferedReader = null;
         try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(file));
+            bufferedReader = new BufferedReader(new FileReader(file));
             content = bufferedReader.readLine();
             bufferedReader.close();
             return decodeBase64(content);
@@ -210,6 +218,13 @@ public class AccountCache {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
@@ -240,7 +255,7 @@ public class AccountCache {
 
     public static boolean deleteAccountFile(Context context) {
         if (!ensureStorageReady(context)) {
-            return true;
+            return false;
         }
         if (context == null) {
             return false;
