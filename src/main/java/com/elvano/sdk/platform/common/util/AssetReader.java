@@ -48,7 +48,8 @@ public class AssetReader {
 			AssetManager assetManager = context.getAssets();
 			InputStream in = assetManager.open(fileName);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in,"UTF-8"));
-			strBuffer.append(reader.readLine());
+			String first = reader.readLine();
+			strBuffer.append(first == null ? "" : first);
 			while(reader.ready()){
 			      String info = reader.readLine(); //读取一行
 				  info = (info==null ? "" : info);
