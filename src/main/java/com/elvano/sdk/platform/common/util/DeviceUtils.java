@@ -28,6 +28,7 @@ import com.elvano.sdk.platform.constants.IconPaths;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -281,7 +282,13 @@ public class DeviceUtils {
      */
     public static boolean saveImageToAlbum(Context context, String url) {
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+            InputStream in = new URL(url).openStream();
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             File file = new File(dir, "yzsdk_" + System.currentTimeMillis() + ".jpg");
             if (bitmap == null || !(dir.isDirectory() || dir.mkdirs())) {
