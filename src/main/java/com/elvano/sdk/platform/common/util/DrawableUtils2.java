@@ -36,6 +36,7 @@ public final class DrawableUtils2 {
             Resources res = context.getResources();
             drawable = Drawable.createFromResourceStream(res, null, inputStream,
                                                          name);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
