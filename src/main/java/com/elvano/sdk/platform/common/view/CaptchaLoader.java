@@ -8,6 +8,7 @@ import com.elvano.android.framework.util.LogUtils;
 import com.elvano.sdk.platform.common.util.ReportUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -27,9 +28,11 @@ class CaptchaLoader extends AsyncTask<String, Void, Bitmap> {
 	protected Bitmap doInBackground(String... params) {
 		String path = params[0];
 		LogUtils.e(path);
+		HttpURLConnection connection = null;
+		InputStream in = null;
 		try {
 			URL imageUrl = new java.net.URL(path);
-			HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
+			connection = (HttpURLConnection) imageUrl.openConnection();
 			connection.setReadTimeout(50000);
 			connection.setConnectTimeout(50000);
 			connection.setRequestMethod("GET");
@@ -39,11 +42,23 @@ class CaptchaLoader extends AsyncTask<String, Void, Bitmap> {
 			// The key header is read before the body is decoded. It is null when the server sends
 			// no such header.
 			host.captchaKey = connection.getHeaderField("captcha_key");
-			return BitmapFactory.decodeStream(connection.getInputStream());
+			in = connection.getInputStream();
+			return BitmapFactory.decodeStream(in);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return null;
 	}
