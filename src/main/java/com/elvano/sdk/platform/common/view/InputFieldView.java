@@ -443,6 +443,7 @@ public class InputFieldView extends RelativeLayout implements TextWatcher, View.
 					currentSelection += formatBuffer.toString().length() - editText.getText().toString().length();
 				}
 				editText.setText(formatBuffer.toString());
+				currentSelection = Math.min(currentSelection, editText.length());
 				currentSelection = (currentSelection > 0 && " ".equals(String.valueOf(formatBuffer.toString().charAt(currentSelection - 1)))) ? currentSelection - 1 : currentSelection;
 				editText.setSelection(currentSelection);
 			}
