@@ -169,7 +169,7 @@ public class InputFieldView2 extends RelativeLayout implements TextWatcher, View
 		params.rightMargin = iconSize;
 		editText = new EditText(context);
 		editText.setBackgroundColor(Color.TRANSPARENT);
-		editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		// The 20-character limit also counts the spaces inserted in phone mode.
 		editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(20) });
 		editText.setGravity(Gravity.CENTER_VERTICAL);
@@ -540,6 +540,7 @@ public class InputFieldView2 extends RelativeLayout implements TextWatcher, View
 					index += formatBuffer.toString().length() - inputEditText.getText().toString().length();
 				}
 				inputEditText.setText(formatBuffer.toString());
+				index = Math.min(index, inputEditText.length());
 
 				// If the cursor would sit just after a space, it steps back before the space. A
 				// space deleted on its own would only be put back by the reformat.
