@@ -131,7 +131,7 @@ public class WelcomeBanner extends RelativeLayout {
     public void updateContent(Context context, String userId, int loginMethod) {
         try {
             if (iconView != null) {
-                int iconWidth = screenWidth * 60 / 625;
+                int iconWidth = screenWidth * 50 / 625;
                 iconView.setImageDrawable(DrawableUtils2.loadScaledDrawable(
                         context, DeviceUtils.getIconPath(userId, loginMethod),
                         iconWidth, iconWidth));
