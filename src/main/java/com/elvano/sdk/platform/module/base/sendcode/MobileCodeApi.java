@@ -43,9 +43,9 @@ public final class MobileCodeApi {
 			}
 		}
 		DeviceUtils.addCommonParams(requestParams);
-		LogUtils.e("http://sdk.example/V4s/sendCode" + requestParams.toString());
+		LogUtils.e("https://sdk.example/V4s/sendCode" + requestParams.toString());
 		new HttpSender().send(HttpRequest.HttpMethod.POST,
-				"http://sdk.example/V4s/sendCode", requestParams,
+				"https://sdk.example/V4s/sendCode", requestParams,
 				new SendCodeCallback(this, context, context, callback, uuid));
 	}
 
@@ -71,9 +71,9 @@ public final class MobileCodeApi {
 		requestParams.addBodyParameter("uuid", uuid);
 		DeviceUtils.addCommonParams(requestParams);
 		// 参数中含验证码和会话, 只记录地址
-		LogUtils.e("http://sdk.example/V4s/checkCode");
+		LogUtils.e("https://sdk.example/V4s/checkCode");
 		new HttpSender().send(HttpRequest.HttpMethod.POST,
-				"http://sdk.example/V4s/checkCode", requestParams,
+				"https://sdk.example/V4s/checkCode", requestParams,
 				new CheckCodeCallback(this, context, context, callback));
 	}
 
