@@ -125,8 +125,10 @@ import com.elvano.sdk.platform.module.regist.RegistController;
             if (accounts.isGuest()) {
                 User user = new User(accounts.getUsername(), accounts.getPassword());
                 owner.guestLogin(hostContext, user, owner.accountCallback);
-                ReportUtils.reportEventWithCode(hostContext, "YZSDK_LoginFailed", "登录失败", response.getStatus(), response.getDesc(), 1);
-            } else if (response.getStatus() == 18) {
+                if (response != null) {
+                    ReportUtils.reportEventWithCode(hostContext, "YZSDK_LoginFailed", "登录失败", response.getStatus(), response.getDesc(), 1);
+                }
+            } else if (response != null && response.getStatus() == 18) {
                 ToastUtils.showShortToast(hostContext, "登录状态过期");
                 if (accounts.getType() == 2) {
                     owner.showAccountModel(hostContext, "com.elvano.sdk.platform.module.login.SelectModelNew");
@@ -136,7 +138,9 @@ import com.elvano.sdk.platform.module.regist.RegistController;
                     ReportUtils.reportEventWithCode(hostContext, "YZSDK_LoginFailed", "登录失败", response.getStatus(), response.getDesc(), 2);
                 }
             } else {
-                ToastUtils.showShortToast(hostContext, response.getDesc());
+                if (response != null) {
+                    ToastUtils.showShortToast(hostContext, response.getDesc());
+                }
                 owner.showSelectModel(hostContext, null);
             }
         }
