@@ -38,7 +38,7 @@ class PayInfoCallback extends ProgressRequestCallback<GetPayInfoResponse> {
                 if (this.payStatusCallback != null) {
                     this.payStatusCallback.onPayStatusResult(false, null);
                 }
-            } else {
+            } else if (this.payStatusCallback != null) {
                 this.payStatusCallback.onPayStatusResult(true, payStatus);
             }
         }
