@@ -135,6 +135,12 @@ public class QueueLoadingView extends LinearLayout {
     return textView;
   }
 
+  public void startAnimation() {
+    if (loadingIcon != null) {
+      loadingIcon.startAnimation(createRotateAnimation());
+    }
+  }
+
   public void stopAnimation() {
     if (loadingIcon != null) {
       loadingIcon.clearAnimation();
