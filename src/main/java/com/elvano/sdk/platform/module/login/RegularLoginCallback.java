@@ -117,6 +117,10 @@ import com.elvano.sdk.platform.module.notice.NoticeRepository;
                 owner.setLoginFlag(hostContext, true);
             } catch (DbException e) {
                 e.printStackTrace();
+                if (owner.accountCallback != null) {
+                    owner.accountCallback.onLoginFailed(ResultState.resultUnknown, DeviceUtils.getErrorMessage(e));
+                }
+                return;
             }
             owner.showCDKeyModel(owner.context);
             if (hostContext instanceof Activity) {
