@@ -84,7 +84,7 @@ public class SelectModel extends BaseModule {
 		GameConfig gameConfig = ConfigManager.getInstance().getGameConfig();
 		if (null!=gameConfig){
 			// Without a game config, the guest button keeps the view's default. onPause later sets
-			// it from isLoggedOut instead of this config.
+			// it from isLoggedOut together with this config.
 			selectView.setGuestVisibility(gameConfig.enableGuest());
 		}
 	}
@@ -145,9 +145,11 @@ public class SelectModel extends BaseModule {
 	@Override
 	public void onPause() {
 		AccountDbManager.getInstance().syncAccounts( activity );
-		// After the sync, the guest button is shown only when no guest account exists.
+		// After the sync, the guest button is shown only when no guest account exists and the
+		// game config, if present, enables guest login.
 		isLoggedOut = !LoginManager.getInstance().hasGuestAccount(activity);
-		selectView.setGuestVisibility(isLoggedOut);
+		GameConfig gameConfig = ConfigManager.getInstance().getGameConfig();
+		selectView.setGuestVisibility(isLoggedOut && (null == gameConfig || gameConfig.enableGuest()));
 	}
 
 	protected void dismissLoading(){
