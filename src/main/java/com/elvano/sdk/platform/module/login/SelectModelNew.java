@@ -47,8 +47,8 @@ public class SelectModelNew extends BaseModule {
         this.activity = activity;
         currentActivity = activity;
         mobile = intent.getStringExtra("mobile");
-        // showQuickLogin still holds its initial true at this point, so the view always gets "1".
-        // The guest-account check only runs after setContentView.
+        // The guest-account check runs before the view is built, so the view gets the matching mode.
+        showQuickLogin = !LoginManager.getInstance().hasGuestAccount(activity);
         view = new PhoneLoginView(activity, showQuickLogin ? "1":"0");
         view.setPhone(mobile);
         // The back arrow is hidden when there is no pending code. The selected-key check below can
@@ -57,8 +57,6 @@ public class SelectModelNew extends BaseModule {
             view.setBackVisible(false);
         }
         activity.setContentView(view);
-        // This value is recomputed here but only applied to the view in onPause.
-        showQuickLogin = !LoginManager.getInstance().hasGuestAccount(activity);
         if (!TextUtils.isEmpty(LoginManager.getInstance().getSelectedKey())) {
             view.setBackVisible(true);
         }
