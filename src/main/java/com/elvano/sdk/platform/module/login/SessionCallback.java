@@ -40,7 +40,7 @@ class SessionCallback extends ProgressRequestCallback<SessionResponse> {
             // Login restarts with the manager's own context and account callback, so it does not
             // depend on the caller that may have just been finished.
             this.loginHelper.startLogin(this.loginHelper.context, this.loginHelper.accountCallback);
-        } else {
+        } else if (info != null) {
             if (this.errorCallback != null) {
                 this.errorCallback.onError(info.getStatus(), this.loginName);
             }
