@@ -93,7 +93,8 @@ class SessionLoginCallback extends RequestCallBack<SessionResponse> {
                         this.callback, sessionResponse);
                 // 如果错误未被处理，则抛出回调方法的
                 if (callback != null && !handled) {
-                    callback.onLoginFailed(ResultState.resultUnknown, sessionResponse.getDesc());
+                    callback.onLoginFailed(ResultState.resultUnknown,
+                            sessionResponse != null ? sessionResponse.getDesc() : "服务器返回数据异常");
                 }
                 // A null response is reported with status 0 and a fixed message.
                 if (sessionResponse != null) {
