@@ -140,6 +140,13 @@ class ThirdPartyLoginCallback extends ProgressRequestCallback<SessionResponse> {
                 ((Activity) hostContext).finish();
             }
         } else {
+            if (response == null) {
+                ReportUtils.reportEventWithCode(hostContext, "YZSDK_LoginFailed", "登录失败", 0, "登录失败", "qq".equals(platform) ? 4 : 5);
+                if (owner.accountCallback != null) {
+                    owner.accountCallback.onLoginFailed(ResultState.resultUnknown, "登录失败");
+                }
+                return;
+            }
             // The report code follows onFailure: 4 for "qq", 5 for any other platform.
             if ("qq".equals(platform)) {
                 ReportUtils.reportEventWithCode(hostContext, "YZSDK_LoginFailed", "登录失败", response.getStatus(), response.getDesc(), 4);
