@@ -188,6 +188,7 @@ public class DropdownView extends RelativeLayout implements View.OnClickListener
         selectedText.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
         selectedText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(20)});
         selectedText.setGravity(Gravity.CENTER_VERTICAL);
+        selectedText.setPadding(screenWidth * 55 / 625, 0, 0, 0);
         selectedText.setSingleLine();
         selectedText.setTextColor(0xff595656);
         selectedText.setHintTextColor(0xffcdccce);
