@@ -85,6 +85,7 @@ public class EditableDropdownView extends RelativeLayout implements View.OnClick
         super(context);
         this.context = context;
         this.rowHeight = DisplayUtil.dpToPx(context, 40);
+        this.screenWidth = DisplayUtil.getScreenWidth(context);
         // rowHeight must be set first, because the label's height is taken from it.
         setupViews(context, topMargin);
 
@@ -200,8 +201,8 @@ public class EditableDropdownView extends RelativeLayout implements View.OnClick
         dropdownParams.leftMargin = DisplayUtil.dpToPx(getContext(), 23);
         dropdownParams.rightMargin = DisplayUtil.dpToPx(getContext(), 25);
 
-        // The cap is 3.5 times toPx(30), which is the adapter's row height, so about three and a
-        // half rows show before scrolling. For example, toPx(30) = 90 gives 315 px.
+        // The cap is 3.5 times toPx(30), which is the adapter's row height, and the paddings set
+        // below take part of it. For example, toPx(30) = 90 gives 315 px.
         ListView dropdownList = new EditableDropdownListView(this, getContext(), maxHeight);
         dropdownList.setDivider(new ColorDrawable(0xffd3d3d3));
         dropdownList.setDividerHeight(screenWidth * 2 / 600);
@@ -319,6 +320,7 @@ public class EditableDropdownView extends RelativeLayout implements View.OnClick
         // The adapter reads this field on every call, so rows built after this come from the new
         // array. The label keeps its current text.
         this.options = options;
+        dropdownList.setAdapter(adapter);
     }
 
     /**
