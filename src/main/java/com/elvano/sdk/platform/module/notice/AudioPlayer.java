@@ -16,6 +16,7 @@ public class AudioPlayer {
 	String currentSource;
 	MediaPlayer.OnErrorListener errorListener;
 	private MediaPlayer.OnPreparedListener preparedListener;
+	private boolean prepared;
 	private MediaPlayer.OnErrorListener internalErrorListener = new PlayerErrorListener(
 			this);
 
@@ -42,9 +43,14 @@ public class AudioPlayer {
 				// An empty source means a first play, or a play after stop or an error: set the
 				// source and prepare asynchronously.
 				if (TextUtils.isEmpty(currentSource)) {
+					prepared = false;
 					player.setDataSource(context, Uri.parse(url));
 					player.prepareAsync();
 				} else if (currentSource.equals(url)) {
+					if (!prepared) {
+						// A prepare for this URL is still pending and will call the listener itself.
+						return;
+					}
 					// The same URL is already prepared, so rewind and call the prepared listener
 					// directly. This requires setOnPreparedListener to have been called.
 					player.seekTo(0);
@@ -53,6 +59,7 @@ public class AudioPlayer {
 					// reset returns the player to idle, so the stream type is set again before the
 					// new source.
 					player.reset();
+					prepared = false;
 					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					player.setDataSource(context, Uri.parse(url));
 					player.prepareAsync();
@@ -81,7 +88,13 @@ public class AudioPlayer {
 	public void setOnPreparedListener(MediaPlayer.OnPreparedListener listener) {
 		preparedListener = listener;
 		// The listener is kept so the same-URL path can invoke it without preparing again.
-		player.setOnPreparedListener(listener);
+		player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer mp) {
+				prepared = true;
+				preparedListener.onPrepared(mp);
+			}
+		});
 	}
 
 	public void start() {
@@ -106,5 +119,6 @@ public class AudioPlayer {
 			player = null;
 		}
 		currentSource = null;
+		prepared = false;
 	}
 }
