@@ -82,7 +82,7 @@ public class NoticeTitleBar extends RelativeLayout {
 		imageView.setPadding(padding, padding, padding, padding);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				(60 * baseUnit) / 600, 60 * baseUnit);
+				(60 * baseUnit) / 600, (60 * baseUnit) / 600);
 		params.leftMargin = padding;
 		imageView.setLayoutParams(params);
 		return imageView;
@@ -116,7 +116,7 @@ public class NoticeTitleBar extends RelativeLayout {
 		int padding = 12 * baseUnit / 600;
 		imageView.setPadding(padding, padding, padding, padding);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				(60 * baseUnit) / 600, 60 * baseUnit);
+				(60 * baseUnit) / 600, (60 * baseUnit) / 600);
 		params.addRule(RelativeLayout.RIGHT_OF, BUTTON_ID);
 		params.leftMargin = padding;
 		imageView.setLayoutParams(params);
