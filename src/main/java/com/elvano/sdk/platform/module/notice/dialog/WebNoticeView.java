@@ -44,7 +44,7 @@ public class WebNoticeView extends FrameLayout {
 		// in the app, not just this one.
 		cookieManager.setAcceptCookie(true);
 
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         webSettings.setAppCacheEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);
