@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -183,12 +184,18 @@ public class AudioNoticeView extends BaseNoticeView {
         super.bind(notice);
         summaryView.setText(notice.getSummary());
 
-        AudioPlayer.getInstance().setOnPreparedListener(preparedListener);
-        AudioPlayer.getInstance().setOnErrorListener(errorListener);
-        AudioPlayer.getInstance().setOnCompletionListener(completionListener);
         // A new listener is created on each bind, so a reused view plays the notice it was last
         // bound to.
-        iconView.setOnClickListener(new AudioClickListener(this, notice));
+        final AudioClickListener clickListener = new AudioClickListener(this, notice);
+        iconView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AudioPlayer.getInstance().setOnPreparedListener(preparedListener);
+                AudioPlayer.getInstance().setOnErrorListener(errorListener);
+                AudioPlayer.getInstance().setOnCompletionListener(completionListener);
+                clickListener.onClick(v);
+            }
+        });
     }
 
 }
