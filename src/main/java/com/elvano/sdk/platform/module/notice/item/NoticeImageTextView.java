@@ -114,8 +114,8 @@ public class NoticeImageTextView extends BaseNoticeView {
         summaryView.setText(notice.getSummary());
         try {
             // The thumb field is a JSON array, and this view uses the entry at index 1. With fewer
-            // than two entries, null is passed as the URL. Malformed JSON is only logged, and the
-            // image from the previous bind stays.
+            // than two entries, null is passed as the URL. Malformed JSON is logged, and the
+            // placeholder image is shown.
             JSONArray array = new JSONArray(notice.getThumb());
             BitmapDisplayConfig displayConfig = new BitmapDisplayConfig();
             displayConfig.setLoadingDrawable(DrawableUtils2
@@ -133,6 +133,9 @@ public class NoticeImageTextView extends BaseNoticeView {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            thumbView.setImageDrawable(DrawableUtils2
+                    .loadDrawableFromAssets(context,
+                            "yzsdk_icon/perch_square"));
         }
         // Set outside the try, so the bubble stays clickable even when the thumb fails to parse. A
         // new listener is made on each bind so it refers to the current notice.
