@@ -33,9 +33,9 @@ public class ScaledImageView extends ImageView {
         // 图片超出最大尺寸时按比例缩小
         if (drawableWidth > maxImageWidth || drawableHeight > maxImageHeight) {
             float scale;
-            // Scale follows the longer side. With a 600 px screen the limits are 350 x 220, so 700
+            // Scale follows the side that is larger relative to its limit. With a 600 px screen the limits are 350 x 220, so 700
             // x 400 becomes 350 x 200 and 300 x 500 becomes 132 x 220.
-            if (drawableWidth > drawableHeight) {
+            if ((long) drawableWidth * maxImageHeight > (long) drawableHeight * maxImageWidth) {
                 scale = maxImageWidth * 1f / drawableWidth * 1f;
 
             } else {
