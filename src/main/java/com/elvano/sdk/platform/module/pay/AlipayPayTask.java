@@ -78,6 +78,8 @@ final class AlipayPayTask extends AsyncTask<PayParams, Void, PayResult> {
                 errorMsg = TextUtils.isEmpty(errorMsg) ? "支付失败" : errorMsg;
                 payCallback.onFailureWithMessage(1, errorMsg);
             }
+        } else {
+            payCallback.onFailureWithMessage(1, "支付失败");
         }
     }
 }
