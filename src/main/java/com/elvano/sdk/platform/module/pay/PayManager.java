@@ -139,8 +139,11 @@ public class PayManager {
         payParams.put(SdkConstants.signKey, params.getSign());
         DeviceUtils.showLoading(activity, "正在打开微信支付...");
         if (!plugin.startPluginActivity(activity, SdkConstants.wxPayAction, payParams)) {
+            Callback<String> recorder = wxPayCallback;
             wxPayCallback = null;
-            callback.onFailureWithMessage(1, "微信支付启动失败");
+            DeviceUtils.dismissLoading(activity);
+            wxPayActivity = null;
+            recorder.onFailureWithMessage(1, "微信支付启动失败");
         }
     }
 
