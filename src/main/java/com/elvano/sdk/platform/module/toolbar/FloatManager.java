@@ -157,7 +157,7 @@ public class FloatManager {
         // Posted so the content bounds are read after floatView has been laid out.
         floatView.post(new PositionUpdater(FloatManager.this));
 
-        screenHeight = DisplayUtil.getScreenWidth(appContext);
+        screenHeight = DisplayUtil.getScreenHeight(appContext);
 
         int type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 
