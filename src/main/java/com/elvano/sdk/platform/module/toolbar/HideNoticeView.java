@@ -23,6 +23,7 @@ import com.elvano.sdk.platform.common.util.DrawableUtils2;
 import com.elvano.sdk.platform.common.view.BaseView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 隐藏浮窗提醒界面
@@ -131,12 +132,13 @@ public class HideNoticeView extends BaseView {
 
         checkBox = new ImageView(getContext());
         LinearLayout.LayoutParams cbParams = new LinearLayout.LayoutParams(scaleSize(35), scaleSize(35));
-        try {
+        try (InputStream uncheckedStream = getContext().getAssets().open("yzsdk_icon/cbox_unchecked");
+             InputStream checkedStream = getContext().getAssets().open("yzsdk_icon/cbox_checked")) {
             // The unchecked or checked image is picked by the view's selected state, which
             // CheckBoxClickListener toggles.
             Drawable drawable = DrawableUtils2.createSelectedStateDrawable(
-                    new BitmapDrawable(BitmapFactory.decodeStream(getContext().getAssets().open("yzsdk_icon/cbox_unchecked"))),
-                    new BitmapDrawable(BitmapFactory.decodeStream(getContext().getAssets().open("yzsdk_icon/cbox_checked"))));
+                    new BitmapDrawable(BitmapFactory.decodeStream(uncheckedStream)),
+                    new BitmapDrawable(BitmapFactory.decodeStream(checkedStream)));
             checkBox.setBackgroundDrawable(drawable);
         } catch (IOException e) {
             // If an asset is missing, the box shows no image but still toggles.
