@@ -11,6 +11,7 @@ import android.graphics.Shader;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Draws an asset bitmap inside a rounded rectangle by filling it with a bitmap shader.
@@ -33,10 +34,10 @@ public class RoundedImageView extends ImageView {
     private void loadBitmap() {
         this.paint = new Paint();
 
-        try {
+        try (InputStream in = this.getContext().getAssets().open(this.assetPath)) {
             // On IOException the bitmap stays null and no shader is made, so onDraw then draws
             // only the base ImageView content.
-            this.bitmap = BitmapFactory.decodeStream(this.getContext().getAssets().open(this.assetPath));
+            this.bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
             return;
