@@ -61,6 +61,7 @@ public final class ToolBar {
     int mScreenWidth = -1;
     int mScreenHeight = -1;
     private WindowManager mWindowManager;
+    private boolean mBadgeShown = true;
 
     /**
      * 检查是否在BlueStacks模拟器上面运行
@@ -218,6 +219,15 @@ public final class ToolBar {
         if (context == mContext) {
             return true;
         }
+        boolean reattach = isShown();
+        if (reattach) {
+            try {
+                mWindowManager.removeViewImmediate(mListLayout);
+                mWindowManager.removeViewImmediate(mImageLayout);
+            } catch (Exception e) {
+                LogUtils.e("添加view，出错：" + e.getMessage());
+            }
+        }
 
         // Only Activity contexts get the layout listener, which re-measures the screen and
         // repositions the icon.
@@ -261,6 +271,14 @@ public final class ToolBar {
         mGestureListener = new ToolBarDragListener(this);
         mGestureDetector = new GestureDetector(context, mGestureListener);
         mListParams = getListParams(context);
+        if (reattach) {
+            try {
+                mWindowManager.addView(mListLayout, mListParams);
+                mWindowManager.addView(mImageLayout, mLayoutParams);
+            } catch (Exception e) {
+                LogUtils.e("添加view，出错：" + e.getMessage());
+            }
+        }
         return true;
 
     }
@@ -303,6 +321,7 @@ public final class ToolBar {
             mListLayout.startAnimation(animation);
             mListLayout.setVisibility(View.VISIBLE);
             // 清除红点
+            mBadgeShown = false;
             mImageLayout.updateBadge(false);
             try {
                 mWindowManager.updateViewLayout(mListLayout, mListParams);
@@ -395,6 +414,10 @@ public final class ToolBar {
                 LogUtils.e("添加view，出错：" + e.getMessage());
             }
             mImageLayout = null;
+        }
+        if (mContext instanceof Activity) {
+            ((Activity) mContext).getWindow().getDecorView().getViewTreeObserver()
+                    .removeGlobalOnLayoutListener(mGlobalListener);
         }
         mContext = null;
         mToolBarAnimations = null;
@@ -530,6 +553,11 @@ public final class ToolBar {
     }
 
     public void openInitPoint(Context activity) {
+        closeFloat = false;
+        if (init(activity)) {
+            mScreenWidth = getDisplay().x;
+            mScreenHeight = getDisplay().y;
+        }
         open(activity, mScreenWidth - mToolbarHeight, (mScreenHeight - mToolbarHeight) / 2);
     }
 
@@ -642,6 +670,7 @@ public final class ToolBar {
     }
 
     public void showRedPoint() {
+        mBadgeShown = true;
         if (mImageLayout != null)
             mImageLayout.updateBadge(true);
     }
@@ -680,7 +709,7 @@ public final class ToolBar {
     @SuppressLint("NewApi")
     void updateImageLayout(boolean jump, int xoffset) {
         mImageLayout.setBadgeOffset(xoffset);
-        mImageLayout.updateBadge(true);
+        mImageLayout.updateBadge(mBadgeShown);
         mImageLayout.restoreIcon();
         if (Build.VERSION.SDK_INT >= 11) {
             // Integer rotation grows linearly with x: 0° at the left edge, 720° (two turns) at the
