@@ -29,7 +29,7 @@ public class BottomButton extends LinearLayout {
         button.setTextColor(-1);
         // Unit 0 is raw pixels, which matches the pixel-based computation.
         button.setTextSize(0, (float) ((this.screenHeight * 35) / 600));
-        button.setBackgroundDrawable(DrawableUtils2.createStateDrawable( new RoundDrawable(context, -33518), new RoundDrawable(context, -38897)));
+        button.setBackgroundDrawable(drawable);
         button.setGravity(17);
         i = (this.screenHeight * 20) / 600;
         button.setPadding(0, i, 0, i);
