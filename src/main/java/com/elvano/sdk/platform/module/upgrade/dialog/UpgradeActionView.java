@@ -39,8 +39,7 @@ public class UpgradeActionView extends LinearLayout {
         Button button = new Button(context);
         button.setTextColor(Color.WHITE);
         button.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35f);
-        button.setBackgroundDrawable(DrawableUtils2.createStateDrawable(new RoundDrawable(context, 0xFFFF7D12),
-                new RoundDrawable(context, 0xFFFF680F)));
+        button.setBackgroundDrawable(background);
         button.setGravity(Gravity.CENTER);
         button.setPadding(0, 20 * scale / 600, 0, 20 * scale / 600);
         LayoutParams layoutParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
