@@ -113,7 +113,7 @@ public class UpgradeTipView extends LinearLayout {
         tipTextView.setTextColor(0xff595656);
         tipTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, unit * 32 / 625);
         int tmpV = unit * 10 / 625;
-        int tmpH = unit * 44 / 525;
+        int tmpH = unit * 44 / 625;
         // Bottom padding is twice the top, e.g. 17px and 34px at 1080px.
         tipTextView.setPadding(tmpH, tmpV, tmpH, tmpV * 2);
 		return tipTextView;
