@@ -39,7 +39,7 @@ public class LeftNavBar extends LinearLayout {
         // the padding and the left margin.
         int padding = unit * 12 / 600;
         icon.setPadding(padding, padding, padding, padding);
-        LayoutParams params = new LayoutParams(unit * 60 / 600, unit * 60);
+        LayoutParams params = new LayoutParams(unit * 60 / 600, unit * 60 / 600);
         params.leftMargin = padding;
         icon.setLayoutParams(params);
         icon.setVisibility(View.GONE);
