@@ -98,7 +98,8 @@ public class WebFileChooserClient extends WebChromeClient {
                         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, cameraIntentList.toArray(new Parcelable[0]));
                         activity.startActivityForResult(chooserIntent, requestCode);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        // Passed on so the outer catch answers the pending callback.
+                        throw e;
                     }
                 }else {
                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -152,6 +153,15 @@ public class WebFileChooserClient extends WebChromeClient {
             }
         }catch (Exception e){
             e.printStackTrace();
+            if (requestCode == REQUEST_FILE) {
+                if (uploadMessageArray != null) {
+                    uploadMessageArray.onReceiveValue(new Uri[]{});
+                    uploadMessageArray = null;
+                }
+            } else if (uploadMessage != null) {
+                uploadMessage.onReceiveValue(null);
+                uploadMessage = null;
+            }
         }
 
     }
@@ -164,6 +174,9 @@ public class WebFileChooserClient extends WebChromeClient {
         String requestPath;
         if (data != null) {
             requestPath = data.getStringExtra("imagePath");
+            if (requestPath == null) {
+                requestPath = cameraImagePath;
+            }
         } else {
             requestPath = cameraImagePath;
         }
