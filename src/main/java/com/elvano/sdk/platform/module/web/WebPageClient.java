@@ -218,6 +218,7 @@ public class WebPageClient extends WebViewClient {
             if (rightButton == null) {
                 rightButton = new RightButton();
                 rightButton.setStyle(0);
+                title.setRightButton(rightButton);
             }
         title.setUrl(url);
         titleStack.push(title);
