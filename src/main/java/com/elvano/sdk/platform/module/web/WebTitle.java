@@ -33,7 +33,7 @@ public class WebTitle {
     public boolean equals(Object o) {
         if (o instanceof WebTitle) {
             WebTitle temp = (WebTitle) o;
-            return this.url.equals(temp.url);
+            return this.url == null ? temp.url == null : this.url.equals(temp.url);
         }
         return super.equals(o);
     }
