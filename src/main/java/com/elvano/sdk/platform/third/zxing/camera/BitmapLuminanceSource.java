@@ -18,9 +18,9 @@ public class BitmapLuminanceSource extends LuminanceSource {
         this.bitmapPixels = new byte[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(data, 0, getWidth(), 0, 0, getWidth(), getHeight());
 
-        // The cast keeps only the lowest 8 bits of each ARGB int, which is the blue channel.
+        // Each ARGB int is reduced to a luminance value weighted from its red, green and blue channels.
         for (int i = 0; i < data.length; i++) {
-            this.bitmapPixels[i] = (byte) data[i];
+            this.bitmapPixels[i] = (byte) ((((data[i] >> 16) & 0xff) + 2 * ((data[i] >> 8) & 0xff) + (data[i] & 0xff)) / 4);
         }
     }
 
