@@ -167,7 +167,7 @@ public class DomainComImpl {
                             } else {
                                 orderId = json.getString("orderId");
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             MelleRelLog.d(sLogTag,
                                     "getOrderId: 解析崩溃获取订单号失败");
@@ -176,7 +176,7 @@ public class DomainComImpl {
                         }
 
                         MelleRelLog.d(sLogTag, "json result :"
-                                + json.toString() + ",status=" + ret + ", msg="
+                                + json + ",status=" + ret + ", msg="
                                 + msg);
                         if (callBack != null) {
                             MelleRelLog.d(sLogTag, "getOrderId: http回调");
