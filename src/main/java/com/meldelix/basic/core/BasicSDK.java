@@ -161,7 +161,7 @@ public class BasicSDK {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(
                     application.getApplicationContext(), pendingIntents.size(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            alarmManager.set(AlarmManager.RTC_WAKEUP, seconds, pendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + seconds * 1000L, pendingIntent);
 
             pendingIntents.add(pendingIntent);
         }
