@@ -30,7 +30,12 @@ public class LocalPropertyStore {
                 storeFile.createNewFile();
             }
 
-            properties.load(new FileInputStream(storeFile));
+            FileInputStream input = new FileInputStream(storeFile);
+            try {
+                properties.load(input);
+            } finally {
+                input.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
