@@ -50,8 +50,14 @@ public class MeldelixPushReceiver extends BroadcastReceiver {
             Intent pendingIntent = new Intent(context, MeldelixPushReceiver.class);
             pendingIntent.setAction(NOTIFY_ACTION);
 
-            PendingIntent operation = PendingIntent.getBroadcast(context, 0, pendingIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            Intent launchIntent = context.getPackageManager()
+                    .getLaunchIntentForPackage(context.getPackageName());
+
+            PendingIntent operation = launchIntent != null
+                    ? PendingIntent.getActivity(context, 0, launchIntent,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
+                    : PendingIntent.getBroadcast(context, 0, pendingIntent,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
