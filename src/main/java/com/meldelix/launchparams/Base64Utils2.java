@@ -8,7 +8,12 @@ public class Base64Utils2 {
   public static String decodeBase64(String str) {
     if (str == null)
       return "";
-    byte[] result = Base64.decode(str, Base64.NO_WRAP);
+    byte[] result;
+    try {
+      result = Base64.decode(str, Base64.NO_WRAP);
+    } catch (IllegalArgumentException e) {
+      return "";
+    }
     return new String(result);
   }
 }
