@@ -43,7 +43,7 @@ public class SignedLaunchParams {
       JSONObject obj = new JSONObject();
       if (verifySign(secretKey)) {
         Uri uri = Uri.parse("pokeball://?"+payload);
-        String query = uri.getQuery();
+        String query = uri.getEncodedQuery();
         String[] arr = query.split("&");
         for(int i = 0; i < arr.length; i ++)
         {
@@ -51,7 +51,7 @@ public class SignedLaunchParams {
             // 只按第一个 "=" 分开：值里可以有 "="，也可以没有值
             String[] tempArr = tempStr.split("=", 2);
             try {
-                obj.put(tempArr[0], tempArr.length > 1 ? tempArr[1] : "");
+                obj.put(Uri.decode(tempArr[0]), tempArr.length > 1 ? Uri.decode(tempArr[1]) : "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
