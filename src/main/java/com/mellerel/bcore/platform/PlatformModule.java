@@ -28,7 +28,7 @@ public class PlatformModule extends BCoreModule {
     /**
      * Cleared in onPause and set in onResume. Queued callbacks wait while it is false.
      */
-    boolean flag = true;
+    volatile boolean flag = true;
 
     PlatformModule() {
     }
