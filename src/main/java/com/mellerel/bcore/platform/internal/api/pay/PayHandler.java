@@ -147,10 +147,10 @@ public class PayHandler extends Handler {
     private boolean reqOrdersConsume(String order) {
         BCoreLog.d("reqOrdersConsume " + order);
 
-        // While offline the order is not sent, and since the caller ignores the result it is not
-        // retried.
+        // While offline the order is not sent and is queued again for a later attempt.
         if(!DeviceUtil.isNetworkConnected(PlatformModule.getInstance().getActivity())) {
-            return true;
+            this.sendMessageDelayed(Message.obtain(this, WHAT_CONSUME, order), MIX_TIME * 1000L);
+            return false;
         }
 
         if(TextUtils.isEmpty(order)) {
