@@ -2,6 +2,8 @@ package com.mellerel.bcore.platform.internal.common.screenutil.utils;
 
 import android.os.Build;
 
+import java.util.Locale;
+
 /**
  * The phone maker, from Build.MANUFACTURER.
  */
@@ -24,6 +26,6 @@ public class RomUtils {
     }
 
     private static boolean is(String maker) {
-        return Build.MANUFACTURER != null && Build.MANUFACTURER.toLowerCase().contains(maker);
+        return Build.MANUFACTURER != null && Build.MANUFACTURER.toLowerCase(Locale.ROOT).contains(maker);
     }
 }
