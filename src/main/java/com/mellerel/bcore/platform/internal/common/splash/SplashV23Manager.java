@@ -114,6 +114,7 @@ public class SplashV23Manager {
         try {
             InputStream inputStream = mActivity.getAssets().open(file);
             drawable = Drawable.createFromResourceStream(mActivity.getResources(), null, inputStream, file);
+            inputStream.close();
         } catch (IOException e) {
             BCoreLog.d("FileNotFoundException: sdk_logo.png");
         }
@@ -133,6 +134,7 @@ public class SplashV23Manager {
                 LogUtils.i("show tips");
                 mWm.addView(extView, params);
                 // 2.5秒后自动移除启动图
+                mHandler.removeCallbacksAndMessages(null);
                 mHandler.postDelayed(new Runnable() {
 
                     @Override
