@@ -16,6 +16,7 @@ import com.mellerel.bcore.platform.internal.common.toast.ToastCompat;
 import com.elvano.bcore.base.BCoreLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 public class PlatformUtils {
@@ -174,8 +175,8 @@ public class PlatformUtils {
         // The computed asset wins only if it opens and decodes; otherwise the caller's fileName is
         // used. It is then decoded a second time below.
         if (!"".equals(fileNameTmp)) {
-            try {
-                drawable = Drawable.createFromResourceStream(activity.getResources(), null, activity.getAssets().open(fileNameTmp), fileNameTmp);
+            try (InputStream is = activity.getAssets().open(fileNameTmp)) {
+                drawable = Drawable.createFromResourceStream(activity.getResources(), null, is, fileNameTmp);
             } catch (IOException e) {
                 BCoreLog.d("FileNotFoundException: " + fileNameTmp + ".png");
                 fileNameTmp = fileName;
@@ -188,8 +189,8 @@ public class PlatformUtils {
             }
         }
 
-        try {
-            drawable = Drawable.createFromResourceStream(activity.getResources(), null, activity.getAssets().open(fileName), fileName);
+        try (InputStream is = activity.getAssets().open(fileName)) {
+            drawable = Drawable.createFromResourceStream(activity.getResources(), null, is, fileName);
         } catch (IOException e) {
             BCoreLog.d("FileNotFoundException: sdk_logo.png");
         }
@@ -217,10 +218,10 @@ public class PlatformUtils {
                 paramsField.setAccessible(true);
                 Object tn = tnField.get(toast);
                 WindowManager.LayoutParams params = (WindowManager.LayoutParams)paramsField.get(tn);
-                // 256 is FLAG_LAYOUT_IN_SCREEN. The assignment replaces every other flag in the
+                // 256 is FLAG_LAYOUT_IN_SCREEN. It is added to the flags already in the
                 // params. If the reflection fails, the toast is still shown without it, and
                 // exceptions not caught here reach showLogo's catch.
-                params.flags = 256;
+                params.flags |= 256;
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {
