@@ -25,10 +25,11 @@ public class PathView extends View {
     private PathMeasure pathMeasure;
     float length;
     float animValue;
+    private ValueAnimator valueAnimator;
 
     /**
      * Draws a 7dp-radius circle centred in a 20dp box but strokes only a moving arc of it. The
-     * animation starts on construction, takes one second per cycle and repeats forever.
+     * animation starts on construction, takes one second per cycle and repeats while the view is attached.
      */
     public PathView(Context context) {
         super(context);
@@ -49,7 +50,7 @@ public class PathView extends View {
 
         length = pathMeasure.getLength();
 
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
+        valueAnimator = ValueAnimator.ofFloat(0, 1);
         valueAnimator.setDuration(1000);
         valueAnimator.setInterpolator(new LinearInterpolator());
 
@@ -62,6 +63,20 @@ public class PathView extends View {
             }
         });
         valueAnimator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!valueAnimator.isStarted()) {
+            valueAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        valueAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
