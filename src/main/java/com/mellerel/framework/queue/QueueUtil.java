@@ -26,6 +26,7 @@ public class QueueUtil extends AlertDialog {
      */
     private QueueUtil mDialog;
     QueueLayout mLayout;
+    private CountDownTimer mTimer;
     public QueueUtil(Activity activity) {
         super(activity);
         init(activity);
@@ -78,7 +79,10 @@ public class QueueUtil extends AlertDialog {
         if (mDialog == null || !mDialog.isShowing()) {
         	// The wait is 4 to 18 seconds.
         	int time = new Random().nextInt(15) + 4;
-        	new CountDownTimer(time * 1000, 1000) {
+        	if (mTimer != null) {
+        		mTimer.cancel();
+        	}
+        	mTimer = new CountDownTimer(time * 1000, 1000) {
 	            @Override
 	            public void onTick(long l) {
 	                // The addition runs before the string join, so the floored seconds plus one
