@@ -162,7 +162,7 @@ public class StringUtil {
             return "";
         }
 
-        Node rootElement = document.getFirstChild();
+        Node rootElement = document.getDocumentElement();
         if (rootElement == null) {
             return "";
         }
