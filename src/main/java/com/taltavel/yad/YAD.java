@@ -76,11 +76,12 @@ public class YAD {
         String PROVIDER_URI = "content://com.elvano.bcore.control/info/1";
         String PROVIDER_COL = "bcore_log";
         ContentResolver cr = context.getContentResolver();
+        Cursor cursor = null;
         // Every failure here is logged and swallowed, so init continues without the external
         // setting.
         try {
             // The query returns null when no provider answers the URI, and then it is skipped.
-            Cursor cursor = cr.query(Uri.parse(PROVIDER_URI), null, null, null, null);
+            cursor = cr.query(Uri.parse(PROVIDER_URI), null, null, null, null);
             if(null != cursor && cursor.getCount() > 0) {
                 String value = null;
                 // Only the first row is read. A missing column gives index -1, which getString
@@ -96,6 +97,10 @@ public class YAD {
             }
         } catch (Exception e) {
             Log.w("读取外部控制数据", "init client log Exception: " + e.toString());
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
         }
     }
 
@@ -375,8 +380,8 @@ public class YAD {
                     Log.e(TAG, "'data' of ulink is not valid json: " + data);
                     return;
                 }
-                // The caller's custom object is not forwarded. null is always passed.
-                eventCollectorCore.ulinkclickEvent(dataobj, null);
+                // The caller's custom object is forwarded as given.
+                eventCollectorCore.ulinkclickEvent(dataobj, custom);
             }
         }
     }
