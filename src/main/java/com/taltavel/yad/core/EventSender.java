@@ -100,7 +100,7 @@ public class EventSender extends Thread {
                         e.printStackTrace();
                     }
                     // Re-opens add(), which refuses events while the status is PAUSE.
-                    threadStatus.set(EventSenderStatus.IDLE.ordinal());
+                    threadStatus.compareAndSet(EventSenderStatus.PAUSE.ordinal(), EventSenderStatus.IDLE.ordinal());
 
                 } else {
                     int processpos = 0;
