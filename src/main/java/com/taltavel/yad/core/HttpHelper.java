@@ -65,35 +65,46 @@ public class HttpHelper {
         connection.connect();
         // HttpURLConnection throws IOException here for status 400 and above, so the non-200
         // branch only sees other codes.
-        final InputStream inputStream = connection.getInputStream();
+        final InputStream inputStream;
+        try {
+            inputStream = connection.getInputStream();
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
+        }
 
-        int status = connection.getResponseCode();
+        try {
+            int status = connection.getResponseCode();
 
-        Response response = new Response();
-        response.statusCode = status;
-        response.strMessage = connection.getResponseMessage();
+            Response response = new Response();
+            response.statusCode = status;
+            response.strMessage = connection.getResponseMessage();
 
-        if (status == 200) {
-            BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream));
-            String line;
-            // readLine() strips line breaks, so a multi-line body arrives joined into one line.
-            // The reader uses the platform default charset.
-            while ((line = rd.readLine()) != null) {
-                chaine.append(line);
+            if (status == 200) {
+                BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream));
+                String line;
+                // readLine() strips line breaks, so a multi-line body arrives joined into one line.
+                // The reader uses the platform default charset.
+                while ((line = rd.readLine()) != null) {
+                    chaine.append(line);
+                }
+
+                if (DEBUG) {
+                    DebugUtils.println("<<<--- " + connection.getResponseCode() + " response: " + chaine);
+                }
+
+                response.strResponseBody = chaine.toString();
+
+                return response;
+            } else {
+                if (DEBUG) {
+                    DebugUtils.println("<<<--- !!! " + connection.getResponseCode());
+                }
+                return response;
             }
-
-            if (DEBUG) {
-                DebugUtils.println("<<<--- " + connection.getResponseCode() + " response: " + chaine);
-            }
-
-            response.strResponseBody = chaine.toString();
-
-            return response;
-        } else {
-            if (DEBUG) {
-                DebugUtils.println("<<<--- !!! " + connection.getResponseCode());
-            }
-            return response;
+        } finally {
+            inputStream.close();
+            connection.disconnect();
         }
     }
 }
