@@ -70,8 +70,14 @@ public class QueueFileSender {
                             queueFile.remove();
                         }
                         if (data != null) {
-                            EventFormedRequest request = gsonParser.fromJson(new String(data), EventFormedRequest.class);
-                            refreshJsonRequest(request);
+                            EventFormedRequest request;
+                            try {
+                                request = gsonParser.fromJson(new String(data), EventFormedRequest.class);
+                                refreshJsonRequest(request);
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
+                                continue;
+                            }
 
                             boolean needsleep = false;
                             try {
