@@ -147,15 +147,13 @@ public class BaiduImplAd extends AdvertTemplate {
             case "ad_pay":
                 int amount = 0;
                 if (eventInfo != null) {
-                    // Amount is whole yuan; a missing or empty value counts as 0, but text such as
-                    // "6.5" throws NumberFormatException out of track, because this parse sits
-                    // outside the try.
-                    amount = Integer.valueOf(TextUtils.isEmpty(eventInfo.get("amount")) ? "0" : eventInfo.get("amount"));
+                    // Amount is in yuan and is kept in fen, e.g. "6" gives 600 and "6.50" gives 650;
+                    // a missing or empty value counts as 0.
+                    amount = (int) Math.round(Double.valueOf(TextUtils.isEmpty(eventInfo.get("amount")) ? "0" : eventInfo.get("amount")) * 100);
                 }
                 try {
                     JSONObject actionParam = new JSONObject();
-                    // Converts yuan to fen, e.g. amount 6 is sent as 600.
-                    actionParam.put("purchase_money", amount * 100);// 购买金额，整数类型，单位为分
+                    actionParam.put("purchase_money", amount);// 购买金额，整数类型，单位为分
                     BaiduAction.logAction("PURCHASE", actionParam);//统计购买行为
                     AdLog.d(TAG, "百度事件上报,eventId:" + eventId + "; actionParam = " + actionParam.toString());
                 } catch (Exception e) {
