@@ -169,12 +169,11 @@ public class GdtImplAd extends AdvertTemplate {
                         currency = eventInfo.get("currency");
                     }
 
-                    // Whole units multiplied by 100 when reported, e.g. 30 becomes 3000;
-                    // non-integer text throws NumberFormatException out of track.
-                    amount = Integer.valueOf(TextUtils.isEmpty(eventInfo.get("amount")) ? "0" : eventInfo.get("amount"));
+                    // Kept in fen, e.g. "30" becomes 3000 and "30.50" becomes 3050.
+                    amount = (int) Math.round(Double.valueOf(TextUtils.isEmpty(eventInfo.get("amount")) ? "0" : eventInfo.get("amount")) * 100);
                 }
                 // 金额以分为单位上报
-                ActionUtils.onPurchase("pay", productName, productId, 1, "elvano", currency, amount * 100, true);
+                ActionUtils.onPurchase("pay", productName, productId, 1, "elvano", currency, amount, true);
                 AdLog.d(TAG, "eventId:" + eventId + "; ActionUtils.onPurchase, productName = " + productName + ", productId = " + productId + ", currency = " + currency + ", amount = " + amount);
                 break;
             default:
