@@ -89,6 +89,16 @@ public class AdvertModuleTest {
     }
 
     @Test
+    public void payWithCentsIsReported() {
+        GameHarness game = startGranted();
+        game.call("advert", "track", params("event_id", "ad_pay", "amount", "6.50", "productName", "gems", "productId", "p1"));
+        List<String> calls = SdkCalls.take();
+        assertTrue(calls.toString(), calls.containsAll(asList("BaiduAction.logAction(PURCHASE, {\"purchase_money\":650})",
+                "ActionUtils.onPurchase(pay, gems, p1, 1, elvano, RMB, 650, true)",
+                "GameReportHelper.onEventPurchase(gift, gems, p1, 1, elvano, RMB, true, 6)")));
+    }
+
+    @Test
     public void trackGateFollowsTheChannelFlagAndTheGameKey() {
         GameHarness game = startGranted();
         game.call("advert", "track", params("event_id", "ad_levelup", "level", "3", "mellerelAdKey", "mellerel"));
