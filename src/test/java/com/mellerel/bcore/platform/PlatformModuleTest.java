@@ -2,12 +2,15 @@ package com.mellerel.bcore.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContextWrapper;
 import android.widget.ImageView;
 
 import com.elvano.android.framework.json.JSONObject;
 import com.elvano.idlewar.china.GameHarness;
+import com.elvano.idlewar.china.MainActivity;
 import com.elvano.sdk.platform.module.init.InitManager;
 import com.elvano.su.platform.utils.BaseTools.IOtherJsonCallBack;
 import com.elvano.su.platform.utils.PluginDomain;
@@ -18,7 +21,10 @@ import com.mellerel.framework.constant.PreferenceTools;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +70,21 @@ public class PlatformModuleTest {
         PlatformGame.tap("确认");
         assertTrue(game.activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void exitAsksOnTheActivityTheGameStartedAgain() throws Exception {
+        GameHarness game = PlatformGame.start("1");
+        game.call("platform", "exit", GameHarness.params());
+        PlatformGame.tap("取消");
+        assertEquals(-142, PlatformGame.await(game, "exit").getIntValue("code"));
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        game.activity.finish();
+
+        game.call("platform", "exit", GameHarness.params());
+        assertSame(second.get(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        PlatformGame.tap("取消");
+        assertEquals(-142, PlatformGame.await(game, "exit").getIntValue("code"));
     }
 
     @Test
