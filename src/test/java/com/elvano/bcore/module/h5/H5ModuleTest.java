@@ -450,4 +450,17 @@ public class H5ModuleTest {
         GameHarness.topWindow().findViewWithTag("close").performClick();
         assertEquals("0", JsonUtils.parseObject(awaitPageCall("onShared")).getString("success"));
     }
+
+    @Test
+    public void aTapOnTheSharePanelLeavesItOpen() {
+        JSWebObject page = open();
+        page.share("[3,5]", "{\"title\":\"IdleWar\",\"text\":\"Come and play\",\"imageUrl\":\"\",\"url\":\"" + PAGE + "\"}", "onShared");
+        GameHarness.idle();
+        View close = GameHarness.topWindow().findViewWithTag("close");
+        ((View) close.getParent()).performClick();
+        GameHarness.idle();
+        assertTrue(pageCalls("onShared").isEmpty());
+        close.performClick();
+        assertEquals("0", JsonUtils.parseObject(awaitPageCall("onShared")).getString("success"));
+    }
 }
