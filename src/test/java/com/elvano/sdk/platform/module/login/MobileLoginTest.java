@@ -3,6 +3,8 @@ package com.elvano.sdk.platform.module.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.elvano.idlewar.china.GameHarness;
 import com.elvano.sdk.platform.PlatformHarness;
 import com.elvano.sdk.platform.SdkActivity;
@@ -52,5 +54,20 @@ public class MobileLoginTest {
         assertTrue(PlatformHarness.until(() -> user.logins.size() == 2));
         assertEquals(user.logins.get(0).getUuid(), user.logins.get(1).getUuid());
         assertTrue(code.isFinishing());
+    }
+
+    @Test
+    public void aLongNumberPastedIntoThePhoneFieldIsCutToItsLimit() {
+        SdkActivity home = LoginScreens.start(PlatformHarness.APP_ID).login();
+        EditText phone = null;
+        for (EditText edit : LoginScreens.views(home, EditText.class)) {
+            if (edit.getHint() != null && "请输入手机号".equals(edit.getHint().toString())) {
+                phone = edit;
+            }
+        }
+        // 19 digits spaced out are 21 characters, one more than the field takes
+        phone.getText().insert(phone.getSelectionStart(), "1380000000213800000");
+        assertEquals("138 0000 00021380000", phone.getText().toString());
+        assertEquals(20, phone.getSelectionStart());
     }
 }
