@@ -165,4 +165,13 @@ public class WebTest {
         // a link changed on the way is refused
         assertTrue(page(url.replace("u-web3", "u-web0")).startsWith("403 "));
     }
+
+    @Test
+    public void customServiceOpensBeforeAnyLogin() throws Exception {
+        GameHarness game = PlatformHarness.start();
+        PlatformHarness.init(game, PlatformHarness.config());
+        SdkManager.getInstance().customService(game.activity);
+        String url = next(WEB).getIntent().getStringExtra("url");
+        assertTrue(url, url.startsWith("https://service.example/?account=&"));
+    }
 }
