@@ -28,11 +28,13 @@ class NewQqAuthListener implements IUiListener {
         JSONObject data = new JSONObject();
         try {
             JSONObject info = new JSONObject(response.toString());
-            // If the response is not JSON or has no access_token, the error is printed and "{}" is
-            // still sent to login.
+            // If the response is not JSON or has no access_token, the error is printed and the
+            // user is told that QQ login failed.
             data.put("access_token", info.get("access_token"));
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.showShortToast(model.activity, "QQ登录失败");
+            return;
         }
         // 登陆第三方
         LoginManager.getInstance().loginWithOpenToken(model.activity, data.toString(), "qquser", null);
