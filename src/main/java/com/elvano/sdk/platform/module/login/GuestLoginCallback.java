@@ -50,6 +50,10 @@ class GuestLoginCallback extends ProgressRequestCallback<SessionResponse> {
                 this.loginHelper.setLoginFlag(this.callerContext, true);
             } catch (DbException e) {
                 e.printStackTrace();
+                if (this.accountCallback != null) {
+                    this.accountCallback.onLoginFailed(-1, "DbException");
+                }
+                return;
             }
             this.loginHelper.showCDKeyModel(this.loginHelper.context);
             if (this.callerContext instanceof Activity) {
