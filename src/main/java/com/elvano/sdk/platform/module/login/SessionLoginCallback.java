@@ -46,13 +46,17 @@ class SessionLoginCallback extends RequestCallBack<SessionResponse> {
         super.onSuccess(sessionResponse);
         model.dismissLoading();
         // A CD-key response still saves the account and sets the login flag before the activation
-        // screen opens. A DbException here is only printed, and the screen still opens.
+        // screen opens. A DbException here is reported to the callback, and the screen does not open.
         if (sessionResponse != null && sessionResponse.isCdKey()) {
             try {
                 LoginManager.getInstance().saveAccount(sessionResponse.getSession(), user, true);
                 LoginManager.getInstance().setLoginFlag(context, true);
             } catch (DbException e) { // 数据库存储异常
                 e.printStackTrace();
+                if (callback != null) {
+                    callback.onLoginFailed(-1, "DbException");
+                }
+                return;
             }
             LoginManager.getInstance().showCDKeyModel(model.context);
             if (context instanceof Activity) {
