@@ -69,13 +69,17 @@ class LoginSessionCallback extends ProgressRequestCallback<SessionResponse> {
                 }
             }
         } else if ((info != null) && (info.isCdKey())) {
-            // In the CD-key branch a DbException is only printed. The dialog is still shown and
-            // the caller is still finished.
+            // In the CD-key branch a DbException goes to the callback as resultUnknown, and the
+            // dialog is not shown.
             try {
                 this.loginHelper.saveAccount(info.getSession(), new User(this.username), false);
                 this.loginHelper.setLoginFlag(this.callerContext, true);
             } catch (DbException e) {
                 e.printStackTrace();
+                if (this.loginHelper.accountCallback != null) {
+                    this.loginHelper.accountCallback.onLoginFailed(ResultState.resultUnknown, DeviceUtils.getErrorMessage(e));
+                }
+                return;
             }
             this.loginHelper.showCDKeyModel(this.loginHelper.context);
             if (this.callerContext instanceof Activity) {
