@@ -125,11 +125,18 @@ class ThirdPartyLoginCallback extends ProgressRequestCallback<SessionResponse> {
             String name = platform + session.getNickname();
             User user = new User(name);
             try {
-                // A save failure is only logged; the login flag, the CD-key screen and onConfirm
-                // still follow.
+                // A save failure is told as on success: accountCallback gets resultUnknown and
+                // listener.onCancel runs; no login flag, CD-key screen or onConfirm follows.
                 owner.saveAccountByUuid(session, user, false);
             } catch (DbException e) {
                 e.printStackTrace();
+                if (owner.accountCallback != null) {
+                    owner.accountCallback.onLoginFailed(ResultState.resultUnknown, DeviceUtils.getErrorMessage(e));
+                }
+                if (listener != null) {
+                    listener.onCancel();
+                }
+                return;
             }
             owner.setLoginFlag(hostContext, true);
             owner.showCDKeyModel(owner.context);
