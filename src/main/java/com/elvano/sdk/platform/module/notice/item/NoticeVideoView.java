@@ -92,11 +92,14 @@ public class NoticeVideoView extends BaseNoticeView {
                         displayConfig);
             }
 
-            // Attached only when the thumb parses. On malformed JSON the error is just logged, and
-            // the button keeps whatever listener it already had.
+            // Attached only when the thumb parses. On malformed JSON the error is logged, the
+            // placeholder cover is shown, and the button keeps whatever listener it already had.
             playButton.setOnClickListener(new VideoClickListener(this,notice));
         } catch (JSONException e) {
             e.printStackTrace();
+            coverView.setImageDrawable(DrawableUtils2
+                    .loadDrawableFromAssets(context,
+                            "yzsdk_icon/perch_video"));
         }
     }
 }
