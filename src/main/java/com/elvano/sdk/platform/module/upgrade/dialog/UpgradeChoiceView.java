@@ -80,7 +80,7 @@ public class UpgradeChoiceView extends LinearLayout {
         TextView textview = new TextView(context);
         textview.setTextColor(Color.rgb(89, 86, 86));
         textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, 32 * scale / 625);
-        int padding = 10 * scale / 525;
+        int padding = 10 * scale / 625;
         textview.setPadding(3 * padding, 3 * padding, 3 * padding, 3 * padding);
         return textview;
     }
