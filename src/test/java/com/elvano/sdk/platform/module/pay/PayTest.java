@@ -238,6 +238,21 @@ public class PayTest {
     }
 
     @Test
+    public void aPayPluginThatCannotStartWeixinPayReportsTheFailureOnClose() throws Exception {
+        SdkActivity cashier = pay("p6", "6").get();
+        WebView webView = webView(cashier.getWindow().getDecorView());
+        // the pay plugin is installed, but has no activity for the WeChat pay action
+        PackageInfo plugin = new PackageInfo();
+        plugin.packageName = "com.elvano.sdk.platform";
+        plugin.versionCode = 101;
+        shadowOf(cashier.getPackageManager()).installPackage(plugin);
+        bridge(webView, "weixinPay", "{\"appid\":\"wx01\",\"prepayid\":\"wx201\",\"sign\":\"s1\"}");
+        assertNull(shadowOf(cashier).getNextStartedActivityForResult());
+        bridge(webView, "closeWin");
+        assertEquals("[-2 p6 微信支付启动失败]", results.toString());
+    }
+
+    @Test
     public void theHostRunsMelleRelPayAndItsResultIsReportedForTheOrder() {
         List<String> hostCalls = new ArrayList<String>();
         SdkManager.getInstance().melleRelPay("outer-0", "p1", "r1", "s1", "role1", "g1", "钻石", 600, "1", "10", "x", "u");
