@@ -5,6 +5,7 @@ import static com.elvano.sdk.platform.SignedIn.tap;
 import static com.elvano.sdk.platform.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +166,19 @@ public class ToolbarTest {
         // each signed link spends the next sequence: a link made again carries sequence 3
         tapItem(bar, "账号中心");
         assertTrue(started().getStringExtra("url").contains("?sequence=3&"));
+    }
+
+    @Test
+    public void theGameScreenStillLaysOutAfterTheToolbarIsDestroyed() throws Exception {
+        SignedIn user = login("u-bar5", "hero25", false, null);
+        ToolBar bar = SdkManager.getInstance().createToolbar();
+        bar.show(user.game.activity);
+        assertTrue(bar.isShown());
+        settle();
+        bar.destroy();
+        user.game.activity.getWindow().getDecorView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(bar.getContext());
     }
 
     @Test
