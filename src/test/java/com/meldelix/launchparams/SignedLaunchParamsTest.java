@@ -55,4 +55,12 @@ public class SignedLaunchParamsTest {
         game.newIntent(link("uid=1", Md5Utils.md5(payload + "k3y")));
         assertEquals("", params.getParam("uid", "k3y"));
     }
+
+    @Test
+    public void aLinkWhoseParamIsNotBase64StillOpensTheGame() throws Exception {
+        StandInServer.start();
+        Uri uri = new Uri.Builder().scheme("pokeball").authority("open").appendQueryParameter("pikachu", "hello").build();
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, uri)).setup();
+        assertEquals("{}", SignedLaunchParams.getInstance().getParamsJson("k3y"));
+    }
 }
