@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
 
 import com.elvano.android.framework.json.JSONObject;
 import com.elvano.bcore.module.config.ConfigHandler;
@@ -141,6 +145,30 @@ public class PlatformPayTest {
             JSONObject check = PlatformGame.await(game, "orderFinishCheck");
             assertEquals(1, check.getIntValue("code"));
             assertTrue(check.getString("msg"), check.getString("msg").contains("consumed"));
+        } finally {
+            ReflectionHelpers.<Map<String, String>>getField(ConfigHandler.getInstance(), "mBaseInfo").put("pay_mode", "1");
+            PayApi.get().exit();
+            ReflectionHelpers.setField(PayApi.get(), "isConsume", false);
+        }
+    }
+
+    @Test
+    public void anOrderTheGameConsumesWhileOfflineIsConsumedOnceTheNetworkIsBack() throws Exception {
+        try {
+            GameHarness game = PlatformGame.start("2");
+            PlatformGame.login(game);
+            game.call("platform", "pay", sixYuan());
+            String orderId = PlatformGame.await(game, "payOrderId").getString("data");
+            PlatformService.notifyPaid(orderId);
+
+            ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo wifi = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            game.call("platform", "consume", GameHarness.params("orders", orderId));
+            shadowOf(ReflectionHelpers.<Handler>getField(PayApi.get(), "mHandler").getLooper()).idle();
+            shadowOf(connectivity).setActiveNetworkInfo(wifi);
+            assertTrue(PlatformGame.until(() -> "consumed".equals(PlatformService.state(orderId))));
         } finally {
             ReflectionHelpers.<Map<String, String>>getField(ConfigHandler.getInstance(), "mBaseInfo").put("pay_mode", "1");
             PayApi.get().exit();
