@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * Holds flat string config from bcore_config.json, plus the entries of bcore_module_config.json
- * that are not module blocks. Access goes through the ConfigHandler$InstanceImpl singleton.
+ * that are not module blocks. Access goes through the InstanceImpl singleton.
  */
 public class ConfigHandler {
     // 应用基本信息
@@ -25,8 +25,19 @@ public class ConfigHandler {
     ConfigHandler() {
     }
 
+    // 单例持有类
+    private static class InstanceImpl {
+        /**
+         * Created when this holder initialises, on the first ConfigHandler.getInstance call.
+         */
+        static final ConfigHandler mInstance = new ConfigHandler();
+
+        private InstanceImpl() {
+        }
+    }
+
     public static final ConfigHandler getInstance() {
-        return ConfigHandler$InstanceImpl.mInstance;
+        return InstanceImpl.mInstance;
     }
 
     /**

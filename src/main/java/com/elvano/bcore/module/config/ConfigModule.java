@@ -23,8 +23,19 @@ public class ConfigModule extends BCoreModule {
         
     }
 
+    // 单例持有类
+    private static class InstanceImpl {
+        /**
+         * Created when this holder initialises, on the first ConfigModule.getInstance call.
+         */
+        static final ConfigModule mInstance = new ConfigModule();
+
+        private InstanceImpl() {
+        }
+    }
+
     public static ConfigModule getInstance() {
-        return ConfigModule$InstanceImpl.mInstance;
+        return InstanceImpl.mInstance;
     }
 
     /**

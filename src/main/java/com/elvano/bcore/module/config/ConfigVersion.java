@@ -30,8 +30,19 @@ public class ConfigVersion {
 
     }
 
+    // 单例持有类
+    private static class InstanceImpl {
+        /**
+         * Created when this holder initialises, on the first ConfigVersion.getInstance call.
+         */
+        static final ConfigVersion mInstance = new ConfigVersion();
+
+        private InstanceImpl() {
+        }
+    }
+
     public static ConfigVersion getInstance() {
-        return ConfigVersion$InstanceImpl.mInstance;
+        return InstanceImpl.mInstance;
     }
 
     // 解析版本文件

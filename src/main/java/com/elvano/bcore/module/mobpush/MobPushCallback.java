@@ -8,11 +8,21 @@ public class MobPushCallback {
 
     }
 
+    private static class InstanceImpl {
+        /**
+         * Created on the first getInstance call, when this holder class is initialised.
+         */
+        static final MobPushCallback mInstance = new MobPushCallback();
+
+        private InstanceImpl() {
+        }
+    }
+
     /**
      * 获取实例对象
      */
     public static final MobPushCallback getInstance() {
-        return MobPushCallback$InstanceImpl.mInstance;
+        return InstanceImpl.mInstance;
     }
 
     /**

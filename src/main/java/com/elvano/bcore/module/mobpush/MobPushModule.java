@@ -23,8 +23,18 @@ public class MobPushModule extends BCoreModule {
     MobPushModule() {
     }
 
+    private static class InstanceImpl {
+        /**
+         * Single module instance, created when getInstance first touches this holder class.
+         */
+        static final MobPushModule mInstance = new MobPushModule();
+
+        private InstanceImpl() {
+        }
+    }
+
     public static MobPushModule getInstance() {
-        return MobPushModule$InstanceImpl.mInstance;
+        return InstanceImpl.mInstance;
     }
 
     @Override

@@ -99,8 +99,18 @@ public class MobShareHandler {
         }
     };
 
+    private static class InstanceImpl {
+        /**
+         * Single handler instance, created when getInstance first loads this holder.
+         */
+        static final MobShareHandler mInstance = new MobShareHandler();
+
+        private InstanceImpl() {
+        }
+    }
+
     public static final MobShareHandler getInstance() {
-        return MobShareHandler$InstanceImpl.mInstance;
+        return InstanceImpl.mInstance;
     }
 
     /**

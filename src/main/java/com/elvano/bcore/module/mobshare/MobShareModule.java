@@ -13,8 +13,18 @@ import java.util.Map;
 
 public class MobShareModule extends BCoreModule {
 
+    private static class InstanceImpl {
+        /**
+         * Single module instance, created on the first getInstance call through this holder.
+         */
+        static final MobShareModule mInstance = new MobShareModule();
+
+        private InstanceImpl() {
+        }
+    }
+
     public static final MobShareModule getInstance() {
-        return MobShareModule$InstanceImpl.mInstance;
+        return InstanceImpl.mInstance;
     }
 
 

@@ -39,14 +39,25 @@ public class StatsExternal {
     }
 
     /**
+     * Holds the single StatsExternal, created when this class is first loaded.
+     */
+    private static class InstanceImpl {
+
+        static final StatsExternal mInstance = new StatsExternal();
+
+        private InstanceImpl() {
+        }
+    }
+
+    /**
      * get single instance
      *
      * @return single instance
      */
     public static StatsExternal getInstance() {
-        // The single instance lives in StatsExternal$InstanceImpl and is created when that holder
+        // The single instance lives in InstanceImpl and is created when that holder
         // class is first loaded.
-        return StatsExternal$InstanceImpl.mInstance;
+        return InstanceImpl.mInstance;
     }
 
     /**

@@ -28,12 +28,23 @@ public class StatsInternal {
 	}
 
 	/**
+	 * Holds the single StatsInternal, created when this class is first loaded.
+	 */
+	private static class InstanceImpl
+	{
+		static final StatsInternal mInstance = new StatsInternal();
+
+		private InstanceImpl() {
+		}
+	}
+
+	/**
 	 * get single instance
 	 *
 	 * @return single instance
 	 */
 	public static StatsInternal getInstance() {
-		return StatsInternal$InstanceImpl.mInstance;
+		return InstanceImpl.mInstance;
 	}
 
 	private boolean open = true;

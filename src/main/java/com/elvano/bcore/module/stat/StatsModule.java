@@ -33,12 +33,23 @@ public class StatsModule extends BCoreModule {
 	}
 
 	/**
+	 * Holds the single StatsModule, created when this class is first loaded.
+	 */
+	private static class InstanceImpl
+	{
+		static final StatsModule mInstance = new StatsModule();
+
+		private InstanceImpl() {
+		}
+	}
+
+	/**
 	 * get single instance
 	 *
 	 * @return single instance
 	 */
 	public static StatsModule getInstance() {
-		return StatsModule$InstanceImpl.mInstance;
+		return InstanceImpl.mInstance;
 	}
 
 	@Override

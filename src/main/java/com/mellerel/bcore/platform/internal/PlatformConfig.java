@@ -16,10 +16,20 @@ public class PlatformConfig extends IData {
     PlatformConfig() {
     }
 
+    private static class InstanceImpl {
+        /**
+         * Built once, when getInstance first touches this holder class.
+         */
+        static final PlatformConfig mInstance = new PlatformConfig();
+
+        private InstanceImpl() {
+        }
+    }
+
     public static PlatformConfig getInstance() {
         // The holder class is initialized on first call, so the single instance is created lazily
         // and only once.
-        return PlatformConfig$InstanceImpl.mInstance;
+        return InstanceImpl.mInstance;
     }
 
     /**

@@ -30,8 +30,18 @@ public class PlatformData {
         mGameParams = new GameParams();
     }
 
+    private static class InstanceImpl {
+        /**
+         * Built once, when getInstance first touches this holder class.
+         */
+        static final PlatformData mInstance = new PlatformData();
+
+        private InstanceImpl() {
+        }
+    }
+
     public static final PlatformData getInstance() {
-        return PlatformData$InstanceImpl.mInstance;
+        return InstanceImpl.mInstance;
     }
 
     /**
