@@ -3,6 +3,8 @@ package com.elvano.bcore.module.stat;
 import android.text.TextUtils;
 
 import com.elvano.analysis.AnalysisSDK;
+import com.elvano.analysis.callback.OnHttpDnsCallback;
+import com.elvano.analysis.callback.OnNewNetConfigCallback;
 import com.elvano.bcore.base.BCoreLog;
 import com.elvano.bcore.base.OnModuleListener;
 import com.elvano.bcore.module.config.ConfigHandler;
@@ -27,7 +29,7 @@ public class StatsExternal {
      */
     private boolean open = true;
     /**
-     * Set on every httpDNSParse call and read later by StatsExternal$2, so a late DNS answer goes
+     * Set on every httpDNSParse call and read later by HttpDnsResultCallback, so a late DNS answer goes
      * to whichever listener was set last.
      */
     OnModuleListener listener;
@@ -351,18 +353,18 @@ public class StatsExternal {
     }
 
     /**
-     * The result comes back through StatsExternal$1, which carries game id, op id, error and the
+     * The result comes back through NetworkInfoReportCallback, which carries game id, op id, error and the
      * event fields into the final report.
      */
     private void getNetwork(String host, String timeInterval, final String error, final String eventId,
                             final String eventLabel, final String gameId, final String opId) {
         BCoreLog.d("getNetwork: " + host + ", " + timeInterval + ", " + error + eventId + ", " + eventLabel);
         AnalysisSDK.getInstance().getNewNetWorkConfig(StatsModule.getInstance().getActivity(), host, timeInterval,
-                new StatsExternal$1(this, gameId, opId, error, eventId, eventLabel));
+                new NetworkInfoReportCallback(this, gameId, opId, error, eventId, eventLabel));
     }
 
     /**
-     * Success and empty answers reach the listener later through StatsExternal$2. An exception
+     * Success and empty answers reach the listener later through HttpDnsResultCallback. An exception
      * thrown here, for example from a null map, reports code "2" at once.
      */
     public void httpDNSParse(Map<String, Object> map) {
@@ -372,11 +374,11 @@ public class StatsExternal {
             BCoreLog.d("httpDNSParse map:" + map);
             String host = StringUtil.toString(map.get("host"));
             // 接口返回为空，则主动失败返回code给外部
-            AnalysisSDK.getInstance().getHttpDNS(host, new StatsExternal$2(this, callbackResult));
+            AnalysisSDK.getInstance().getHttpDNS(host, new HttpDnsResultCallback(this, callbackResult));
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                // The failure code is the string "2", while the success path in StatsExternal$2
+                // The failure code is the string "2", while the success path in HttpDnsResultCallback
                 // uses the integer 1.
                 callbackResult.put("code", "2");
                 callbackResult.put("msg", "DNS解析失败");
@@ -395,5 +397,96 @@ public class StatsExternal {
      */
     public void setHttpReport(Boolean isGetReport) {
         AnalysisSDK.getInstance().setHttpReport(isGetReport);
+    }
+
+    /**
+     * Callback for getNewNetWorkConfig. It merges device info, game_id, op_id and the ping result into
+     * one JSON text and reports it under the event id and label given to it.
+     */
+    static class NetworkInfoReportCallback
+            implements OnNewNetConfigCallback {
+
+        final StatsExternal external;
+        final String gameId;
+        final String opId;
+        final String error;
+        final String eventId;
+        final String eventLabel;
+
+        NetworkInfoReportCallback(StatsExternal external, String gameId, String opId, String error, String eventId,
+                                  String eventLabel) {
+            this.external = external;
+            this.gameId = gameId;
+            this.opId = opId;
+            this.error = error;
+            this.eventId = eventId;
+            this.eventLabel = eventLabel;
+        }
+
+        @Override
+        public void onResult(String result) {
+            try {
+                String data = AnalysisSDK.getInstance().getDeviceInfoForNetwork(StatsModule.getInstance().getActivity());
+                BCoreLog.d("reportNetworkInfo===" + data);
+                // The device info must be JSON object text. If it is not, the exception is printed and
+                // nothing is reported.
+                JSONObject js = new JSONObject(data);
+                js.put("game_id", gameId);
+                js.put("op_id", opId);
+                js.put("ping_info", result);
+                // error is added only when non-empty. Both branches then report the same way.
+                if (!TextUtils.isEmpty(error)) {
+                    js.put("error", error);
+                    AnalysisSDK.getInstance().reportEvent(eventId, eventLabel, "", "", js.toString());
+                } else {
+                    AnalysisSDK.getInstance().reportEvent(eventId, eventLabel, "", "", js.toString());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Turns the HTTP DNS answer into a JSON result and hands it to the module listener under the
+     * method name "httpDNSParse".
+     */
+    static class HttpDnsResultCallback
+            implements OnHttpDnsCallback {
+
+        final StatsExternal external;
+        final JSONObject callbackResult;
+
+        HttpDnsResultCallback(StatsExternal external, JSONObject callbackResult) {
+            this.external = external;
+            this.callbackResult = callbackResult;
+        }
+
+        @Override
+        public void onResult(String result) {
+            BCoreLog.d("httpDNSParse onResult:" + result);
+            // A non-empty result must be JSON object text. If parsing fails, code and msg are already
+            // set, but the listener is never called.
+            if (!TextUtils.isEmpty(result)) {
+                try {
+                    callbackResult.put("code", 1);
+                    callbackResult.put("msg", "DNS解析成功");
+                    JSONObject json_data = new JSONObject(result);
+                    callbackResult.put("data", json_data);
+                    external.listener.onModule(StatsModule.getInstance().getModuleName(), "httpDNSParse", callbackResult.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                try {
+                    // Failure uses the string "2", while success uses the integer 1.
+                    callbackResult.put("code", "2");
+                    callbackResult.put("msg", "DNS解析失败");
+                    external.listener.onModule(StatsModule.getInstance().getModuleName(), "httpDNSParse", callbackResult.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 }
