@@ -11,8 +11,6 @@ import android.widget.Toast;
 
 import com.elvano.h5sdklib.imagepicker.AndroidImagePicker;
 import com.elvano.h5sdklib.imagepicker.ImgPickerR;
-import com.elvano.h5sdklib.imagepicker.ImgPickerR$Id;
-import com.elvano.h5sdklib.imagepicker.ImgPickerR$Layout;
 
 /**
  * Shows the picked image in a square frame (the centre square, as it will be kept); OK crops it to
@@ -28,7 +26,7 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ImgPickerR.getLayoutIdentifier(this, ImgPickerR$Layout.ACTIVITY_CROP));
+        setContentView(ImgPickerR.getLayoutIdentifier(this, ImgPickerR.Layout.ACTIVITY_CROP));
         int cropSize = AndroidImagePicker.getInstance().getCropSize();
         String path = getIntent().getStringExtra(KEY_PATH);
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -45,14 +43,14 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
             finish();
             return;
         }
-        ImageView imageView = (ImageView) findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR$Id.IV_PIC));
+        ImageView imageView = (ImageView) findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR.Id.IV_PIC));
         DisplayMetrics dm = getResources().getDisplayMetrics();
         imageView.getLayoutParams().width = imageView.getLayoutParams().height = Math.min(dm.widthPixels, dm.heightPixels);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setImageBitmap(bitmap);
-        okButton = findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR$Id.BUTTON_PIC_OK));
+        okButton = findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR.Id.BUTTON_PIC_OK));
         okButton.setOnClickListener(this);
-        findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR$Id.BUTTON_PIC_RECHOOSE)).setOnClickListener(this);
+        findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR.Id.BUTTON_PIC_RECHOOSE)).setOnClickListener(this);
     }
 
     @Override

@@ -20,10 +20,6 @@ import android.widget.Toast;
 
 import com.elvano.h5sdklib.imagepicker.AndroidImagePicker;
 import com.elvano.h5sdklib.imagepicker.ImgPickerR;
-import com.elvano.h5sdklib.imagepicker.ImgPickerR$Dimen;
-import com.elvano.h5sdklib.imagepicker.ImgPickerR$Id;
-import com.elvano.h5sdklib.imagepicker.ImgPickerR$Layout;
-import com.elvano.h5sdklib.imagepicker.ImgPickerR$StringKey;
 import com.elvano.h5sdklib.imagepicker.bean.ImageItem;
 
 import java.io.File;
@@ -51,17 +47,17 @@ public class ImagesGridActivity extends Activity implements AdapterView.OnItemCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         picker = AndroidImagePicker.getInstance();
-        setContentView(ImgPickerR.getLayoutIdentifier(this, ImgPickerR$Layout.IMAGE_GRID));
-        coverSize = getResources().getDimensionPixelSize(ImgPickerR.getDimenIdentifier(this, ImgPickerR$Dimen.IMAGE_COVER_SIZE));
-        ((TextView) findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR$Id.TV_TITLE_COUNT)))
-                .setText(ImgPickerR.getStringIdentifier(this, ImgPickerR$StringKey.ALL_IMAGES));
-        findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR$Id.BUTTON_BACKPRESS)).setOnClickListener(this);
-        okButton = (Button) findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR$Id.BUTTON_OK));
+        setContentView(ImgPickerR.getLayoutIdentifier(this, ImgPickerR.Layout.IMAGE_GRID));
+        coverSize = getResources().getDimensionPixelSize(ImgPickerR.getDimenIdentifier(this, ImgPickerR.Dimen.IMAGE_COVER_SIZE));
+        ((TextView) findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR.Id.TV_TITLE_COUNT)))
+                .setText(ImgPickerR.getStringIdentifier(this, ImgPickerR.StringKey.ALL_IMAGES));
+        findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR.Id.BUTTON_BACKPRESS)).setOnClickListener(this);
+        okButton = (Button) findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR.Id.BUTTON_OK));
         okButton.setOnClickListener(this);
         okButton.setVisibility(picker.isCropMode() ? View.GONE : View.VISIBLE);
         loadImages();
         adapter = new GridAdapter();
-        GridView gridView = (GridView) findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR$Id.GRIDVIEW));
+        GridView gridView = (GridView) findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR.Id.GRIDVIEW));
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
         updateOkButton();
@@ -83,7 +79,7 @@ public class ImagesGridActivity extends Activity implements AdapterView.OnItemCl
     }
 
     private void updateOkButton() {
-        okButton.setText(getString(ImgPickerR.getStringIdentifier(this, ImgPickerR$StringKey.SELECT_COMPLETE),
+        okButton.setText(getString(ImgPickerR.getStringIdentifier(this, ImgPickerR.StringKey.SELECT_COMPLETE),
                 selected.size(), picker.getSelectLimit()));
         okButton.setEnabled(!selected.isEmpty());
     }
@@ -104,7 +100,7 @@ public class ImagesGridActivity extends Activity implements AdapterView.OnItemCl
         } else if (selected.contains(item)) {
             selected.remove(item);
         } else if (selected.size() >= picker.getSelectLimit()) {
-            Toast.makeText(this, getString(ImgPickerR.getStringIdentifier(this, ImgPickerR$StringKey.SELECT_LIMIT),
+            Toast.makeText(this, getString(ImgPickerR.getStringIdentifier(this, ImgPickerR.StringKey.SELECT_LIMIT),
                     picker.getSelectLimit()), Toast.LENGTH_SHORT).show();
         } else {
             selected.add(item);
@@ -189,18 +185,18 @@ public class ImagesGridActivity extends Activity implements AdapterView.OnItemCl
             Activity activity = ImagesGridActivity.this;
             if (isCamera(position)) {
                 return convertView != null ? convertView : LayoutInflater.from(activity)
-                        .inflate(ImgPickerR.getLayoutIdentifier(activity, ImgPickerR$Layout.GRID_ITEM_CAMERA), parent, false);
+                        .inflate(ImgPickerR.getLayoutIdentifier(activity, ImgPickerR.Layout.GRID_ITEM_CAMERA), parent, false);
             }
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity)
-                        .inflate(ImgPickerR.getLayoutIdentifier(activity, ImgPickerR$Layout.IMAGE_GRID_ITEM), parent, false);
+                        .inflate(ImgPickerR.getLayoutIdentifier(activity, ImgPickerR.Layout.IMAGE_GRID_ITEM), parent, false);
             }
             ImageItem item = getItem(position);
-            ImageView thumb = (ImageView) convertView.findViewById(ImgPickerR.getIdIdentifier(activity, ImgPickerR$Id.IV_THUMB));
+            ImageView thumb = (ImageView) convertView.findViewById(ImgPickerR.getIdIdentifier(activity, ImgPickerR.Id.IV_THUMB));
             thumb.setImageBitmap(decodeThumb(item.path));
-            ((CheckBox) convertView.findViewById(ImgPickerR.getIdIdentifier(activity, ImgPickerR$Id.IV_THUMB_CHECK)))
+            ((CheckBox) convertView.findViewById(ImgPickerR.getIdIdentifier(activity, ImgPickerR.Id.IV_THUMB_CHECK)))
                     .setChecked(selected.contains(item));
-            convertView.findViewById(ImgPickerR.getIdIdentifier(activity, ImgPickerR$Id.THUMB_CHECK_PANEL))
+            convertView.findViewById(ImgPickerR.getIdIdentifier(activity, ImgPickerR.Id.THUMB_CHECK_PANEL))
                     .setVisibility(picker.isCropMode() ? View.GONE : View.VISIBLE);
             return convertView;
         }
