@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.mellerel.bcore.platform.internal.common.tools.LayoutUtils;
 import com.mellerel.framework.constant.RoundCorner;
 
@@ -60,7 +60,7 @@ public class SmallBtnLayout extends LinearLayout {
     private void init(Context context){
         mLeftButton = createButton(
                 context,
-                DrawableUtils2.createSelectedStateDrawable(
+                DrawableUtils.createSelectedStateDrawable(
                         new RoundCorner(context, 0xFFF9A11B),
                         new RoundCorner(context, 0xFFFF680F))
                 ,
@@ -69,7 +69,7 @@ public class SmallBtnLayout extends LinearLayout {
         // The right button sits 30dp after the left one.
         mRightButton = createButton(
                 context,
-                DrawableUtils2.createStateDrawable(
+                DrawableUtils.createStateDrawable(
                         new RoundCorner(context, 0xFF79BD9A),
                         new RoundCorner(context, 0xFF79BD9A),
                         null,

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 /**
  * 操作按钮条<br>
@@ -76,13 +76,13 @@ public class ActionButtonBar extends RelativeLayout {
 
 		leftButton = createButton(
 				context,
-				DrawableUtils2.createStateDrawable(new RoundDrawable(context,
+				DrawableUtils.createStateDrawable(new RoundDrawable(context,
 						0xFFED610F, DisplayUtil.dpToPx(context, 3)),
 						new RoundDrawable(context, 0xFFE0433A, DisplayUtil
 								.dpToPx(context, 3))), 0);
 		rightButton = createButton(
 				context,
-				DrawableUtils2.createStateDrawable(new RoundDrawable(context,
+				DrawableUtils.createStateDrawable(new RoundDrawable(context,
 						0xFFF5A623, screenWidth * 45 / 625),
 						new RoundDrawable(context, 0xFFE0433A,
 								screenWidth * 45 / 625)), topMargin);

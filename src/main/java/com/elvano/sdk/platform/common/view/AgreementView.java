@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
 
 import java.io.IOException;
@@ -105,7 +105,7 @@ public class AgreementView extends LinearLayout {
         int size = DisplayUtil.dpToPx(context, 16);
         // If the icon assets cannot be read, the platform's default checkbox drawable stays.
         try {
-            checkBox.setButtonDrawable(DrawableUtils2.createCheckableDrawable(context, "yzsdk_icon/cbox_checked", "yzsdk_icon/cbox_unchecked", size, size));
+            checkBox.setButtonDrawable(DrawableUtils.createCheckableDrawable(context, "yzsdk_icon/cbox_checked", "yzsdk_icon/cbox_unchecked", size, size));
         } catch (IOException e) {
             e.printStackTrace();
         }

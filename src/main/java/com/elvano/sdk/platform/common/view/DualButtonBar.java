@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 /**
  * 双按钮栏（左右两个按钮）
@@ -57,13 +57,13 @@ public class DualButtonBar extends LinearLayout {
     private void initViews(Context context) {
         leftButton = createButton(
                 context,
-                DrawableUtils2.createStateDrawable(
+                DrawableUtils.createStateDrawable(
                         new RoundDrawable(context, 0xFFF9A11B),
                         new RoundDrawable(context, 0xFFFF680F)), 0);
         // The 30dp left margin is the gap between the two buttons.
         rightButton = createButton(
                 context,
-                DrawableUtils2.createStateDrawable(
+                DrawableUtils.createStateDrawable(
                         new RoundDrawable(context, 0xFF79BD9A),
                         new RoundDrawable(context, 0xFF79BD9A), null,
                         new RoundDrawable(context, 0xFF79BD9A)),

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvano.sdk.platform.common.shape.RoundedStrokeDrawable;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
 
 import java.lang.reflect.Field;
@@ -161,14 +161,14 @@ public class InputFieldView extends RelativeLayout implements TextWatcher, View.
 
 	void applyPrimaryIcon(Context context) {
 		if (rightIcon != null) {
-			rightIcon.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, primaryIconName));
+			rightIcon.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, primaryIconName));
 			rightIcon.setTag(MODE_FIRST);
 		}
 	}
 
 	void applySecondaryIcon(Context context) {
 		if (rightIcon != null) {
-			rightIcon.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, secondaryIconName));
+			rightIcon.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, secondaryIconName));
 			rightIcon.setTag(MODE_SECOND);
 		}
 	}
@@ -226,7 +226,7 @@ public class InputFieldView extends RelativeLayout implements TextWatcher, View.
 		clearIcon = new ImageView(context);
 		clearIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		clearIcon.setAdjustViewBounds(true);
-		clearIcon.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/clear"));
+		clearIcon.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/clear"));
 		clearIcon.setLayoutParams(layoutParams);
 		int padding = screenWidth * 10 / 625;
 		clearIcon.setPadding(padding, padding, padding, padding);
@@ -291,7 +291,7 @@ public class InputFieldView extends RelativeLayout implements TextWatcher, View.
 		rightIcon = new ImageView(context);
 		rightIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		rightIcon.setAdjustViewBounds(true);
-		rightIcon.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, firstIcon));
+		rightIcon.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, firstIcon));
 		rightIcon.setTag(MODE_FIRST);
 		rightIcon.setLayoutParams(layoutParams);
 		int padding = screenWidth * 10 / 625;
@@ -350,7 +350,7 @@ public class InputFieldView extends RelativeLayout implements TextWatcher, View.
 		leftIcon = new ImageView(context);
 		leftIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		leftIcon.setAdjustViewBounds(true);
-		leftIcon.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, textValue));
+		leftIcon.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, textValue));
 		leftIcon.setLayoutParams(layoutParams);
 		container.addView(leftIcon);
 	}
@@ -375,7 +375,7 @@ public class InputFieldView extends RelativeLayout implements TextWatcher, View.
 
 	public void setLeftIcon(Context context, String textValue) {
 		if (leftIcon != null) {
-			leftIcon.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, textValue));
+			leftIcon.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, textValue));
 		}
 	}
 

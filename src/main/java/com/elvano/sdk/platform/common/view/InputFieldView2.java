@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.elvano.sdk.platform.common.shape.RoundedStrokeDrawable;
 import com.elvano.sdk.platform.common.shape.ShadowDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
@@ -188,7 +188,7 @@ public class InputFieldView2 extends RelativeLayout implements TextWatcher, View
 
 	void showOnIcon(Context context) {
 		if (toggleIcon != null) {
-			toggleIcon.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(
+			toggleIcon.setImageDrawable(DrawableUtils.loadDrawableFromAssets(
 					context, iconOn));
 			// The tag stores the state (1 on, 2 off) that IconToggleListener reads on the next
 			// click. Keep it in step with the drawable.
@@ -198,7 +198,7 @@ public class InputFieldView2 extends RelativeLayout implements TextWatcher, View
 
 	void showOffIcon(Context context) {
 		if (toggleIcon != null) {
-			toggleIcon.setImageDrawable(DrawableUtils2
+			toggleIcon.setImageDrawable(DrawableUtils
 					.loadDrawableFromAssets(context, iconOff));
 			toggleIcon.setTag(2);
 		}
@@ -232,7 +232,7 @@ public class InputFieldView2 extends RelativeLayout implements TextWatcher, View
 		leadingIcon = new ImageView(context);
 		leadingIcon.setScaleType(ScaleType.FIT_CENTER);
 		leadingIcon.setAdjustViewBounds(true);
-		leadingIcon.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(
+		leadingIcon.setImageDrawable(DrawableUtils.loadDrawableFromAssets(
 				context, asset));
 		leadingIcon.setLayoutParams(params);
 		container.addView(leadingIcon);
@@ -248,7 +248,7 @@ public class InputFieldView2 extends RelativeLayout implements TextWatcher, View
 		clearButton = new ImageView(context);
 		clearButton.setScaleType(ScaleType.FIT_CENTER);
 		clearButton.setAdjustViewBounds(true);
-		clearButton.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(
+		clearButton.setImageDrawable(DrawableUtils.loadDrawableFromAssets(
 				context, "yzsdk_icon/clear"));
 		clearButton.setLayoutParams(params);
 		// Padding scales with baseWidth: 625 gives 10px and 1250 gives 20px. Integer division
@@ -278,7 +278,7 @@ public class InputFieldView2 extends RelativeLayout implements TextWatcher, View
 		toggleIcon = new ImageView(context);
 		toggleIcon.setScaleType(ScaleType.FIT_CENTER);
 		toggleIcon.setAdjustViewBounds(true);
-		toggleIcon.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(
+		toggleIcon.setImageDrawable(DrawableUtils.loadDrawableFromAssets(
 				context, on));
 		// The icon starts in the on state. The click listener parses this tag as an integer, so it
 		// must be set before any click.
@@ -443,7 +443,7 @@ public class InputFieldView2 extends RelativeLayout implements TextWatcher, View
 
 	public void setLeadingIconFromName(Context context, String iconName) {
 		if (leadingIcon != null) {
-			leadingIcon.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, iconName));
+			leadingIcon.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, iconName));
 		}
 	}
 

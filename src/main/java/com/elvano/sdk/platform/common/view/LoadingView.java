@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.elvano.sdk.platform.common.anim.RotateAnimation2;
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 /**
  * A dark rounded box with a spinning icon and a message. All sizes are fractions of DisplayUtil's
@@ -28,7 +28,7 @@ public class LoadingView extends LinearLayout {
 
 	private ImageView createSpinner(Context context) {
 		ImageView spinner = new ImageView(context);
-		spinner.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(
+		spinner.setImageDrawable(DrawableUtils.loadDrawableFromAssets(
 				context, "yzsdk_icon/loading"));
 		Animation animation = new RotateAnimation2(context);
 		spinner.startAnimation(animation);

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.elvano.sdk.platform.callback.RealNameCallback;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.EventReporter;
 
 /**
@@ -156,7 +156,7 @@ public class TitleBar extends RelativeLayout {
 		ImageView imageBtn = new ImageView(context);
 		imageBtn.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		imageBtn.setAdjustViewBounds(true);
-		imageBtn.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context,
+		imageBtn.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context,
 				"yzsdk_icon/back"));
 		imageBtn.setPadding(DisplayUtil.dpToPx(context, 10),
 				DisplayUtil.dpToPx(context, 10),
@@ -193,7 +193,7 @@ public class TitleBar extends RelativeLayout {
 
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		imageView.setAdjustViewBounds(true);
-		imageView.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(
+		imageView.setImageDrawable(DrawableUtils.loadDrawableFromAssets(
 				context, "yzsdk_icon/close"));
 		imageView.setLayoutParams(closeParams);
 		imageView.setPadding(DisplayUtil.dpToPx(context, 10),
@@ -220,7 +220,7 @@ public class TitleBar extends RelativeLayout {
 		logo.setPadding(0, DisplayUtil.dpToPx(context, 30), 0, 0);
 		logo.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		logo.setAdjustViewBounds(true);
-		logo.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context,
+		logo.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context,
 				"yzsdk_icon/title_logo"));
 		logo.setLayoutParams(layoutParams);
 		return logo;

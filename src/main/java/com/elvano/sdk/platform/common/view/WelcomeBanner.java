@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DeviceUtils;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ public class WelcomeBanner extends RelativeLayout {
             // Sizes scale with screen width in 1/625 steps, truncated by integer division; a
             // 1080px screen gives an 86px icon.
             int iconWidth = screenWidth * 50 / 625;
-            imageView.setImageDrawable(DrawableUtils2.loadScaledDrawable(
+            imageView.setImageDrawable(DrawableUtils.loadScaledDrawable(
                     context, iconPath, iconWidth, iconWidth));
         } catch (IOException e) {
             e.printStackTrace();
@@ -132,7 +132,7 @@ public class WelcomeBanner extends RelativeLayout {
         try {
             if (iconView != null) {
                 int iconWidth = screenWidth * 50 / 625;
-                iconView.setImageDrawable(DrawableUtils2.loadScaledDrawable(
+                iconView.setImageDrawable(DrawableUtils.loadScaledDrawable(
                         context, DeviceUtils.getIconPath(userId, loginMethod),
                         iconWidth, iconWidth));
             }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 /**
  * The screens' main button: full width less 24dp each side, 40dp high, 14dp under the view above.
@@ -32,7 +32,7 @@ public class XButton extends Button {
         Context context = getContext();
         if (style == 0) {
             setTextColor(Color.WHITE);
-            setBackgroundDrawable(DrawableUtils2.createStateDrawable(new RoundDrawable(context, 0xFFFF680F),
+            setBackgroundDrawable(DrawableUtils.createStateDrawable(new RoundDrawable(context, 0xFFFF680F),
                     new RoundDrawable(context, 0xFFED610F), null, new RoundDrawable(context, 0xFFCCCCCC)));
         } else {
             setTextColor(0xFFED610F);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 /**
  * 拖动到此处隐藏的提示布局
@@ -23,7 +23,7 @@ public class DragHintLayout extends RelativeLayout {
     //背景
     @SuppressWarnings("FieldCanBeLocal")
     private Drawable normalBackground = null;
-    private Drawable highlightBackground = DrawableUtils2.loadDrawableFromAssets(getContext(), "yzsdk_icon/topbtn");
+    private Drawable highlightBackground = DrawableUtils.loadDrawableFromAssets(getContext(), "yzsdk_icon/topbtn");
     /**
      * Backgrounds are tracked by reference; the normal background is null, so the container starts
      * with none.
@@ -61,7 +61,7 @@ public class DragHintLayout extends RelativeLayout {
 
         shadow.setScaleType(ImageView.ScaleType.FIT_XY);
         shadow.setImageDrawable(
-                DrawableUtils2.loadDrawableFromAssets(getContext(), "yzsdk_icon/yzsdk_float_shadow")
+                DrawableUtils.loadDrawableFromAssets(getContext(), "yzsdk_icon/yzsdk_float_shadow")
         );
         shadow.setLayoutParams(layoutParams);
         return shadow;
@@ -102,7 +102,7 @@ public class DragHintLayout extends RelativeLayout {
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         eye.setScaleType(ImageView.ScaleType.FIT_CENTER);
         eye.setAdjustViewBounds(true);
-        eye.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(getContext(), "yzsdk_icon/yzsdk_float_eye"));
+        eye.setImageDrawable(DrawableUtils.loadDrawableFromAssets(getContext(), "yzsdk_icon/yzsdk_float_eye"));
         // The right margin separates the icon from the hint text.
         layoutParams.setMargins(0, 0, baseSize / 24, 0);
         eye.setLayoutParams(layoutParams);

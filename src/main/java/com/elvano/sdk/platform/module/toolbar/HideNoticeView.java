@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.view.BaseView;
 
 import java.io.IOException;
@@ -100,13 +100,13 @@ public class HideNoticeView extends BaseView {
         shakeAnimation = new AnimationDrawable();
         shakeAnimation.setOneShot(false);
 
-        Drawable one = DrawableUtils2.loadDrawableFromAssets(getContext(), "yzsdk_icon/hide_image/yzsdk_float_shake_01");
+        Drawable one = DrawableUtils.loadDrawableFromAssets(getContext(), "yzsdk_icon/hide_image/yzsdk_float_shake_01");
         shakeAnimation.addFrame(one, 100);
-        one = DrawableUtils2.loadDrawableFromAssets(getContext(), "yzsdk_icon/hide_image/yzsdk_float_shake_09");
+        one = DrawableUtils.loadDrawableFromAssets(getContext(), "yzsdk_icon/hide_image/yzsdk_float_shake_09");
         shakeAnimation.addFrame(one, 100);
-        one = DrawableUtils2.loadDrawableFromAssets(getContext(), "yzsdk_icon/hide_image/yzsdk_float_shake_17");
+        one = DrawableUtils.loadDrawableFromAssets(getContext(), "yzsdk_icon/hide_image/yzsdk_float_shake_17");
         shakeAnimation.addFrame(one, 100);
-        one = DrawableUtils2.loadDrawableFromAssets(getContext(), "yzsdk_icon/hide_image/yzsdk_float_shake_25");
+        one = DrawableUtils.loadDrawableFromAssets(getContext(), "yzsdk_icon/hide_image/yzsdk_float_shake_25");
         shakeAnimation.addFrame(one, 100);
 
         // The animation is set as the background, so the scale type below does not affect the
@@ -136,7 +136,7 @@ public class HideNoticeView extends BaseView {
              InputStream checkedStream = getContext().getAssets().open("yzsdk_icon/cbox_checked")) {
             // The unchecked or checked image is picked by the view's selected state, which
             // CheckBoxClickListener toggles.
-            Drawable drawable = DrawableUtils2.createSelectedStateDrawable(
+            Drawable drawable = DrawableUtils.createSelectedStateDrawable(
                     new BitmapDrawable(BitmapFactory.decodeStream(uncheckedStream)),
                     new BitmapDrawable(BitmapFactory.decodeStream(checkedStream)));
             checkBox.setBackgroundDrawable(drawable);
@@ -176,7 +176,7 @@ public class HideNoticeView extends BaseView {
         RelativeLayout.LayoutParams cancelParams = new RelativeLayout.LayoutParams(screenWidth * 5 / 14,
                 scaleSize(80));
         cancel.setBackgroundDrawable(
-                DrawableUtils2.createStateDrawable(new RoundDrawable(scaleSize(60), 2, 0XFF888888), new RoundDrawable(scaleSize(60), 2, 0XFF888888)));
+                DrawableUtils.createStateDrawable(new RoundDrawable(scaleSize(60), 2, 0XFF888888), new RoundDrawable(scaleSize(60), 2, 0XFF888888)));
         cancel.setText("取消");
         cancel.setGravity(Gravity.CENTER);
         cancel.setTextColor(0XFF888888);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.elvano.android.framework.BitmapUtils;
 import com.elvano.android.framework.bitmap.BitmapDisplayConfig;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.config.ConfigManager;
 import com.elvano.sdk.platform.module.base.Accounts;
 import com.elvano.sdk.platform.module.base.response.InitConfig;
@@ -76,8 +76,8 @@ public class ToolbarAdapter extends BaseAdapter {
 		
 		// 设置加载中和加载失败时的占位图片
 		BitmapDisplayConfig displayConfig = new BitmapDisplayConfig();
-		displayConfig.setLoadFailedDrawable(DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/toolbar_item_default"));
-		displayConfig.setLoadingDrawable(DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/toolbar_item_default"));
+		displayConfig.setLoadFailedDrawable(DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/toolbar_item_default"));
+		displayConfig.setLoadingDrawable(DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/toolbar_item_default"));
 
 		// 加载图标
 		BitmapUtils bitmapUtils = new BitmapUtils(context);

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.module.notice.NoticeManager;
 import com.elvano.sdk.platform.module.notice.NoticeRepository;
 import com.elvano.sdk.platform.module.notice.view.widget.DotIndicatorView;
@@ -32,7 +32,7 @@ public class ToolbarIcon extends FrameLayout {
         ImageView icon = new ImageView(context);
         icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         icon.setAdjustViewBounds(true);
-        Drawable iconDrawable = DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/toolbar_pressed");
+        Drawable iconDrawable = DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/toolbar_pressed");
         icon.setImageDrawable(iconDrawable);
         icon.setLayoutParams(params);
         this.icon = icon;

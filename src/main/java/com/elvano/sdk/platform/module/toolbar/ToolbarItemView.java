@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.module.notice.view.widget.DotIndicatorView;
 
 /**
@@ -53,7 +53,7 @@ public class ToolbarItemView extends RelativeLayout {
 	 */
 	private FrameLayout createIconLayout(Context context) {
 		iconView = new ImageView(context);
-		iconView.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/toolbar_item_default"));
+		iconView.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/toolbar_item_default"));
 		iconView.setClickable(true);
 		iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		iconView.setAdjustViewBounds(true);
@@ -82,7 +82,7 @@ public class ToolbarItemView extends RelativeLayout {
 	 */
 	private ImageView createSplitLine(Context context) {
 		ImageView splitLine = new ImageView(context);
-		splitLine.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/toolbar_split_line"));
+		splitLine.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/toolbar_split_line"));
 		splitLine.setClickable(true);
 		splitLine.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		splitLine.setAdjustViewBounds(true);

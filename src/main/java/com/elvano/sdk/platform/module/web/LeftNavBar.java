@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 /**
  * Holds the back and close icons. Both start hidden until setBackVisible or setCloseVisible turns
@@ -32,7 +32,7 @@ public class LeftNavBar extends LinearLayout {
      */
     private ImageView createIcon(Context context, String resName, String highlight) {
         ImageView icon = new ImageView(context);
-        icon.setImageDrawable(DrawableUtils2.createStateDrawableFromAssets(context, resName, highlight));
+        icon.setImageDrawable(DrawableUtils.createStateDrawableFromAssets(context, resName, highlight));
         icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         icon.setAdjustViewBounds(true);
         // 12 / 600 of the screen width, for example 21 px on a 1080 px screen. It is used for both

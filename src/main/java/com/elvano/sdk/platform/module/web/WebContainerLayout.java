@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 /**
  * Title bar at the top, web view below it, and the progress spinner centred over both.
@@ -121,12 +121,12 @@ public class WebContainerLayout extends RelativeLayout {
         // Six looping frames of 100 ms each give one 600 ms cycle.
         AnimationDrawable frameAnim = new AnimationDrawable();
         frameAnim.setOneShot(false);
-        frameAnim.addFrame(DrawableUtils2.loadDrawableFromAssets(context,"yzsdk_icon/loading11"), 100);
-        frameAnim.addFrame(DrawableUtils2.loadDrawableFromAssets(context,"yzsdk_icon/loading12"), 100);
-        frameAnim.addFrame(DrawableUtils2.loadDrawableFromAssets(context,"yzsdk_icon/loading13"), 100);
-        frameAnim.addFrame(DrawableUtils2.loadDrawableFromAssets(context,"yzsdk_icon/loading14"), 100);
-        frameAnim.addFrame(DrawableUtils2.loadDrawableFromAssets(context,"yzsdk_icon/loading15"), 100);
-        frameAnim.addFrame(DrawableUtils2.loadDrawableFromAssets(context,"yzsdk_icon/loading16"), 100);
+        frameAnim.addFrame(DrawableUtils.loadDrawableFromAssets(context,"yzsdk_icon/loading11"), 100);
+        frameAnim.addFrame(DrawableUtils.loadDrawableFromAssets(context,"yzsdk_icon/loading12"), 100);
+        frameAnim.addFrame(DrawableUtils.loadDrawableFromAssets(context,"yzsdk_icon/loading13"), 100);
+        frameAnim.addFrame(DrawableUtils.loadDrawableFromAssets(context,"yzsdk_icon/loading14"), 100);
+        frameAnim.addFrame(DrawableUtils.loadDrawableFromAssets(context,"yzsdk_icon/loading15"), 100);
+        frameAnim.addFrame(DrawableUtils.loadDrawableFromAssets(context,"yzsdk_icon/loading16"), 100);
         progressBar.setIndeterminateDrawable(frameAnim);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import com.elvano.android.framework.BitmapUtils;
 import com.elvano.android.framework.JsonUtils;
 import com.elvano.android.framework.util.LogUtils;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.ToastUtils;
 import com.elvano.sdk.platform.module.pay.PayManager;
 
@@ -121,7 +121,7 @@ public class WebPageClient extends WebViewClient {
         String titleTmp = TextUtils.isEmpty(title) ? "" : title;
         container.setTitleWithIcon(titleTmp,!TextUtils.isEmpty(title));
         if (!TextUtils.isEmpty(imagePath)) {
-            container.setTitleIcon(DrawableUtils2.loadDrawableFromAssets(activity, imagePath), true);
+            container.setTitleIcon(DrawableUtils.loadDrawableFromAssets(activity, imagePath), true);
         } else {
             container.setTitleIcon((Drawable) null, false);
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 /**
 * 安装插件提示窗口下面一部分,显示2个按钮
@@ -95,9 +95,9 @@ public class PluginButtonBar extends LinearLayout {
 		// Sets this bar's own params: full width, 87/600 of the screen width high, with the top
 		// margin.
 		setLayoutParams(buttonLayoutParams);
-		Drawable leftBg = DrawableUtils2.createStateDrawable(new RoundDrawable(context, Color.WHITE), new RoundDrawable(context, 0xffdedcdc, true));
+		Drawable leftBg = DrawableUtils.createStateDrawable(new RoundDrawable(context, Color.WHITE), new RoundDrawable(context, 0xffdedcdc, true));
 		leftButton = createButton(context, leftBg, 0, true);
-		Drawable rightBg = DrawableUtils2.createStateDrawable(new RoundDrawable(context, Color.WHITE), new RoundDrawable(context, 0xffdedcdc, false));
+		Drawable rightBg = DrawableUtils.createStateDrawable(new RoundDrawable(context, Color.WHITE), new RoundDrawable(context, 0xffdedcdc, false));
 		rightButton = createButton(context, rightBg, 0, false);
 		TextView div = createVerticalDivider(context);
 		buttonLayout.addView(leftButton);

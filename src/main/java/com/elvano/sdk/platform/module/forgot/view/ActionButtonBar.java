@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 /**
  * 操作按钮控件
@@ -32,7 +32,7 @@ public class ActionButtonBar extends LinearLayout {
         // Unit 0 is raw pixels. On a 1080px-wide screen the text is 1080*35/600 = 63px.
         mobileButton.setTextSize(0, this.imageWidth * 35 / 600);
         mobileButton.setBackgroundDrawable(
-                DrawableUtils2.createStateDrawable(new RoundDrawable(context, -33518), new RoundDrawable(context, -38897)));
+                DrawableUtils.createStateDrawable(new RoundDrawable(context, -33518), new RoundDrawable(context, -38897)));
         mobileButton.setGravity(17);
         int temp = this.imageWidth * 20 / 600;
         mobileButton.setPadding(0, temp, 0, temp);
@@ -51,7 +51,7 @@ public class ActionButtonBar extends LinearLayout {
         LayoutParams params = new LayoutParams(-1, this.imageWidth * 94 / 600);
         params.topMargin = topMargin;
         this.setLayoutParams(params);
-        Drawable mobileDrawable = DrawableUtils2.createStateDrawable(new RoundDrawable(context, -17359), new RoundDrawable(context, -22741));
+        Drawable mobileDrawable = DrawableUtils.createStateDrawable(new RoundDrawable(context, -17359), new RoundDrawable(context, -22741));
         this.button = this.createButton(context, mobileDrawable, topMargin);
         this.addView(this.button);
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.elvano.sdk.platform.common.util.DeviceUtils;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 /**
  * 登录页面账号选择
@@ -61,7 +61,7 @@ public class AccountInputView extends RelativeLayout {
 
         ImageView zoneImg = new ImageView(context);
         zoneImg.setId(1);
-        zoneImg.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/clear"));
+        zoneImg.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/clear"));
         zoneImg.setLayoutParams(params);
         return zoneImg;
     }
@@ -71,7 +71,7 @@ public class AccountInputView extends RelativeLayout {
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
         ImageView accountImg = new ImageView(context);
-        accountImg.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/logo"));
+        accountImg.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/logo"));
         accountImg.setLayoutParams(params);
         return accountImg;
     }
@@ -87,7 +87,7 @@ public class AccountInputView extends RelativeLayout {
     public void bindAccount(Context context, String account, int accountType) {
         labelView.setText(account);
         String logo = DeviceUtils.getIconPath(account, accountType);
-        logoView.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, logo));
+        logoView.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, logo));
     }
 
     /**

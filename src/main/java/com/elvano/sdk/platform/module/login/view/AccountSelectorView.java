@@ -17,7 +17,7 @@ import com.elvano.sdk.platform.common.shape.ShadowDrawable;
 import com.elvano.sdk.platform.common.shape.WhiteRoundDrawable;
 import com.elvano.sdk.platform.common.util.DeviceUtils;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.module.base.Accounts;
 
 import java.util.List;
@@ -72,10 +72,10 @@ public class AccountSelectorView extends RelativeLayout implements
         if ((localAccounts != null) && (this.accountText.getText() != null)) {
             this.selectedAccount = localAccounts;
             this.accountText.setText(localAccounts.getUsername());
-            this.arrowView.setImageDrawable(DrawableUtils2.loadDrawableFromAssets
+            this.arrowView.setImageDrawable(DrawableUtils.loadDrawableFromAssets
                     (this.context, DeviceUtils.getIconPath(localAccounts.getUsername(), localAccounts.getType())));
         }
-        this.avatarView.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(this.context, "yzsdk_icon/arrow_down"));
+        this.avatarView.setImageDrawable(DrawableUtils.loadDrawableFromAssets(this.context, "yzsdk_icon/arrow_down"));
         this.dropdownList.setVisibility(View.GONE);
     }
 
@@ -137,10 +137,10 @@ public class AccountSelectorView extends RelativeLayout implements
      */
     private void toggleDropdown() {
         if ((this.dropdownList != null) && (this.dropdownList.getVisibility() == View.VISIBLE)) {
-            this.avatarView.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(this.context, "yzsdk_icon/arrow_down"));
+            this.avatarView.setImageDrawable(DrawableUtils.loadDrawableFromAssets(this.context, "yzsdk_icon/arrow_down"));
             this.dropdownList.setVisibility(View.GONE);
         } else {
-            this.avatarView.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(this.context, "yzsdk_icon/arrow_up"));
+            this.avatarView.setImageDrawable(DrawableUtils.loadDrawableFromAssets(this.context, "yzsdk_icon/arrow_up"));
             this.dropdownList.setVisibility(View.VISIBLE);
         }
     }
@@ -213,7 +213,7 @@ public class AccountSelectorView extends RelativeLayout implements
     public void setSelectedAccount(Accounts paramAccounts) {
         this.selectedAccount = paramAccounts;
         this.accountText.setText(paramAccounts.getUsername());
-        this.arrowView.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(this.context, DeviceUtils.getIconPath(paramAccounts.getUsername(), paramAccounts.getType())));
+        this.arrowView.setImageDrawable(DrawableUtils.loadDrawableFromAssets(this.context, DeviceUtils.getIconPath(paramAccounts.getUsername(), paramAccounts.getType())));
     }
 
     public void clearInput() {
@@ -240,7 +240,7 @@ public class AccountSelectorView extends RelativeLayout implements
         ImageView av = new ImageView(context);
         av.setScaleType(ImageView.ScaleType.FIT_CENTER);
         av.setAdjustViewBounds(true);
-        av.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/guest"));
+        av.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/guest"));
         av.setLayoutParams(layoutParams);
         return av;
     }
@@ -261,7 +261,7 @@ public class AccountSelectorView extends RelativeLayout implements
         localImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         localImageView.setAdjustViewBounds(true);
         localImageView.setLayoutParams(localLayoutParams);
-        localImageView.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/arrow_down"));
+        localImageView.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/arrow_down"));
         return localImageView;
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.elvano.sdk.platform.common.shape.WhiteRoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 /**
  * An ID type picker. A clickable row shows the current choice, and a list of options drops below
@@ -85,7 +85,7 @@ public class DropdownView extends RelativeLayout implements View.OnClickListener
      * 打开身份证类型下拉框
      */
     private void showDropdown() {
-        arrowImage.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/arrow_up"));
+        arrowImage.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/arrow_up"));
         dropdownList.setVisibility(View.VISIBLE);
     }
 
@@ -93,7 +93,7 @@ public class DropdownView extends RelativeLayout implements View.OnClickListener
      * 收起身份证类型下拉框
      */
     private void hideDropdown() {
-        arrowImage.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/arrow_down"));
+        arrowImage.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/arrow_down"));
         dropdownList.setVisibility(View.GONE);
     }
 
@@ -174,7 +174,7 @@ public class DropdownView extends RelativeLayout implements View.OnClickListener
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setAdjustViewBounds(true);
         imageView.setLayoutParams(params);
-        imageView.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/arrow_down"));
+        imageView.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/arrow_down"));
         return imageView;
     }
 
@@ -240,7 +240,7 @@ public class DropdownView extends RelativeLayout implements View.OnClickListener
     void selectItem(DropdownOptionAdapter adapter, int position) {
         String selectedOption = adapter.getOption(position);
         selectedValueText.setText(selectedOption);
-        arrowImage.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/arrow_down"));
+        arrowImage.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/arrow_down"));
         dropdownList.setVisibility(View.GONE);
     }
 

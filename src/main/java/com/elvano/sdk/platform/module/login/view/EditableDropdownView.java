@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.elvano.sdk.platform.common.shape.RoundedStrokeDrawable;
 import com.elvano.sdk.platform.common.shape.WhiteRoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 import java.lang.reflect.Field;
 
@@ -185,7 +185,7 @@ public class EditableDropdownView extends RelativeLayout implements View.OnClick
         String selectedOption = adapter.getOption(position);
         // The label's text is the only record of the choice, and getSelectedType reads it back.
         selectedText.setText(selectedOption);
-        arrowImage.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/arrow_down"));
+        arrowImage.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/arrow_down"));
         dropdownList.setVisibility(View.GONE);
     }
 
@@ -232,7 +232,7 @@ public class EditableDropdownView extends RelativeLayout implements View.OnClick
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setAdjustViewBounds(true);
         imageView.setLayoutParams(params);
-        imageView.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/arrow_down"));
+        imageView.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/arrow_down"));
         return imageView;
     }
 
@@ -267,7 +267,7 @@ public class EditableDropdownView extends RelativeLayout implements View.OnClick
      * 打开身份证类型下拉框
      */
     private void showDropdown() {
-        arrowImage.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/arrow_up"));
+        arrowImage.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/arrow_up"));
         dropdownList.setVisibility(View.VISIBLE);
     }
 
@@ -275,7 +275,7 @@ public class EditableDropdownView extends RelativeLayout implements View.OnClick
      * 收起身份证类型下拉框
      */
     private void hideDropdown() {
-        arrowImage.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/arrow_down"));
+        arrowImage.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/arrow_down"));
         dropdownList.setVisibility(View.GONE);
     }
 

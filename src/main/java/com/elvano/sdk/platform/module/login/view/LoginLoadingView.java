@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.elvano.sdk.platform.common.anim.RotateAnimation2;
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 /**
  * Centered card shown while a login runs: the account row on top and a spinning icon with text
@@ -65,7 +65,7 @@ public class LoginLoadingView extends RelativeLayout {
 
 	private ImageView createLoadingIcon(Context context) {
 		ImageView view = new ImageView(context);
-		view.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context,
+		view.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context,
 				"yzsdk_icon/loading"));
 		// The animation starts at creation, so the icon spins as soon as the view is shown.
 		view.startAnimation(new RotateAnimation2(context));

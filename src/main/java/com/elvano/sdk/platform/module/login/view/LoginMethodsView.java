@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ public class LoginMethodsView extends LinearLayout {
 
         // A failed icon load is only logged. The button is still returned and shows text only.
         try {
-            Drawable mobileImg = DrawableUtils2.loadScaledDrawable(
+            Drawable mobileImg = DrawableUtils.loadScaledDrawable(
                     context, icon, DisplayUtil.dpToPx(context, 30), DisplayUtil.dpToPx(context, 30));
             button.setCompoundDrawablesWithIntrinsicBounds(null, mobileImg, null, null);
             button.setCompoundDrawablePadding(DisplayUtil.dpToPx(context, 3));

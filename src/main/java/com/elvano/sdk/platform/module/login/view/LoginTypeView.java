@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.view.BaseView;
 import com.elvano.sdk.platform.config.ConfigManager;
 import com.elvano.sdk.platform.config.GameConfig;
@@ -47,7 +47,7 @@ public class LoginTypeView extends BaseView {
     private ImageView createIconView(Context context, String iconPath) {
         ImageView imageView = new ImageView(context);
         try {
-            imageView.setImageDrawable(DrawableUtils2.loadScaledDrawable(context, iconPath, scaleSize(250), scaleSize(80)));
+            imageView.setImageDrawable(DrawableUtils.loadScaledDrawable(context, iconPath, scaleSize(250), scaleSize(80)));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ public class LoginTypeView extends BaseView {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleSize(28));
         textView.setTextColor(0xff565656);
         try {
-            Drawable guestDr = DrawableUtils2.loadScaledDrawable(context, imageName, scaleSize(132), scaleSize(132));
+            Drawable guestDr = DrawableUtils.loadScaledDrawable(context, imageName, scaleSize(132), scaleSize(132));
             textView.setCompoundDrawablesWithIntrinsicBounds(null, guestDr, null, null);
             textView.setCompoundDrawablePadding(scaleSize(16));
         } catch (IOException e) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.elvano.sdk.platform.common.util.AppUtil;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 import java.io.IOException;
 
@@ -60,7 +60,7 @@ public class QRLoginTopView extends RelativeLayout {
       // The logo is scaled to half the screen width, e.g. 540px on a 1080px-wide screen. If
       // loading throws IOException, the trace is printed and the ImageView is still added, without
       // an image.
-      logoView.setImageDrawable(DrawableUtils2.loadScaledDrawableByWidth(context, "yzsdk_icon/title_logo", DisplayUtil.getScreenWidth(getContext()) / 2));
+      logoView.setImageDrawable(DrawableUtils.loadScaledDrawableByWidth(context, "yzsdk_icon/title_logo", DisplayUtil.getScreenWidth(getContext()) / 2));
     } catch (IOException e) {
       e.printStackTrace();
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 import java.util.Random;
 
@@ -119,7 +119,7 @@ public class QueueLoadingView extends LinearLayout {
     loadingIcon.setLayoutParams(new LayoutParams(DisplayUtil.dpToPx(context, 20.0f),
         DisplayUtil.dpToPx(context, 20.0f)));
     loadingIcon.setImageDrawable(
-        DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/ic_queue_loading"));
+        DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/ic_queue_loading"));
     return loadingIcon;
   }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.view.ActionButtonBar;
 
 /**
@@ -43,7 +43,7 @@ public class ErrorPageView extends ScrollView {
 		params.bottomMargin = 40 * designUnit / 428;
 
 		button.setLeftText("刷新页面");
-		button.setLeftBackground(DrawableUtils2
+		button.setLeftBackground(DrawableUtils
 				.createStateDrawable(new RoundDrawable(context,
 						0xffffbc31), new RoundDrawable(context,
 						0xffffa72b)));
@@ -80,7 +80,7 @@ public class ErrorPageView extends ScrollView {
 		icon.setScaleType(ScaleType.FIT_CENTER);
 		icon.setAdjustViewBounds(true);
 
-		icon.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context,
+		icon.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context,
 				"yzsdk_icon/web_error"));
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				designUnit / 3, LayoutParams.WRAP_CONTENT);

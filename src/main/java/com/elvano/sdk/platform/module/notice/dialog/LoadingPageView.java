@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 /**
  * Notice page shell with a title bar above a list, a web content view and an error page, plus a
@@ -33,17 +33,17 @@ public class LoadingPageView extends RelativeLayout {
 		AnimationDrawable animationDrawable = new AnimationDrawable();
 		// Six frames at 100 ms each make a loop of 600 ms.
 		animationDrawable.setOneShot(false);
-		animationDrawable.addFrame(DrawableUtils2.loadDrawableFromAssets(
+		animationDrawable.addFrame(DrawableUtils.loadDrawableFromAssets(
 				context, "yzsdk_icon/loading11"), 100);
-		animationDrawable.addFrame(DrawableUtils2.loadDrawableFromAssets(
+		animationDrawable.addFrame(DrawableUtils.loadDrawableFromAssets(
 				context, "yzsdk_icon/loading12"), 100);
-		animationDrawable.addFrame(DrawableUtils2.loadDrawableFromAssets(
+		animationDrawable.addFrame(DrawableUtils.loadDrawableFromAssets(
 				context, "yzsdk_icon/loading13"), 100);
-		animationDrawable.addFrame(DrawableUtils2.loadDrawableFromAssets(
+		animationDrawable.addFrame(DrawableUtils.loadDrawableFromAssets(
 				context, "yzsdk_icon/loading14"), 100);
-		animationDrawable.addFrame(DrawableUtils2.loadDrawableFromAssets(
+		animationDrawable.addFrame(DrawableUtils.loadDrawableFromAssets(
 				context, "yzsdk_icon/loading15"), 100);
-		animationDrawable.addFrame(DrawableUtils2.loadDrawableFromAssets(
+		animationDrawable.addFrame(DrawableUtils.loadDrawableFromAssets(
 				context, "yzsdk_icon/loading16"), 100);
 		bar.setIndeterminateDrawable(animationDrawable);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(

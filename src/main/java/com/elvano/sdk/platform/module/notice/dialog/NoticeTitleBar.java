@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 /**
  * Title bar with back and close buttons. Sizes are n/600 of the screen width.
@@ -68,7 +68,7 @@ public class NoticeTitleBar extends RelativeLayout {
 
 	public ImageView createBackButton(Context context) {
 		ImageView imageView = new ImageView(context);
-		imageView.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(
+		imageView.setImageDrawable(DrawableUtils.loadDrawableFromAssets(
 				context, "yzsdk_icon/web_back"));
 		imageView.setScaleType(ScaleType.FIT_CENTER);
 		imageView.setAdjustViewBounds(true);
@@ -109,7 +109,7 @@ public class NoticeTitleBar extends RelativeLayout {
 
 	public ImageView createCloseButton(Context context) {
 		ImageView imageView = new ImageView(context);
-		imageView.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(
+		imageView.setImageDrawable(DrawableUtils.loadDrawableFromAssets(
 				context, "yzsdk_icon/web_close"));
 		imageView.setScaleType(ScaleType.FIT_CENTER);
 		imageView.setAdjustViewBounds(true);

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.elvano.android.framework.util.OtherUtils;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.view.AgreementView;
 import com.elvano.sdk.platform.config.ConfigManager;
 import com.elvano.sdk.platform.module.base.response.InitConfig;
@@ -58,11 +58,11 @@ public class NoticeView extends RelativeLayout {
     private LinearLayout createContentLayout(Context context) {
         // Starts INVISIBLE, not GONE, because the first page is shown first and an invisible
         // button still keeps its space in the layout.
-        prevButton = createArrowButton(context, DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/yz_ic_to_left"));
+        prevButton = createArrowButton(context, DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/yz_ic_to_left"));
         prevButton.setVisibility(View.INVISIBLE);
         prevButton.setOnClickListener(new PrevClickListener(this));
 
-        nextButton = createArrowButton(context, DrawableUtils2.loadDrawableFromAssets(context, "yzsdk_icon/yz_ic_to_right"));
+        nextButton = createArrowButton(context, DrawableUtils.loadDrawableFromAssets(context, "yzsdk_icon/yz_ic_to_right"));
         nextButton.setOnClickListener(new NextClickListener(this));
 
         LinearLayout.LayoutParams arrowLayoutParams = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(context, 30.0F), DisplayUtil.dpToPx(context, 30.0F));

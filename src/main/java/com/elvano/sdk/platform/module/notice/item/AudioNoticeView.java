@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.module.base.response.Notice;
 import com.elvano.sdk.platform.module.notice.AudioPlayer;
 import com.elvano.sdk.platform.module.notice.dialog.NoticeActionListener;
@@ -82,13 +82,13 @@ public class AudioNoticeView extends BaseNoticeView {
         params.topMargin = marginMedium;
         params.bottomMargin = marginLarge;
         iconView.setLayoutParams(params);
-        Drawable bg = DrawableUtils2.loadNinePatchFromAssets(context,
+        Drawable bg = DrawableUtils.loadNinePatchFromAssets(context,
                 "yzsdk_icon/bubble_audio");
-        Drawable pressed = DrawableUtils2.loadNinePatchFromAssets(context,
+        Drawable pressed = DrawableUtils.loadNinePatchFromAssets(context,
                 "yzsdk_icon/bubble_pressed");
-        iconView.setBackgroundDrawable(DrawableUtils2.createStateDrawable(bg,
+        iconView.setBackgroundDrawable(DrawableUtils.createStateDrawable(bg,
                 pressed));
-        idleDrawable = DrawableUtils2.loadDrawableFromAssets(context,
+        idleDrawable = DrawableUtils.loadDrawableFromAssets(context,
                 "yzsdk_icon/playing");
         iconView.setPadding(paddingSmall * 2, paddingSmall, paddingSmall,
                 paddingSmall);
@@ -121,11 +121,11 @@ public class AudioNoticeView extends BaseNoticeView {
         // If a frame fails to load, the exception skips the remaining frames of that animation,
         // which may then run with fewer frames or none.
         try {
-            playingAnimation.addFrame(DrawableUtils2.loadScaledDrawable(context, "yzsdk_icon/playing",
+            playingAnimation.addFrame(DrawableUtils.loadScaledDrawable(context, "yzsdk_icon/playing",
                     size, size), 500);
-            playingAnimation.addFrame(DrawableUtils2.loadScaledDrawable(context, "yzsdk_icon/playing1",
+            playingAnimation.addFrame(DrawableUtils.loadScaledDrawable(context, "yzsdk_icon/playing1",
                     size, size), 500);
-            playingAnimation.addFrame(DrawableUtils2.loadScaledDrawable(context, "yzsdk_icon/playing2",
+            playingAnimation.addFrame(DrawableUtils.loadScaledDrawable(context, "yzsdk_icon/playing2",
                     size, size), 500);
 
         } catch (IOException e) {
@@ -135,13 +135,13 @@ public class AudioNoticeView extends BaseNoticeView {
         loadingAnimation.setOneShot(false);
 
         try {
-            loadingAnimation.addFrame(DrawableUtils2.loadScaledDrawable(context, "yzsdk_icon/loading21",
+            loadingAnimation.addFrame(DrawableUtils.loadScaledDrawable(context, "yzsdk_icon/loading21",
                     size, size), 150);
-            loadingAnimation.addFrame(DrawableUtils2.loadScaledDrawable(context, "yzsdk_icon/loading22",
+            loadingAnimation.addFrame(DrawableUtils.loadScaledDrawable(context, "yzsdk_icon/loading22",
                     size, size), 150);
-            loadingAnimation.addFrame(DrawableUtils2.loadScaledDrawable(context, "yzsdk_icon/loading23",
+            loadingAnimation.addFrame(DrawableUtils.loadScaledDrawable(context, "yzsdk_icon/loading23",
                     size, size), 150);
-            loadingAnimation.addFrame(DrawableUtils2.loadScaledDrawable(context, "yzsdk_icon/loading24",
+            loadingAnimation.addFrame(DrawableUtils.loadScaledDrawable(context, "yzsdk_icon/loading24",
                     size, size), 150);
 
         } catch (IOException e) {

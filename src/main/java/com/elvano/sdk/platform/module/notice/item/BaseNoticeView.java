@@ -13,7 +13,7 @@ import com.elvano.android.framework.BitmapUtils;
 import com.elvano.android.framework.bitmap.BitmapDisplayConfig;
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.module.base.response.Notice;
 import com.elvano.sdk.platform.module.notice.NoticeRepository;
 import com.elvano.sdk.platform.module.notice.dialog.NoticeActionListener;
@@ -160,9 +160,9 @@ public class BaseNoticeView extends RelativeLayout {
         icon.setId(10000);
 
         BitmapDisplayConfig imageConfig = new BitmapDisplayConfig();
-        imageConfig.setLoadFailedDrawable(DrawableUtils2.loadDrawableFromAssets(context,
+        imageConfig.setLoadFailedDrawable(DrawableUtils.loadDrawableFromAssets(context,
                 "yzsdk_icon/perch_square"));
-        imageConfig.setLoadingDrawable(DrawableUtils2.loadDrawableFromAssets(context,
+        imageConfig.setLoadingDrawable(DrawableUtils.loadDrawableFromAssets(context,
                 "yzsdk_icon/perch_square"));
 
         BitmapUtils bitmapUtils = new BitmapUtils(context);

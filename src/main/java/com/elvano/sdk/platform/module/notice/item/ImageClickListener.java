@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.elvano.android.framework.BitmapUtils;
 import com.elvano.android.framework.bitmap.BitmapDisplayConfig;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.util.ReportUtils;
 import com.elvano.sdk.platform.module.base.response.Notice;
 import com.elvano.sdk.platform.module.notice.view.widget.ZoomImageView;
@@ -44,9 +44,9 @@ class ImageClickListener implements View.OnClickListener {
         try {
 
             BitmapDisplayConfig imageConfig = new BitmapDisplayConfig();
-            imageConfig.setLoadingDrawable(DrawableUtils2.loadDrawableFromAssets(this.owner.context,
+            imageConfig.setLoadingDrawable(DrawableUtils.loadDrawableFromAssets(this.owner.context,
                     "yzsdk_icon/perch_image"));
-            imageConfig.setLoadFailedDrawable(DrawableUtils2.loadDrawableFromAssets(this.owner.context,
+            imageConfig.setLoadFailedDrawable(DrawableUtils.loadDrawableFromAssets(this.owner.context,
                     "yzsdk_icon/perch_image"));
             imageConfig.setShowOriginal(true);
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.elvano.android.framework.BitmapUtils;
 import com.elvano.android.framework.bitmap.BitmapDisplayConfig;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.module.base.response.Notice;
 import com.elvano.sdk.platform.module.notice.dialog.NoticeActionListener;
 import com.elvano.sdk.platform.module.notice.view.widget.ScaledImageView;
@@ -49,11 +49,11 @@ public class ImageNoticeView extends BaseNoticeView {
         bubbleView.setMaxHeight(IMAGE_MAX_DP * baseWidth / 600);
         bubbleView.setMaxWidth(IMAGE_MAX_DP * baseWidth / 600);
 
-        Drawable normal = DrawableUtils2.loadNinePatchFromAssets(context,
+        Drawable normal = DrawableUtils.loadNinePatchFromAssets(context,
                 "yzsdk_icon/bubble_trans");
-        Drawable pressed = DrawableUtils2.loadNinePatchFromAssets(context,
+        Drawable pressed = DrawableUtils.loadNinePatchFromAssets(context,
                 "yzsdk_icon/bubble_sutrans");
-        bubbleView.setBackgroundDrawable(DrawableUtils2.createStateDrawable(normal, pressed));
+        bubbleView.setBackgroundDrawable(DrawableUtils.createStateDrawable(normal, pressed));
         bubbleView.setClickable(true);
         thumbView = new ScaledImageView(context, bubbleView);
         RelativeLayout.LayoutParams thumbParams = new RelativeLayout.LayoutParams(
@@ -91,9 +91,9 @@ public class ImageNoticeView extends BaseNoticeView {
         super.bind(notice);
         try {
             BitmapDisplayConfig imageConfig = new BitmapDisplayConfig();
-            imageConfig.setLoadingDrawable(DrawableUtils2.loadDrawableFromAssets(context,
+            imageConfig.setLoadingDrawable(DrawableUtils.loadDrawableFromAssets(context,
                     "yzsdk_icon/perch_image"));
-            imageConfig.setLoadFailedDrawable(DrawableUtils2.loadDrawableFromAssets(context,
+            imageConfig.setLoadFailedDrawable(DrawableUtils.loadDrawableFromAssets(context,
                     "yzsdk_icon/perch_image"));
 
             // thumb is a JSON array string and only its first entry is shown. Invalid JSON skips

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.elvano.android.framework.BitmapUtils;
 import com.elvano.android.framework.bitmap.BitmapDisplayConfig;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.module.base.response.Notice;
 import com.elvano.sdk.platform.module.notice.dialog.NoticeActionListener;
 
@@ -59,14 +59,14 @@ public class NoticeImageTextView extends BaseNoticeView {
         layoutParams.bottomMargin = marginLarge;
         bubbleLayout.setLayoutParams(layoutParams);
 
-        Drawable drawableNinePath = DrawableUtils2
+        Drawable drawableNinePath = DrawableUtils
                 .loadNinePatchFromAssets(context,
                         "yzsdk_icon/bubble_white");
-        Drawable drawableActiveNinePath = DrawableUtils2
+        Drawable drawableActiveNinePath = DrawableUtils
                 .loadNinePatchFromAssets(context,
                         "yzsdk_icon/bubble_gray");
         bubbleLayout
-                .setBackgroundDrawable(DrawableUtils2.createStateDrawable(
+                .setBackgroundDrawable(DrawableUtils.createStateDrawable(
                         drawableNinePath, drawableActiveNinePath));
         bubbleLayout.setPadding(paddingSmall * 2, paddingSmall, paddingSmall,
                 paddingSmall);
@@ -118,10 +118,10 @@ public class NoticeImageTextView extends BaseNoticeView {
             // placeholder image is shown.
             JSONArray array = new JSONArray(notice.getThumb());
             BitmapDisplayConfig displayConfig = new BitmapDisplayConfig();
-            displayConfig.setLoadingDrawable(DrawableUtils2
+            displayConfig.setLoadingDrawable(DrawableUtils
                     .loadDrawableFromAssets(context,
                             "yzsdk_icon/perch_square"));
-            displayConfig.setLoadFailedDrawable(DrawableUtils2
+            displayConfig.setLoadFailedDrawable(DrawableUtils
                     .loadDrawableFromAssets(context,
                             "yzsdk_icon/perch_square"));
             if (array != null && array.length() >= 2) {
@@ -133,7 +133,7 @@ public class NoticeImageTextView extends BaseNoticeView {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            thumbView.setImageDrawable(DrawableUtils2
+            thumbView.setImageDrawable(DrawableUtils
                     .loadDrawableFromAssets(context,
                             "yzsdk_icon/perch_square"));
         }

@@ -8,7 +8,7 @@ import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.module.base.response.Notice;
 import com.elvano.sdk.platform.module.notice.dialog.NoticeActionListener;
 
@@ -46,14 +46,14 @@ public class NoticeTextView extends BaseNoticeView {
         layoutParams.bottomMargin = marginLarge;
         summaryView.setLayoutParams(layoutParams);
 
-        Drawable drawableNinePath = DrawableUtils2
+        Drawable drawableNinePath = DrawableUtils
                 .loadNinePatchFromAssets(context,
                         "yzsdk_icon/bubble_white");
-        Drawable drawableActiveNinePath = DrawableUtils2
+        Drawable drawableActiveNinePath = DrawableUtils
                 .loadNinePatchFromAssets(context,
                         "yzsdk_icon/bubble_gray");
         summaryView
-                .setBackgroundDrawable(DrawableUtils2.createStateDrawable(
+                .setBackgroundDrawable(DrawableUtils.createStateDrawable(
                         drawableNinePath, drawableActiveNinePath));
         summaryView.setPadding(paddingSmall * 2, paddingSmall, paddingSmall,
                 paddingSmall);

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.elvano.android.framework.BitmapUtils;
 import com.elvano.android.framework.bitmap.BitmapDisplayConfig;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.module.base.response.Notice;
 import com.elvano.sdk.platform.module.notice.dialog.NoticeActionListener;
 
@@ -40,17 +40,17 @@ public class NoticeVideoView extends BaseNoticeView {
         playButtonParams.topMargin = marginMedium;
         playButtonParams.bottomMargin = marginLarge;
         playButton.setLayoutParams(playButtonParams);
-        Drawable drawableNinePath = DrawableUtils2
+        Drawable drawableNinePath = DrawableUtils
                 .loadNinePatchFromAssets(context,
                         "yzsdk_icon/bubble_trans");
-        Drawable drawableActiveNinePath = DrawableUtils2
+        Drawable drawableActiveNinePath = DrawableUtils
                 .loadNinePatchFromAssets(context,
                         "yzsdk_icon/bubble_sutrans");
         playButton
-                .setBackgroundDrawable(DrawableUtils2.createStateDrawable(
+                .setBackgroundDrawable(DrawableUtils.createStateDrawable(
                         drawableNinePath, drawableActiveNinePath));
         playButton.setClickable(true);
-        playButton.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(
+        playButton.setImageDrawable(DrawableUtils.loadDrawableFromAssets(
                 context, "yzsdk_icon/play"));
         // CENTER keeps the play icon at its own size in the middle of the cover.
         playButton.setScaleType(ImageView.ScaleType.CENTER);
@@ -75,10 +75,10 @@ public class NoticeVideoView extends BaseNoticeView {
 
         try {
             BitmapDisplayConfig displayConfig = new BitmapDisplayConfig();
-            displayConfig.setLoadingDrawable(DrawableUtils2
+            displayConfig.setLoadingDrawable(DrawableUtils
                     .loadDrawableFromAssets(context,
                             "yzsdk_icon/perch_video"));
-            displayConfig.setLoadFailedDrawable(DrawableUtils2
+            displayConfig.setLoadFailedDrawable(DrawableUtils
                     .loadDrawableFromAssets(context,
                             "yzsdk_icon/perch_video"));
             // Video notices use the entry at index 0 of the thumb JSON array. An empty array
@@ -97,7 +97,7 @@ public class NoticeVideoView extends BaseNoticeView {
             playButton.setOnClickListener(new VideoClickListener(this,notice));
         } catch (JSONException e) {
             e.printStackTrace();
-            coverView.setImageDrawable(DrawableUtils2
+            coverView.setImageDrawable(DrawableUtils
                     .loadDrawableFromAssets(context,
                             "yzsdk_icon/perch_video"));
         }

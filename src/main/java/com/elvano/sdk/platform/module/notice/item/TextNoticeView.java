@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.module.base.response.Notice;
 import com.elvano.sdk.platform.module.notice.dialog.NoticeActionListener;
 
@@ -35,11 +35,11 @@ public class TextNoticeView extends BaseNoticeView {
         params.topMargin = marginMedium;
         params.bottomMargin = marginLarge;
         summaryView.setLayoutParams(params);
-        Drawable normal = DrawableUtils2.loadNinePatchFromAssets(context,
+        Drawable normal = DrawableUtils.loadNinePatchFromAssets(context,
                 "yzsdk_icon/bubble_white");
-        Drawable pressed = DrawableUtils2.loadNinePatchFromAssets(context,
+        Drawable pressed = DrawableUtils.loadNinePatchFromAssets(context,
                 "yzsdk_icon/bubble_gray");
-        summaryView.setBackgroundDrawable(DrawableUtils2.createStateDrawable(normal, pressed));
+        summaryView.setBackgroundDrawable(DrawableUtils.createStateDrawable(normal, pressed));
         summaryView.setPadding(paddingSmall * 2, paddingSmall, paddingSmall,
                 paddingSmall);
         addView(summaryView);

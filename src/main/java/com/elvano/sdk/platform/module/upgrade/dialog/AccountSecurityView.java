@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.common.view.BaseView;
 
 /**
@@ -70,9 +70,9 @@ public class AccountSecurityView extends BaseView {
         linearLayout.setPadding(DisplayUtil.dpToPx(context, 30.0f), DisplayUtil.dpToPx(context, 30.0f), DisplayUtil.dpToPx(context, 30.0f), 0);
         // Border width is screenWidth*2/625, e.g. 3 px at 1080. If screenWidth is not yet set, the
         // border is 0.
-        this.changePasswordButton = createActionView(context, DrawableUtils2.createStateDrawable(new RoundDrawable(context, -1, DisplayUtil.dpToPx(context, 5.0f), (this.screenWidth * 2) / 625, -3289906), new RoundDrawable(context, -1, DisplayUtil.dpToPx(context, 5.0f), (this.screenWidth * 2) / 625, -678365)), 0);
+        this.changePasswordButton = createActionView(context, DrawableUtils.createStateDrawable(new RoundDrawable(context, -1, DisplayUtil.dpToPx(context, 5.0f), (this.screenWidth * 2) / 625, -3289906), new RoundDrawable(context, -1, DisplayUtil.dpToPx(context, 5.0f), (this.screenWidth * 2) / 625, -678365)), 0);
         this.changePasswordButton.setText("修改密码");
-        this.changeBindButton = createActionView(context, DrawableUtils2.createStateDrawable(new RoundDrawable(context, -1, DisplayUtil.dpToPx(context, 5.0f), (this.screenWidth * 2) / 625, -3289906), new RoundDrawable(context, -1, DisplayUtil.dpToPx(context, 5.0f), (this.screenWidth * 2) / 625, -678365)), DisplayUtil.dpToPx(context, 84.0f));
+        this.changeBindButton = createActionView(context, DrawableUtils.createStateDrawable(new RoundDrawable(context, -1, DisplayUtil.dpToPx(context, 5.0f), (this.screenWidth * 2) / 625, -3289906), new RoundDrawable(context, -1, DisplayUtil.dpToPx(context, 5.0f), (this.screenWidth * 2) / 625, -678365)), DisplayUtil.dpToPx(context, 84.0f));
         this.changeBindButton.setText("更换绑定手机");
         linearLayout.addView(this.changePasswordButton);
         linearLayout.addView(this.changeBindButton);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 /**
  * A single full-width button sized from a screen measure. Height is 94/600 of it, top margin
@@ -49,7 +49,7 @@ public class BottomButton extends LinearLayout {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (this.screenHeight * 94) / 600);
         layoutParams.topMargin = i;
         setLayoutParams(layoutParams);
-        this.button = createButton(context, DrawableUtils2.createStateDrawable(new RoundDrawable(context, -17359),new RoundDrawable(context, -22741)), i);
+        this.button = createButton(context, DrawableUtils.createStateDrawable(new RoundDrawable(context, -17359),new RoundDrawable(context, -22741)), i);
         addView(this.button);
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 public class UpgradeActionView extends LinearLayout {
     private Button actionButton;
@@ -31,7 +31,7 @@ public class UpgradeActionView extends LinearLayout {
         setLayoutParams(params);
         Drawable d1 = new RoundDrawable(context, 0xFFFFBC31);
         Drawable d2 = new RoundDrawable(context, 0xFFFFA72B);
-        actionButton = createButton(context, DrawableUtils2.createStateDrawable(d1, d2), margin);
+        actionButton = createButton(context, DrawableUtils.createStateDrawable(d1, d2), margin);
         addView(actionButton);
     }
 

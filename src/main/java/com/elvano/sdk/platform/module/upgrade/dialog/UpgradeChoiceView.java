@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 public class UpgradeChoiceView extends LinearLayout {
     private Button upgradeButton;
@@ -53,10 +53,10 @@ public class UpgradeChoiceView extends LinearLayout {
         setOrientation(VERTICAL);
         messageView = createMessageView(context);
         Drawable cancelDrawable =
-                DrawableUtils2.createStateDrawable(new RoundDrawable(context, Color.WHITE, true),
+                DrawableUtils.createStateDrawable(new RoundDrawable(context, Color.WHITE, true),
                         new RoundDrawable(context, Color.GRAY, true));
         Drawable upgradeDrawable =
-                DrawableUtils2.createStateDrawable(new RoundDrawable(context, Color.WHITE, false),
+                DrawableUtils.createStateDrawable(new RoundDrawable(context, Color.WHITE, false),
                         new RoundDrawable(context, Color.GRAY, false));
         cancelButton = createButton(context, "取消升级", cancelDrawable);
         upgradeButton = createButton(context, "升级为星河账号", upgradeDrawable);

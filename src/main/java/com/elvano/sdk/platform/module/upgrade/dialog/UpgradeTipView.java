@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 
 /**
  * Centered dialog offering a guest account upgrade. Sizes scale with screen width, not dp.
@@ -62,13 +62,13 @@ public class UpgradeTipView extends LinearLayout {
         
         // buttons
         laterButton = createButton(context, "以后再说",
-        		DrawableUtils2.createStateDrawable(
+        		DrawableUtils.createStateDrawable(
         				new RoundDrawable(context, 
         						Color.WHITE, true), new RoundDrawable(context, 
         								Color.GRAY, true)));
         
         upgradeNowButton = createButton(context, "马上升级",
-        		DrawableUtils2.createStateDrawable(
+        		DrawableUtils.createStateDrawable(
         				new RoundDrawable(context, 
         						Color.WHITE, false), new RoundDrawable(context, 
         								Color.GRAY, false)));

@@ -3,7 +3,7 @@ package com.elvano.sdk.platform.third.zxing.view;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.constants.IconPaths;
 
 /**
@@ -13,6 +13,6 @@ public class PhoneView extends ImageView {
 
     public PhoneView(Context context) {
         super(context);
-        setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, IconPaths.phoneIcon));
+        setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, IconPaths.phoneIcon));
     }
 }

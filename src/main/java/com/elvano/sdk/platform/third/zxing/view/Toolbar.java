@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.DrawableUtils2;
+import com.elvano.sdk.platform.common.util.DrawableUtils;
 import com.elvano.sdk.platform.constants.IconPaths;
 
 /**
@@ -28,7 +28,7 @@ public class Toolbar extends RelativeLayout {
         setBackgroundColor(0x80000000);
 
         ImageView back = new ImageView(context);
-        back.setImageDrawable(DrawableUtils2.loadDrawableFromAssets(context, IconPaths.backIcon));
+        back.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context, IconPaths.backIcon));
         back.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         int padding = DisplayUtil.dpToPx(context, 12);
         back.setPadding(padding, padding, padding, padding);

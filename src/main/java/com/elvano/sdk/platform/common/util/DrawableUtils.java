@@ -20,7 +20,7 @@ import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class DrawableUtils2 {
+public final class DrawableUtils {
     /**
      * 从Assets读取Drawable
      * 
@@ -187,16 +187,16 @@ public final class DrawableUtils2 {
                                                                   String pressed,
                                                                   String focued,
                                                                   String disabled) {
-        Drawable normalDrawable = !TextUtils.isEmpty(normal) ? DrawableUtils2.loadDrawableFromAssets(context,
+        Drawable normalDrawable = !TextUtils.isEmpty(normal) ? DrawableUtils.loadDrawableFromAssets(context,
                                                                                     normal)
                 : null;
-        Drawable pressedDrawable = !TextUtils.isEmpty(pressed) ? DrawableUtils2.loadDrawableFromAssets(context,
+        Drawable pressedDrawable = !TextUtils.isEmpty(pressed) ? DrawableUtils.loadDrawableFromAssets(context,
                                                                                      pressed)
                 : null;
-        Drawable focusedDrawable = !TextUtils.isEmpty(focued) ? DrawableUtils2.loadDrawableFromAssets(context,
+        Drawable focusedDrawable = !TextUtils.isEmpty(focued) ? DrawableUtils.loadDrawableFromAssets(context,
                                                                                      focued)
                 : null;
-        Drawable disabledDrawable = !TextUtils.isEmpty(disabled) ? DrawableUtils2.loadDrawableFromAssets(context,
+        Drawable disabledDrawable = !TextUtils.isEmpty(disabled) ? DrawableUtils.loadDrawableFromAssets(context,
                                                                                        disabled)
                 : null;
         return createStateDrawable(normalDrawable, pressedDrawable,
