@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.elvano.h5sdklib.utils.BitmapUpload;
 import com.elvano.h5sdklib.utils.H5SDKLog;
-import com.elvano.sdk.platform.common.util.PermissionUtils2;
+import com.elvano.sdk.platform.common.util.PermissionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class FileManager {
         // External storage is used only with write permission and mounted media; otherwise the
         // app's private files directory is used. getDirectory() applies the same test, so it
         // returns the directories cleaned here.
-        if (PermissionUtils2.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+        if (PermissionUtils.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             initDirect(Environment.getExternalStorageDirectory()+"/im/speech/pcm");
             initDirect(Environment.getExternalStorageDirectory()+"/im/speech/wav");
             DeleteFileTwoDayAgo(Environment.getExternalStorageDirectory()+"/im/speech/pcm");
@@ -135,7 +135,7 @@ public class FileManager {
         String path = SpeechConfig.getInstance().getmLocalPath();
         if (TextUtils.isEmpty(path)) {
             File dPath;
-            if (PermissionUtils2.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            if (PermissionUtils.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 dPath = new File(Environment.getExternalStorageDirectory()+"/im/speech");
             } else {
                 dPath = new File(activity.getFilesDir().getAbsolutePath()+"/speech");

@@ -18,7 +18,7 @@ import android.text.TextUtils;
 
 import com.elvano.android.framework.util.LogUtils;
 import com.elvano.sdk.platform.common.util.AccountCache;
-import com.elvano.sdk.platform.common.util.PermissionUtils2;
+import com.elvano.sdk.platform.common.util.PermissionUtils;
 import com.elvano.sdk.platform.common.util.PreferenceUtils;
 import com.elvano.sdk.platform.common.util.ToastUtils;
 import com.elvano.sdk.platform.common.util.UrlUtils;
@@ -162,7 +162,7 @@ public class PluginHandler {
      * 通过DownloadManager下载apk，已下载则直接安装
      */
     public void downloadApk(Activity activity, String url) {
-        if (!PermissionUtils2.checkStoragePermission(activity)) {
+        if (!PermissionUtils.checkStoragePermission(activity)) {
             LogUtils.e("下载失败！无sd卡权限");
             return;
         }

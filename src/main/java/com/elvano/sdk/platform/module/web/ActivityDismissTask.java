@@ -2,7 +2,7 @@ package com.elvano.sdk.platform.module.web;
 
 import android.app.Activity;
 
-import com.elvano.sdk.platform.common.util.PermissionUtils2;
+import com.elvano.sdk.platform.common.util.PermissionUtils;
 
 class ActivityDismissTask implements Runnable {
     final WebJsInterface holder;
@@ -15,7 +15,7 @@ class ActivityDismissTask implements Runnable {
     public void run() {
         // Only an Activity can request permissions; any other context skips the storage check.
         if (holder.context instanceof Activity) {
-            PermissionUtils2.checkStoragePermission((Activity) holder.context);
+            PermissionUtils.checkStoragePermission((Activity) holder.context);
         }
     }
 }

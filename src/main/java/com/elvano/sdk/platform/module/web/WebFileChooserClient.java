@@ -21,7 +21,7 @@ import android.webkit.WebView;
 
 import com.elvano.android.framework.util.LogUtils;
 import com.elvano.sdk.platform.common.file.UriPathUtils;
-import com.elvano.sdk.platform.common.util.PermissionUtils2;
+import com.elvano.sdk.platform.common.util.PermissionUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,7 +58,7 @@ public class WebFileChooserClient extends WebChromeClient {
 
     private void startChooser(int requestCode,String path){
         try {
-            if (!PermissionUtils2.checkCameraAndStoragePermission(activity)) {
+            if (!PermissionUtils.checkCameraAndStoragePermission(activity)) {
                 // Without permission the pending callback is answered at once with an empty array
                 // or null, so the page input is released; the user has to open the chooser again
                 // after granting.

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.elvano.android.framework.util.LogUtils;
 import com.elvano.sdk.platform.SdkActivity;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
-import com.elvano.sdk.platform.common.util.PermissionUtils2;
+import com.elvano.sdk.platform.common.util.PermissionUtils;
 import com.elvano.sdk.platform.module.BaseModule;
 import com.elvano.sdk.platform.module.pay.Base64Codec;
 import com.elvano.sdk.platform.third.zxing.camera.CameraManager;
@@ -73,7 +73,7 @@ public class CaptureModel extends BaseModule implements SurfaceHolder.Callback, 
         decodeHandler = new Handler(decodeThread.getLooper(), this);
         surfaceHolder = container.getSurfaceView().getHolder();
         surfaceHolder.addCallback(this);
-        hasPermission = PermissionUtils2.requestCameraPermission(activity);
+        hasPermission = PermissionUtils.requestCameraPermission(activity);
     }
 
     /**
@@ -105,7 +105,7 @@ public class CaptureModel extends BaseModule implements SurfaceHolder.Callback, 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode != PermissionUtils2.REQUEST_CAMERA) {
+        if (requestCode != PermissionUtils.REQUEST_CAMERA) {
             return;
         }
         hasPermission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;

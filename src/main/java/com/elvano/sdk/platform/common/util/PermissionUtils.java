@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PermissionUtils2 {
+public class PermissionUtils {
     public static final int REQUEST_CODE_101 = 101;
     public static final int REQUEST_PHONE_STATE = 102;
     public static final int REQUEST_STORAGE = 103;
