@@ -83,7 +83,7 @@ public class SignedLaunchParams {
         Uri url = intent.getData();
           String param = url.getQueryParameter("pikachu");
           if (param != null && !"".equals(param)) {
-            String decode = Base64Utils2.decodeBase64(param);
+            String decode = Base64Utils.decodeBase64(param);
             String[] parts = decode.split(";");
             if (parts.length == 2) {  // decode = payload;sign=xxx
               payload = parts[0];

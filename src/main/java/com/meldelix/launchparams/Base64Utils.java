@@ -2,7 +2,7 @@ package com.meldelix.launchparams;
 
 import android.util.Base64;
 
-public class Base64Utils2 {
+public class Base64Utils {
 
    
   public static String decodeBase64(String str) {
