@@ -3,7 +3,7 @@ package com.elvano.sdk.platform.common.util;
 /**
  * MD5加密类
  */
-public class Md52 {
+public class Md5 {
 	/**
 	 * Result of the last digest call: 32 lowercase hex characters.
 	 */
@@ -49,7 +49,7 @@ public class Md52 {
 	private byte buffer[];
 	private byte digestBytes[];
 
-	public Md52() {
+	public Md5() {
 		state = new long[4];
 		count = new long[2];
 		buffer = new byte[64];
@@ -314,7 +314,7 @@ public class Md52 {
 	 * 计算字符串的MD5值
 	 */
 	public static String md5(String s) {
-		return new Md52().digest(s);
+		return new Md5().digest(s);
 	}
 
 	/**
