@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elvano.sdk.platform.common.anim.RotateAnimation2;
+import com.elvano.sdk.platform.common.anim.LoadingRotateAnimation;
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
 import com.elvano.sdk.platform.common.util.DrawableUtils;
@@ -30,7 +30,7 @@ public class LoadingView extends LinearLayout {
 		ImageView spinner = new ImageView(context);
 		spinner.setImageDrawable(DrawableUtils.loadDrawableFromAssets(
 				context, "yzsdk_icon/loading"));
-		Animation animation = new RotateAnimation2(context);
+		Animation animation = new LoadingRotateAnimation(context);
 		spinner.startAnimation(animation);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 				30 * unit / 600, 30 * unit / 600);

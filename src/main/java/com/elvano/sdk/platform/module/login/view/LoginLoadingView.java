@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elvano.sdk.platform.common.anim.RotateAnimation2;
+import com.elvano.sdk.platform.common.anim.LoadingRotateAnimation;
 import com.elvano.sdk.platform.common.shape.RoundDrawable;
 import com.elvano.sdk.platform.common.util.DisplayUtil;
 import com.elvano.sdk.platform.common.util.DrawableUtils;
@@ -68,7 +68,7 @@ public class LoginLoadingView extends RelativeLayout {
 		view.setImageDrawable(DrawableUtils.loadDrawableFromAssets(context,
 				"yzsdk_icon/loading"));
 		// The animation starts at creation, so the icon spins as soon as the view is shown.
-		view.startAnimation(new RotateAnimation2(context));
+		view.startAnimation(new LoadingRotateAnimation(context));
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
 				30 * this.baseWidth / 600, 30 * this.baseWidth / 600);
 		localLayoutParams.rightMargin = (20 * this.baseWidth / 600);

@@ -8,9 +8,9 @@ import android.view.animation.RotateAnimation;
 /**
  * Turns a loading icon round its centre, once a second, until it is cleared.
  */
-public class RotateAnimation2 extends RotateAnimation {
+public class LoadingRotateAnimation extends RotateAnimation {
 
-    public RotateAnimation2(Context context) {
+    public LoadingRotateAnimation(Context context) {
         super(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         setDuration(1000);
         setInterpolator(new LinearInterpolator());
