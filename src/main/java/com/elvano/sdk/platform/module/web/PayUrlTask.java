@@ -7,10 +7,10 @@ import com.elvano.sdk.platform.module.pay.PayManager;
  * web view.
  */
 class PayUrlTask implements Runnable{
-    final PayCallback2 request;
+    final AlipayCallback request;
     final String url;
 
-    PayUrlTask(PayCallback2 request,String url){
+    PayUrlTask(AlipayCallback request,String url){
         this.request = request;
         this.url = url;
     }

@@ -56,7 +56,7 @@ class WebJsInterface {
         try {
             PayParams params = JsonUtils.parseObject(json, PayParams.class);
             if (params != null && context instanceof Activity) {
-                PayManager.payByAlipay((Activity) context, params, new PayCallback2(this, params));
+                PayManager.payByAlipay((Activity) context, params, new AlipayCallback(this, params));
             }
         }
         catch (Exception e) {

@@ -5,11 +5,11 @@ import android.app.Activity;
 import com.elvano.sdk.platform.module.base.sendcode.Callback;
 import com.elvano.sdk.platform.module.pay.PayParams;
 
-class PayCallback2 extends Callback<String> {
+class AlipayCallback extends Callback<String> {
     final WebJsInterface jsBridge;
     final PayParams params;
 
-    PayCallback2(WebJsInterface bridge, PayParams payParams) {
+    AlipayCallback(WebJsInterface bridge, PayParams payParams) {
         this.jsBridge = bridge;
         this.params = payParams;
     }
