@@ -20,6 +20,6 @@ class AccountInputListener implements TextSubmitListener {
     public void onSubmit(String text) {
         // Looks up the account type for the submitted number. The callback carries that number to
         // decide between registration and login.
-        RegistController.getInstance().getUserTypeByMobile(model.activity, text, new AccountStatusCallback2(this, text));
+        RegistController.getInstance().getUserTypeByMobile(model.activity, text, new MobileAccountStatusCallback(this, text));
     }
 }

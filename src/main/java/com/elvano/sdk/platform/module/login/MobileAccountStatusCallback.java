@@ -10,12 +10,12 @@ import com.elvano.sdk.platform.module.regist.RegistController;
  * 账号类型回调
  */
 
-class AccountStatusCallback2 extends Callback<AccountStatus> {
+class MobileAccountStatusCallback extends Callback<AccountStatus> {
 
     final AccountInputListener listener;
     final String phone;
 
-    AccountStatusCallback2( AccountInputListener model, String phone) {
+    MobileAccountStatusCallback( AccountInputListener model, String phone) {
         this.listener = model;
         this.phone = phone;
     }
