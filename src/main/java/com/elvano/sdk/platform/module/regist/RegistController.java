@@ -141,9 +141,9 @@ public final class RegistController {
         }
         DeviceUtils.addCommonParams(params);
         HttpSender httpSender = new HttpSender();
-        // No caller callback is taken here. RegisterCallback2 handles every outcome itself.
+        // No caller callback is taken here. MobileRegisterCallback handles every outcome itself.
         httpSender.send(HttpRequest.HttpMethod.POST, "https://sdk.platform.example/V4s/register", params,
-                new RegisterCallback2(this, context, "正在注册...", context));
+                new MobileRegisterCallback(this, context, "正在注册...", context));
     }
 
     /**

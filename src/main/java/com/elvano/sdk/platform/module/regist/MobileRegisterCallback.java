@@ -11,12 +11,12 @@ import com.elvano.sdk.platform.module.UiManager;
  * Handles the register response. On success it logs in with the returned credentials; otherwise it
  * shows a toast.
  */
-class RegisterCallback2 extends ProgressRequestCallback<RegistResponse> {
+class MobileRegisterCallback extends ProgressRequestCallback<RegistResponse> {
 
     final RegistController controller;
     final Context context;
 
-    RegisterCallback2(RegistController registController, Context progressContext, String message,
+    MobileRegisterCallback(RegistController registController, Context progressContext, String message,
                       Context callbackContext) {
         super(progressContext, message);
         controller = registController;
