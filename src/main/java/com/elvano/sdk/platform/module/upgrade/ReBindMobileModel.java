@@ -11,7 +11,7 @@ import com.elvano.sdk.platform.module.BaseModule;
 import com.elvano.sdk.platform.module.regist.RegistController;
 import com.elvano.sdk.platform.module.upgrade.dialog.CodeCallback;
 import com.elvano.sdk.platform.module.upgrade.dialog.PhoneCallback;
-import com.elvano.sdk.platform.module.upgrade.dialog.PhoneVerifyView2;
+import com.elvano.sdk.platform.module.upgrade.dialog.NewPhoneVerifyView;
 
 /**
  * Second step of changing the bound mobile: enter a new number and get its code, then submit that
@@ -28,7 +28,7 @@ public class ReBindMobileModel extends BaseModule {
     protected String mobileCodeKey;
     protected String pendingMobile;
     protected int type;
-    PhoneVerifyView2 view;
+    NewPhoneVerifyView view;
 
     private PhoneCallback mobileChangeListener = new ReBindCallback(this);
 
@@ -41,7 +41,7 @@ public class ReBindMobileModel extends BaseModule {
         mobileCodeKey = intent.getStringExtra("mobile_code_key");
         mobile = intent.getStringExtra("mobile");
         type = intent.getIntExtra("type", -1);
-        view = new PhoneVerifyView2(activity);
+        view = new NewPhoneVerifyView(activity);
         this.activity.setContentView(view);
         EventReporter.reportChangeMobile(this.activity, "到达更换绑定手机号页", "chmb");
         view.setPhoneNextListener(mobileChangeListener);

@@ -9,10 +9,10 @@ import com.elvano.sdk.platform.common.util.ToastUtils;
  * attaches this only with a non-null callback.
  */
 class CodeConfirmListener implements View.OnClickListener {
-	final PhoneVerifyView2 view;
+	final NewPhoneVerifyView view;
 	final CodeCallback callback;
 
-	CodeConfirmListener(PhoneVerifyView2 view, CodeCallback callback) {
+	CodeConfirmListener(NewPhoneVerifyView view, CodeCallback callback) {
 		this.view = view;
 		this.callback = callback;
 	}

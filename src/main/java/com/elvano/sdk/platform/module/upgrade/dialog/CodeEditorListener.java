@@ -11,10 +11,10 @@ import com.elvano.sdk.platform.common.util.ToastUtils;
  */
 class CodeEditorListener implements TextView.OnEditorActionListener {
 
-	final PhoneVerifyView2 view;
+	final NewPhoneVerifyView view;
 	final CodeCallback callback;
 
-	CodeEditorListener(PhoneVerifyView2 view, CodeCallback callback) {
+	CodeEditorListener(NewPhoneVerifyView view, CodeCallback callback) {
 		this.view = view;
 		this.callback = callback;
 	}

@@ -1,9 +1,9 @@
 package com.elvano.sdk.platform.module.upgrade.dialog;
 
 class CountdownTask implements Runnable {
-	final PhoneVerifyView2 view;
+	final NewPhoneVerifyView view;
 
-	CountdownTask(PhoneVerifyView2 view) {
+	CountdownTask(NewPhoneVerifyView view) {
 		this.view = view;
 	}
 
@@ -12,7 +12,7 @@ class CountdownTask implements Runnable {
 		// Starting from 59, "59s" down to "1s" show a second apart. The next run at 0 re-enables
 		// the button.
 		if (view.remainingSeconds <= 0) {
-			view.switchState(PhoneVerifyView2.STATE_FINISHED);
+			view.switchState(NewPhoneVerifyView.STATE_FINISHED);
 		} else {
 			String currentText = view.remainingSeconds-- + "s";
 			view.codeButton.setText(currentText);

@@ -10,10 +10,10 @@ import com.elvano.sdk.platform.common.util.ToastUtils;
  */
 class PhoneNextListener implements View.OnClickListener {
 
-	final PhoneVerifyView2 view;
+	final NewPhoneVerifyView view;
 	final PhoneCallback callback;
 
-	PhoneNextListener(PhoneVerifyView2 view, PhoneCallback callback) {
+	PhoneNextListener(NewPhoneVerifyView view, PhoneCallback callback) {
 		this.view = view;
 		this.callback = callback;
 	}

@@ -20,7 +20,7 @@ import com.elvano.sdk.platform.common.view.XButton;
 /**
  * Phone-change verification: the new number, an SMS code with a countdown button, and confirm.
  */
-public class PhoneVerifyView2 extends BaseView {
+public class NewPhoneVerifyView extends BaseView {
 
 	/**
 	 * Only STATE_COUNTING and STATE_FINISHED change anything in switchState; STATE_IDLE falls to
@@ -46,7 +46,7 @@ public class PhoneVerifyView2 extends BaseView {
 	Runnable countdownTask;
 	Handler handler;
 
-	public PhoneVerifyView2(Context context) {
+	public NewPhoneVerifyView(Context context) {
 		super(context, 5, "返回上一级", "rectveri", 8, "取消更换", "closechmb");
 		remainingSeconds = maxCountdown;
 		countdownTask = new CountdownTask(this);
