@@ -30,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import server.AccountService;
 
 /**
- * Issue 10: WeChat and QQ sign-in from the login screen, on a device with neither app; issue 19:
- * QQ sign-in with the QQ app installed.
+ * WeChat and QQ sign-in from the login screen, on a device with neither app, and QQ sign-in with
+ * the QQ app installed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
