@@ -43,7 +43,7 @@ public class ImageCropActivity extends Activity implements View.OnClickListener 
             finish();
             return;
         }
-        ImageView imageView = (ImageView) findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR.Id.IV_PIC));
+        ImageView imageView = findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR.Id.IV_PIC));
         DisplayMetrics dm = getResources().getDisplayMetrics();
         imageView.getLayoutParams().width = imageView.getLayoutParams().height = Math.min(dm.widthPixels, dm.heightPixels);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

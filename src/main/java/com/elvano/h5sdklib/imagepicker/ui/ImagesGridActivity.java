@@ -52,12 +52,12 @@ public class ImagesGridActivity extends Activity implements AdapterView.OnItemCl
         ((TextView) findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR.Id.TV_TITLE_COUNT)))
                 .setText(ImgPickerR.getStringIdentifier(this, ImgPickerR.StringKey.ALL_IMAGES));
         findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR.Id.BUTTON_BACKPRESS)).setOnClickListener(this);
-        okButton = (Button) findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR.Id.BUTTON_OK));
+        okButton = findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR.Id.BUTTON_OK));
         okButton.setOnClickListener(this);
         okButton.setVisibility(picker.isCropMode() ? View.GONE : View.VISIBLE);
         loadImages();
         adapter = new GridAdapter();
-        GridView gridView = (GridView) findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR.Id.GRIDVIEW));
+        GridView gridView = findViewById(ImgPickerR.getIdIdentifier(this, ImgPickerR.Id.GRIDVIEW));
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
         updateOkButton();

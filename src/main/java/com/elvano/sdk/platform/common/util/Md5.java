@@ -93,7 +93,7 @@ public class Md5 {
 	private long transformFF(long a, long b, long c, long d, long x, long s,
 			long ac) {
 		a += F(b, c, d) + x + ac;
-		a = (int) a << (int) s | (int) a >>> (int) (32L - (long) s);
+		a = (int) a << (int) s | (int) a >>> (int) (32L - s);
 		a += b;
 		return a;
 	}
@@ -101,7 +101,7 @@ public class Md5 {
 	private long transformGG(long a, long b, long c, long d, long x, long s,
 			long ac) {
 		a += G(b, c, d) + x + ac;
-		a = (int) a << (int) s | (int) a >>> (int) (32L - (long) s);
+		a = (int) a << (int) s | (int) a >>> (int) (32L - s);
 		a += b;
 		return a;
 	}
@@ -109,7 +109,7 @@ public class Md5 {
 	private long transformHH(long a, long b, long c, long d, long x, long s,
 			long ac) {
 		a += H(b, c, d) + x + ac;
-		a = (int) a << (int) s | (int) a >>> (int) (32L - (long) s);
+		a = (int) a << (int) s | (int) a >>> (int) (32L - s);
 		a += b;
 		return a;
 	}
@@ -117,7 +117,7 @@ public class Md5 {
 	private long transformII(long a, long b, long c, long d, long x, long s,
 			long ac) {
 		a += I(b, c, d) + x + ac;
-		a = (int) a << (int) s | (int) a >>> (int) (32L - (long) s);
+		a = (int) a << (int) s | (int) a >>> (int) (32L - s);
 		a += b;
 		return a;
 	}
@@ -220,7 +220,7 @@ public class Md5 {
 		// Byte offset inside the current block, e.g. 6 after 70 bytes (560 bits).
 		int index = (int) (count[0] >>> 3) & 0x3f;
 		// Carries into count[1] when the low bit count wraps.
-		if ((count[0] += length << 3) < (long) (length << 3))
+		if ((count[0] += length << 3) < (length << 3))
 			count[1]++;
 		count[1] += length >>> 29;
 		int firstPart = 64 - index;
@@ -272,10 +272,10 @@ public class Md5 {
 	private void longsToBytes(byte output[], long input[], int len) {
 		int i = 0;
 		for (int j = 0; j < len; j += 4) {
-			output[j] = (byte) (int) (input[i] & 0xffL);
-			output[j + 1] = (byte) (int) (input[i] >>> 8 & 0xffL);
-			output[j + 2] = (byte) (int) (input[i] >>> 16 & 0xffL);
-			output[j + 3] = (byte) (int) (input[i] >>> 24 & 0xffL);
+			output[j] = (byte) (input[i] & 0xffL);
+			output[j + 1] = (byte) (input[i] >>> 8 & 0xffL);
+			output[j + 2] = (byte) (input[i] >>> 16 & 0xffL);
+			output[j + 3] = (byte) (input[i] >>> 24 & 0xffL);
 			i++;
 		}
 

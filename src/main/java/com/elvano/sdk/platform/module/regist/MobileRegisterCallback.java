@@ -52,6 +52,6 @@ class MobileRegisterCallback extends ProgressRequestCallback<RegistResponse> {
 
     @Override
     public void onSuccess(RegistResponse result) {
-        this.onRegisterResponse((RegistResponse) result);
+        this.onRegisterResponse(result);
     }
 }
