@@ -471,8 +471,7 @@ public class StatsExternal {
                 try {
                     callbackResult.put("code", 1);
                     callbackResult.put("msg", "DNS解析成功");
-                    JSONObject json_data = new JSONObject(result);
-                    callbackResult.put("data", json_data);
+                    callbackResult.put("data", new JSONObject(result));
                     external.listener.onModule(StatsModule.getInstance().getModuleName(), "httpDNSParse", callbackResult.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -306,8 +306,7 @@ public class Md5 {
 		// "ab".
 		ob[0] = Digit[(b >>> 4) & 0x0F];
 		ob[1] = Digit[b & 0x0F];
-		String s = new String(ob);
-		return s;
+		return new String(ob);
 	}
 
 	/**
