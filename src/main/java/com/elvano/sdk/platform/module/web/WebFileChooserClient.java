@@ -62,7 +62,7 @@ public class WebFileChooserClient extends WebChromeClient {
                 // Without permission the pending callback is answered at once with an empty array
                 // or null, so the page input is released; the user has to open the chooser again
                 // after granting.
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 105);
+                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PermissionUtils.REQUEST_CAMERA);
                 if (requestCode == REQUEST_FILE) {
                     if (uploadMessageArray != null) {
                         uploadMessageArray.onReceiveValue(new Uri[]{});
