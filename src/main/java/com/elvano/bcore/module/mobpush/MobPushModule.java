@@ -38,11 +38,11 @@ public class MobPushModule extends BCoreModule {
     }
 
     @Override
-    public void appOnCreate(Context paramContext) {
+    public void appOnCreate(Context context) {
         BCoreLog.d("mobpush-----------appOnCreate");
         // mPush is set only in attachBaseContext, so this call is reached only if that ran first.
         if (mPush != null) {
-            mPush.appOnCreate(paramContext);
+            mPush.appOnCreate(context);
         }
     }
 
@@ -62,25 +62,25 @@ public class MobPushModule extends BCoreModule {
      * stays null.
      */
     @Override
-    public void attachBaseContext(Application paramApplication, Context paramContext, String paramString) {
+    public void attachBaseContext(Application application, Context context, String moduleConfig) {
         BCoreLog.d("mobpush-----------attachBaseContext");
-        JSONArray localJSONArray = JsonUtils.parseObject(paramString).getJSONArray("sdk_list");
-        if ((localJSONArray == null) || (localJSONArray.size() <= 0) || (localJSONArray.size() > 7)) {
+        JSONArray sdkList = JsonUtils.parseObject(moduleConfig).getJSONArray("sdk_list");
+        if ((sdkList == null) || (sdkList.size() <= 0) || (sdkList.size() > 7)) {
             BCoreLog.e("push module init failed, no or multiple module impl, please check config file");
             BCoreModuleManager.getInstance().setModuleForbid(BcorePushConst.MODULE_NAME);
         } else {
-            JSONObject localJSONObject = JsonUtils.parseObject(StringUtil.toString(localJSONArray.get(0)));
-            localJSONObject.getString("sdk_id");
-            this.mPush = ClassUtils.getInstance(localJSONObject.getString("jar_name"), MobPushBase.class);
+            JSONObject sdkConfig = JsonUtils.parseObject(StringUtil.toString(sdkList.get(0)));
+            sdkConfig.getString("sdk_id");
+            this.mPush = ClassUtils.getInstance(sdkConfig.getString("jar_name"), MobPushBase.class);
             if (this.mPush != null) {
                 String extr = "";
                 // A missing or unreadable extr falls back to an empty string so the
                 // implementation's attachBaseContext still runs.
                 try {
-                    extr = localJSONObject.getString("extr");
+                    extr = sdkConfig.getString("extr");
                 } catch (Exception ignored) {
                 }
-                this.mPush.attachBaseContext(paramApplication, paramContext, extr);
+                this.mPush.attachBaseContext(application, context, extr);
             }
         }
     }
@@ -90,11 +90,11 @@ public class MobPushModule extends BCoreModule {
      * implementation's init is skipped then.
      */
     @Override
-    public void init(Activity paramActivity, Map<String, String> paramMap, OnModuleListener paramOnModuleListener) {
-        super.init(paramActivity, paramMap, paramOnModuleListener);
+    public void init(Activity activity, Map<String, String> map, OnModuleListener moduleListener) {
+        super.init(activity, map, moduleListener);
         if (this.mPush != null) {
             BCoreLog.d("mobpush-----------init");
-            this.mPush.init(paramActivity, paramMap);
+            this.mPush.init(activity, map);
         }
     }
 
@@ -103,37 +103,37 @@ public class MobPushModule extends BCoreModule {
      * In all of these cases the result is null.
      */
     @Override
-    public Object callFunction(String paramString, Map<String, Object> paramMap) {
-        Object localObject = null;
+    public Object callFunction(String function, Map<String, Object> args) {
+        Object result = null;
         BCoreLog.d("callFunction");
         if (!isInit()) {
             BCoreLog.w("push module uninit, please init");
         } else if (this.mPush == null) {
             BCoreLog.w("push module init failed, please check push config");
-        } else if (BcorePushConst.REGISTERPUSH.equals(paramString)) {
-            this.mPush.registerPush(paramMap);
-        } else if (BcorePushConst.BINDUSER.equals(paramString)) {
-            this.mPush.bindUser(paramMap);
-        } else if ((BcorePushConst.UNBINDUSER.equals(paramString)) || (BcorePushConst.DELETEUSER.equals(paramString))) {
-            this.mPush.unBindUser(paramMap);
-        } else if (BcorePushConst.GETBINDUSER.equals(paramString)) {
-            this.mPush.getBindUserId(paramMap);
-        } else if (BcorePushConst.GETREGISTRATIONID.equals(paramString)) {
-            this.mPush.getRegistrationId(paramMap);
-        } else if (BcorePushConst.ADDLOCALNOTIFICATION.equals(paramString)) {
-            this.mPush.addLocalNotification(paramMap);
-        } else if ((BcorePushConst.REMOVELOCALNOTIFICATION.equals(paramString)) || (BcorePushConst.DELETELOCALNOTIFICATION
-                .equals(paramString))) {
-            this.mPush.removeLocalNotification(paramMap);
-        } else if ((BcorePushConst.CLEARLOCALNOTIFICATIONS.equals(paramString)) || (BcorePushConst.DELETEALLLOCALNOTIFICATIONS
-                .equals(paramString))) {
-            this.mPush.clearLocalNotifications(paramMap);
+        } else if (BcorePushConst.REGISTERPUSH.equals(function)) {
+            this.mPush.registerPush(args);
+        } else if (BcorePushConst.BINDUSER.equals(function)) {
+            this.mPush.bindUser(args);
+        } else if ((BcorePushConst.UNBINDUSER.equals(function)) || (BcorePushConst.DELETEUSER.equals(function))) {
+            this.mPush.unBindUser(args);
+        } else if (BcorePushConst.GETBINDUSER.equals(function)) {
+            this.mPush.getBindUserId(args);
+        } else if (BcorePushConst.GETREGISTRATIONID.equals(function)) {
+            this.mPush.getRegistrationId(args);
+        } else if (BcorePushConst.ADDLOCALNOTIFICATION.equals(function)) {
+            this.mPush.addLocalNotification(args);
+        } else if ((BcorePushConst.REMOVELOCALNOTIFICATION.equals(function)) || (BcorePushConst.DELETELOCALNOTIFICATION
+                .equals(function))) {
+            this.mPush.removeLocalNotification(args);
+        } else if ((BcorePushConst.CLEARLOCALNOTIFICATIONS.equals(function)) || (BcorePushConst.DELETEALLLOCALNOTIFICATIONS
+                .equals(function))) {
+            this.mPush.clearLocalNotifications(args);
         } else {
             // Any other name is invoked reflectively on the implementation; this is the only
             // branch that can return a value.
-            localObject = ClassUtils.invoke(this.mPush, BcorePushConst.MODULE_NAME, paramString, paramMap);
+            result = ClassUtils.invoke(this.mPush, BcorePushConst.MODULE_NAME, function, args);
         }
-        return localObject;
+        return result;
     }
 
     /**
@@ -188,10 +188,10 @@ public class MobPushModule extends BCoreModule {
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         if (this.mPush != null) {
-            this.mPush.onNewIntent(paramIntent);
+            this.mPush.onNewIntent(intent);
         }
     }
 }

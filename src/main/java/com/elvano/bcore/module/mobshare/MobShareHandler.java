@@ -117,7 +117,7 @@ public class MobShareHandler {
      * Entry point called by name through MobShareModule.callFunction. Sharing itself waits for the
      * storage permission check.
      */
-    public void mobShare(Map<String, Object> paramMap) {
+    public void mobShare(Map<String, Object> map) {
 //  参数
 //  platform:分享平台编号
 //  title:分享的标题
@@ -126,7 +126,7 @@ public class MobShareHandler {
 //  images:分享的图片：可以是 1.连接   2.图片路径
 //  url:分享的超链接
 
-        this.map = paramMap;
+        this.map = map;
         listener = MobShareModule.getInstance().getModuleListener();
         // Reset on every call so a previous share's code and msg are not sent again.
         callBackResult = new JSONObject();
@@ -357,9 +357,9 @@ public class MobShareHandler {
      *
      * @param requestCode  请求码
      * @param resultCode   结果码
-     * @param paramIntent intent
+     * @param data intent
      */
-    public void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 5917:
                 if (!waitingPermission) {
@@ -369,10 +369,10 @@ public class MobShareHandler {
                 // The result code must equal 5917, the request code, so PermissionActivity has to
                 // return 5917. Any other result, or no intent, ends the flow with neither a share
                 // nor a listener callback.
-                if ((resultCode == requestCode && paramIntent != null)) {
+                if ((resultCode == requestCode && data != null)) {
                     // RESULT defaults to 10 when absent. Only 11 counts as granted, yet sharing
                     // goes ahead either way.
-                    int code = paramIntent.getIntExtra("RESULT", 10);
+                    int code = data.getIntExtra("RESULT", 10);
                     if (code != 11) {
                         BCoreLog.d("用户拒绝存储权限授权，仍可以分享，可能会导致图片分享不出去");
                     }

@@ -74,11 +74,11 @@ public class StatsModule extends BCoreModule {
         ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningAppProcessInfo> infos = am.getRunningAppProcesses();
-        Iterator<RunningAppProcessInfo> localIterator = infos.iterator();
+        Iterator<RunningAppProcessInfo> iterator = infos.iterator();
         String processName;
         int pid;
-        while (localIterator.hasNext()) {
-            RunningAppProcessInfo info = localIterator.next();
+        while (iterator.hasNext()) {
+            RunningAppProcessInfo info = iterator.next();
             pid = Process.myPid();
             if (info.pid == pid) {
                 processName = info.processName;
