@@ -68,12 +68,15 @@ public class BasicSDKTest {
     @Test
     public void localPushPostsAndTapBringsTheGameBack() throws Exception {
         GameHarness game = GameHarness.start();
-        long at = System.currentTimeMillis() + 60000;
-        BasicSDK.getInstance().setLocalPush(at, "Energy is full");
-        BasicSDK.getInstance().setLocalPush(at + 1000, "Chest is open");
+        long now = System.currentTimeMillis();
+        BasicSDK.getInstance().setLocalPush(60, "Energy is full");
+        BasicSDK.getInstance().setLocalPush(61, "Chest is open");
         ShadowAlarmManager alarms = shadowOf((AlarmManager) game.activity.getSystemService(Context.ALARM_SERVICE));
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
         assertEquals(2, scheduled.size());
+        // the push is due in 60 s, not at once
+        long due = scheduled.get(0).getTriggerAtMs() - now;
+        assertTrue(String.valueOf(due), due >= 60000 && due < 70000);
         alarms.fireAlarm(scheduled.get(0));
         GameHarness.idle();
         NotificationManager manager = (NotificationManager) game.activity.getSystemService(Context.NOTIFICATION_SERVICE);
