@@ -22,7 +22,8 @@ import javax.crypto.Cipher;
 /**
  * Stand-in for the H5 SDK's services: the uploads of recordings and images (the token, RSA with the
  * key pair of assets/rsa_public_key.pem, must name the files sent and be fresh), the uploaded files
- * under the URL it answers, and the test page stubs/server/h5sdk_test.html.
+ * under the URL it answers (https for an upload over https), and the test page
+ * stubs/server/h5sdk_test.html.
  */
 public class H5Service {
     private final PrivateKey privateKey;
@@ -77,7 +78,7 @@ public class H5Service {
         for (int i = 0; i < names.size(); i++) {
             files.put(no + "/" + names.get(i), contents.get(i));
         }
-        return Response.json("{\"status\":\"0\",\"data\":{\"url\":\"http://" + req.host + "/uploads/" + no + "/\"}}");
+        return Response.json("{\"status\":\"0\",\"data\":{\"url\":\"" + (req.secure ? "https://" : "http://") + req.host + "/uploads/" + no + "/\"}}");
     }
 
     private static Response fail(String msg) {

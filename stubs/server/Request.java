@@ -20,9 +20,12 @@ public class Request {
     public final byte[] body;
     /** The caller's IP address. */
     public final String remote;
+    /** True when it came over TLS (https). */
+    public final boolean secure;
 
-    Request(String method, String host, String target, Map<String, String> headers, byte[] body, String remote) {
+    Request(String method, String host, String target, Map<String, String> headers, byte[] body, String remote, boolean secure) {
         this.method = method;
+        this.secure = secure;
         this.host = host;
         int q = target.indexOf('?');
         this.path = q < 0 ? target : target.substring(0, q);

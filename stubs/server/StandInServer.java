@@ -277,7 +277,7 @@ public class StandInServer {
                     out.flush();
                 }
                 byte[] body = readBody(in, headers);
-                Request req = new Request(parts[0], host, target, headers, body, remote);
+                Request req = new Request(parts[0], host, target, headers, body, remote, tunnelHost != null);
                 Response resp = dispatch(req);
                 boolean close = "close".equalsIgnoreCase(lookup(headers, "Connection", ""))
                         || parts[2].equals("HTTP/1.0");

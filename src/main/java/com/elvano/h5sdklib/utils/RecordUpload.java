@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RecordUpload {
-    private static final String RECORD_UPLOAD_URL = "http://sdkcgi.example/Api/upload/h5sdk";
+    private static final String RECORD_UPLOAD_URL = "https://sdkcgi.example/Api/upload/h5sdk";
 
     public void startUpload(Map<String, String> params, final Activity activity, final H5SDKWebView webView){
         try {

@@ -393,7 +393,7 @@ public class H5ModuleTest {
 
         page.uploadRecord(wav.getPath(), "onUploaded", "onProgress", "onFailed");
         String url = awaitPageCall("onUploaded");
-        assertTrue(url, url.startsWith("http://sdkcgi.example/uploads/") && url.endsWith("/" + wav.getName()));
+        assertTrue(url, url.startsWith("https://sdkcgi.example/uploads/") && url.endsWith("/" + wav.getName()));
         assertArrayEquals(bytes, fetch(url));
         List<String> progress = pageCalls("onProgress");
         assertEquals("1.0", progress.get(progress.size() - 1));
