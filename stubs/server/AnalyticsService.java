@@ -52,10 +52,10 @@ public class AnalyticsService {
         return Response.json("{\"status\":1,\"msg\":\"ok\",\"count\":" + events.size() + "}");
     }
 
-    /** An unknown host gets an empty answer, as DNSPod gives. */
+    /** IPv4, or IPv6 for type=AAAA; an unknown host gets an empty answer, as DNSPod gives. */
     private Response dnsPod(Request req) {
         String dn = req.param("dn");
-        return Response.text(dn == null ? "" : dns.getProperty(dn, ""));
+        return Response.text(dn == null ? "" : dns.getProperty("AAAA".equals(req.param("type")) ? dn + ".AAAA" : dn, ""));
     }
 
     /** Google's JSON answer; an unknown host gets NXDOMAIN (status 3, no "Answer"). */

@@ -99,7 +99,7 @@ public class HttpDnsHelper {
         if (AnalysisSDK.getInstance().isForeign) {
             url = "https://[2001:4860:4860::8888]/resolve?name=" + host + "&type=AAAA";
         } else {
-            url = "http://119.29.29.29/d?dn=" + host;
+            url = "http://119.29.29.29/d?dn=" + host + "&type=AAAA";
         }
         ReportHandler.getInstance().httpRequest(url, new OnHttpRequestCallback() {
             @Override
@@ -129,7 +129,12 @@ public class HttpDnsHelper {
                         if (ret.isEmpty()) {
                             callback.onResult(jsobj.toString());
                         } else {
-                            jsobj.put("ipv6", new JSONArray());
+                            array = new JSONArray();
+                            String[] names = ret.split(";");
+                            for (String name : names) {
+                                array.put(name);
+                            }
+                            jsobj.put("ipv6", array);
                             callback.onResult(jsobj.toString());
                         }
                     }

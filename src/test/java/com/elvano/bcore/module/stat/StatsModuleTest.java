@@ -125,6 +125,7 @@ public class StatsModuleTest {
         JSONObject dns = game.await("stats", "httpDNSParse");
         assertEquals(1, dns.getIntValue("code"));
         assertEquals("[\"10.0.0.1\",\"10.0.0.2\"]", dns.getJSONObject("data").getJSONArray("ipv4").toJSONString());
+        assertEquals("[\"fd00::1\"]", dns.getJSONObject("data").getJSONArray("ipv6").toJSONString());
 
         AnalysisSDK.getInstance().isForeign = true;
         try {
