@@ -106,8 +106,8 @@ public class EventSender extends Thread {
                     int processpos = 0;
                     boolean sendbreak = false;
                     if (list.size() > 0) {
-                        // Only a 200 response whose body has status 0 moves on to the next
-                        // request; any other outcome breaks out at processpos.
+                        // A 200 response moves on to the next request; any other outcome breaks
+                        // out at processpos.
                         for (int i = 0; i < list.size(); i++) {
                             processpos = i;
                             EventFormedRequest jsonrequest = list.get(i);
@@ -121,7 +121,9 @@ public class EventSender extends Thread {
                                         sendbreak = false;
                                         continue;
                                     } else {
+                                        // A refused request is dropped; the rest are still sent.
                                         sendbreak = false;
+                                        continue;
                                     }
                                 } else {
                                     sendbreak = true;
