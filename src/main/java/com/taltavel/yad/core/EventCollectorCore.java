@@ -47,7 +47,8 @@ public class EventCollectorCore {
 
 
     public EventCollectorCore() {
-        this(null, null, null, null);
+        // The test init passes no context: the collector uses the one AppUtils holds.
+        this(AppUtils.getAppContext(), null, null, null);
     }
 
     public EventCollectorCore(Context context) {
