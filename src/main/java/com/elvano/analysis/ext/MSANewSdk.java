@@ -32,7 +32,12 @@ public class MSANewSdk extends OpenIdBaseSDK implements IIdentifierListener {
     @Override
     public void initMSA(Context context) {
         JLibrary.InitEntry(context.getApplicationContext());
-        MdidSdkHelper.InitSdk(context.getApplicationContext(), false, this);
+        int code = MdidSdkHelper.InitSdk(context.getApplicationContext(), false, this);
+        // Any code but 0 and 1008614 (the answer comes later) means the service never answers:
+        // the OAID stays "".
+        if (code != 0 && code != 1008614) {
+            OnSupport(false, null);
+        }
     }
 
     public String getOaid(Context context) {
