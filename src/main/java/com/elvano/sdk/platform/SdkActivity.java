@@ -18,7 +18,8 @@ import java.lang.reflect.InvocationTargetException;
 
 /**
  * Hosts the BaseModule named by the "model" extra and forwards key, back, result and permission
- * events to it.
+ * events to it. Its lifecycle reaches the module under the module's own hook names: destroy as
+ * onStart, pause as onResume, resume as onPause, restart as onStop, saved state as onCreate.
  */
 @SuppressWarnings("unchecked")
 public class SdkActivity extends Activity {

@@ -66,8 +66,8 @@ public class QueueModel extends BaseModule {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// The animation is started each time the screen starts, after the base handling.
-		queueView.startAnimation();
+		// SdkActivity calls onStart when it is destroyed: the spin stops there.
+		queueView.stopAnimation();
 	}
 
 }

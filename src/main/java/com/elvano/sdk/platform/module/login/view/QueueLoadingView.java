@@ -135,12 +135,6 @@ public class QueueLoadingView extends LinearLayout {
     return textView;
   }
 
-  public void startAnimation() {
-    if (loadingIcon != null) {
-      loadingIcon.startAnimation(createRotateAnimation());
-    }
-  }
-
   public void stopAnimation() {
     if (loadingIcon != null) {
       loadingIcon.clearAnimation();
